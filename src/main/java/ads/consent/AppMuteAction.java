@@ -1,0 +1,44 @@
+package ads.consent;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import e5.b1_2;
+import e5.i2_2;
+
+import g5.d0_2;
+
+import lb.s_2;
+
+public final class AppMuteAction {
+    public final InterstitialAdManager state;
+    public final Activity activity;
+
+    public AppMuteAction(InterstitialAdManager state, Activity activity) {
+        this.state = state;
+        this.activity = activity;
+    }
+
+    public final void muteApp() {
+        InterstitialAdManager manager = this.state;
+        Activity activity = this.activity;
+        i2_2 mobileAds = i2_2.e();
+        // The lock covers both the check and the mute call, so both see the same mobileAds.f.
+        synchronized (mobileAds.d) {
+            s_2.v("MobileAds.initialize() must be called prior to setting app muted state.", mobileAds.f != null);
+            try {
+                ((b1_2) mobileAds.f).M3(true);
+            } catch (RemoteException e) {
+                // A failure to mute is only logged, and the consent steps below still run.
+                d0_2.h("Unable to set app mute state.", e);
+            }
+        }
+
+        // This must come first, because loadInterstitial returns at once unless consentGranted is
+        // TRUE.
+        manager.consentGranted = Boolean.TRUE;
+        manager.loadInterstitial(activity);
+        manager.requestConsentInfo();
+        manager.checkConsent(activity, false);
+    }
+}

@@ -1,0 +1,41 @@
+package ads.consent;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+public final class ConsentRetryTask {
+    public final InterstitialAdManager state;
+    public final Activity activity;
+
+    public ConsentRetryTask(InterstitialAdManager state, Activity activity) {
+        this.state = state;
+        this.activity = activity;
+    }
+
+    /**
+     * Clears the busy flags. Unless stored consent_status is 2, it also drops the loaded ad and
+     * its timer and loads again.
+     */
+    public final void resetConsent() {
+        InterstitialAdManager manager = state;
+        manager.consentInProgress = false;
+        manager.updating = false;
+        // reload ads unless the stored consent status is 2
+        if (manager.consentForm.a.b.getInt("consent_status", 0) != 2) {
+            // Until this is cleared, checkConsent does nothing unless it is called with reload
+            // true.
+            manager.needsReload = true;
+            CountDownTimer timer = manager.timer;
+            if (timer != null) {
+                timer.cancel();
+                manager.timer = null;
+            }
+
+            manager.adShown = false;
+            manager.loading = false;
+            manager.interstitialAd = null;
+            manager.loadInterstitial(activity);
+            manager.requestConsentInfo();
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package app.base;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.n0_2;
+import androidx.fragment.app.u_2;
+
+import com.google.android.gms.internal.measurement.n3_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import analytics.AnalyticsHelper;
+import dialogs.AppDialog;
+import dialogs.DialogBuilder;
+import flavor.AppFlavor;
+import brivorio.miradio.activities.ActivityBuscadorDespertador;
+import brivorio.miradio.activities.ActivityDespertador;
+import brivorio.miradiomx.R;
+import theme.ThemeUtils;
+import timepicker.MyTimePickerDialog;
+import timepicker.PickerTime;
+import timepicker.PickerVersion;
+
+/**
+ * Codes 0 to 2 map to the buttons below. Any other value opens the weekday selection dialog.
+ */
+public final class AlarmClickListener implements View.OnClickListener {
+
+    //Códigos de cada acción sobre botones
+    private static final int
+            SHOW_HELP = 0,
+            GO_SEARCH = 1,
+            SET_TIME = 2;
+
+    private final int actionCode;
+
+    private final ActivityDespertador activity;
+
+    public AlarmClickListener(ActivityDespertador activity, int actionCode) {
+
+        this.actionCode = actionCode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (actionCode) {
+
+            case SHOW_HELP:
+
+                //Infla el View para el dialogo
+                View view = View.inflate(activity, R.layout.activity_despertador_dialogo_warning, null);
+
+                //Coloca el hipervinculo del correo de soporte
+                TextView emailView = view.findViewById(R.id.direccionCorreoAyuda);
+                // LinkMovementMethod makes the support email link in this TextView clickable.
+                emailView.setMovementMethod(LinkMovementMethod.getInstance());
+                //Ajusta la imagen a partir de Lollipop
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+
+                    ImageView imagen = view.findViewById(R.id.logo_moldesbros);
+                    // A dark theme uses logo_moldesbros and a light theme uses logo_moldesbros2.
+                    // Before Lollipop the layout's own image is kept.
+                    int imageId = ThemeUtils.isDarkTheme(activity.getApplicationContext()) ? R.drawable.logo_moldesbros : R.drawable.logo_moldesbros2;
+                    imagen.setImageResource(imageId);
+                }
+
+                //Crea el dialogo
+                DialogBuilder builder = new DialogBuilder(activity);
+                builder.setTitle(R.string.txtDespertador);
+                builder.setCustomView(view);
+                builder.setPositiveText(R.string.msjAceptar);
+                builder.theme = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                (activity.helpDialog = new AppDialog(builder)).show();
+
+                Bundle bundle = new Bundle();
+                bundle.putString("Accion", "Ver Ayuda Despertador");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(bundle, "Usuario");
+
+                break;
+
+            case GO_SEARCH:
+
+                activity.startActivity(new Intent(activity.getApplicationContext(), ActivityBuscadorDespertador.class).setPackage(activity.getPackageName()));
+                activity.overridePendingTransition(R.anim.animacion_entrada_activity, R.anim.animacion_salida_activity);
+
+                break;
+
+            case SET_TIME:
+
+                //Se llama al recolector de tiempo
+                AlarmTimeCallback timeCallback = new AlarmTimeCallback(activity);
+                // The picker opens at the activity's current alarm time, with seconds fixed at 0.
+                int hour = activity.hour;
+                int minute = activity.minute;
+
+                MyTimePickerDialog mdtp = new MyTimePickerDialog();
+                mdtp.onTimeSetListener = timeCallback;
+                mdtp.initialTime = new PickerTime(hour, minute, 0);
+                mdtp.is24HourMode = true;
+                mdtp.inKeyboardMode = false;
+                mdtp.title = "";
+                mdtp.themeDark = false;
+                mdtp.themeDarkChanged = false;
+                mdtp.vibrate = true;
+                mdtp.dismissOnPause = false;
+                mdtp.enableSeconds = false;
+                mdtp.enableMinutes = true;
+                mdtp.okResId = R.string.mdtp_ok;
+                mdtp.cancelResId = R.string.mdtp_cancel;
+                // API levels below 23 (Marshmallow) get the VERSION_1 picker layout.
+                mdtp.version = Build.VERSION.SDK_INT < 23 ? PickerVersion.VERSION_1 : PickerVersion.VERSION_2;
+                mdtp.timePicker = null;
+
+                // themeDark and themeDarkChanged are set together so the dark choice overrides the
+                // default set above.
+                if (ThemeUtils.isDarkTheme(activity.getApplicationContext())) {
+                    mdtp.themeDark = true;
+                    mdtp.themeDarkChanged = true;
+                }
+
+                // These assignments override earlier ones because the last write wins. The picker
+                // ends up not vibrating, and its buttons use msjCancelar/msjAceptar instead of
+                // mdtp_cancel/mdtp_ok.
+                mdtp.vibrate = false;
+                mdtp.cancelString = null;
+                mdtp.cancelResId = R.string.msjCancelar;
+                mdtp.okString = null;
+                mdtp.okResId = R.string.msjAceptar;
+
+                //Muestra el recolector como fragment del activity
+                n0_2 fragmentManager = ((u_2) activity.T.H).g0;
+                // The fragment tag includes the flavor name, for example "<flavor>_TimePicker".
+                String tag = AppFlavor.getName() + "_TimePicker";
+                mdtp.L0 = false;
+                mdtp.M0 = true;
+                a_2 transaction = new a_2(fragmentManager);
+                transaction.f(0, mdtp, tag, 1);
+                transaction.d(false);
+
+                break;
+
+            default:
+
+                //Se llama al recolector de días.
+                DialogBuilder daysBuilder = new DialogBuilder(v.getContext());
+                daysBuilder.title = activity.getResources().getString(R.string.txtDias);
+                String[] days = activity.getResources().getStringArray(R.array.diasSemana);
+                // Items and a custom view cannot be combined in this builder, so setting items
+                // fails if a custom view is already present.
+                if (daysBuilder.customView != null) {
+                    throw new IllegalStateException("You cannot set items() when you're using a custom view.");
+                }
+                Collections.addAll(daysBuilder.items = new ArrayList<>(), days);
+                // Days already saved are preselected. The confirm callback is the same
+                // AlarmTimeCallback used by the time picker.
+                Integer[] selectedDays = n3_2.l(activity.getApplicationContext());
+                AlarmTimeCallback daysCallback = new AlarmTimeCallback(activity);
+                daysBuilder.selectedIndices = selectedDays;
+                daysBuilder.callback = daysCallback;
+                daysBuilder.positiveText = activity.getResources().getString(R.string.msjAceptar);
+                daysBuilder.negativeText = activity.getResources().getString(R.string.msjCancelar);
+                daysBuilder.theme = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                new AppDialog(daysBuilder).show();
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.base;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import com.google.android.gms.internal.measurement.n3_2;
+import com.google.android.material.chip.Chip;
+
+import config.Settings;
+import brivorio.miradio.activities.ActivityDespertador;
+import prefs.PreferenceUtils;
+
+/**
+ * eventClass is cast according to eventCode. Codes 0 and 1 require an ActivityDespertador, and any
+ * other code requires a Chip. A mismatch throws ClassCastException.
+ */
+public final class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    //Códigos de cada switch. Cualquier otro valor corresponde a un Chip.
+    private final static int
+            INCREMENTAL_TIME = 0,
+            ENABLE_ALARM = 1;
+
+    private final int eventCode;
+
+    private final KeyEvent.Callback eventClass;
+
+    public AlarmSwitchListener(KeyEvent.Callback eventClass, int eventCode) {
+
+        this.eventCode = eventCode;
+        this.eventClass = eventClass;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        switch (eventCode) {
+
+            case INCREMENTAL_TIME:
+
+                ActivityDespertador activityDespertador = (ActivityDespertador) eventClass;
+
+                Settings.getInstance().alarmIncremental = isChecked;
+                PreferenceUtils.getPreferences(activityDespertador.getApplicationContext()).edit().putBoolean("DespertadorIncrementarPaulatinamente", isChecked).apply();
+
+                break;
+
+            case ENABLE_ALARM:
+
+                ActivityDespertador activityDespertador1 = (ActivityDespertador) eventClass;
+
+                // Only enabling goes through the activity's handleAlarmToggle(). Disabling is
+                // handled with the application context alone.
+                if (isChecked)
+                    activityDespertador1.handleAlarmToggle();
+                else
+                    n3_2.d(activityDespertador1.getApplicationContext());
+                break;
+
+            default:
+
+                //Reenvía el evento al listener propio del Chip
+                CompoundButton.OnCheckedChangeListener listener = ((Chip) eventClass).O;
+                // The Chip's own listener may be unset, in which case the event is dropped.
+                if (listener != null)
+                    listener.onCheckedChanged(buttonView, isChecked);
+
+                break;
+
+        }
+    }
+}

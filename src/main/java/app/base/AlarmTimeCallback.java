@@ -1,0 +1,47 @@
+package app.base;
+
+import android.content.Intent;
+import android.os.Build;
+
+import java.text.MessageFormat;
+import java.util.Locale;
+
+import dialogs.DialogCallback;
+import brivorio.miradio.activities.ActivityDespertador;
+
+/**
+ * Listener para programar el Despertador. Utilizado tanto por
+ * el recolector de hora como de días.
+ */
+public final class AlarmTimeCallback implements DialogCallback {
+
+    private final ActivityDespertador activity;
+
+    public AlarmTimeCallback(ActivityDespertador activity) {
+
+        this.activity = activity;
+    }
+
+    //Actualiza el texto que muestra el tiempo para el despertador.
+    public void updateTimeDisplay(int aHour, int aMinute) {
+
+        // The time is stored in the activity before the label changes. Locale.US keeps ASCII
+        // digits on any device, so hour 7 and minute 5 show as "07:05".
+        activity.setAlarmTime(aHour, aMinute);
+
+        activity.timeText.setText(MessageFormat.format("{0}:{1}", String.format(Locale.US, "%02d", aHour), String.format(Locale.US, "%02d", aMinute)));
+    }
+
+    @Override
+    public void onConfirm() {
+
+        //Para versiones de Android S y superiores, se pide
+        //que se otorgue el permiso manual de programar así
+        //las alarmas.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // On Android 12 (S) and later, every confirmation opens the system screen for the
+            // exact alarm permission. Earlier versions do nothing here.
+            activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
+        }
+    }
+}

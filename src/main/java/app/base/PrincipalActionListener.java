@@ -1,0 +1,152 @@
+package app.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.measurement.n3_2;
+
+import util.ColorUtils;
+import util.PreferenceHelper;
+
+import java.util.Calendar;
+
+import analytics.AnalyticsHelper;
+import app.favorites.FavoritesManager;
+import ads.consent.InterstitialAdManager;
+import toast.ToastUtils;
+import theme.ThemeUtils;
+import dialogs.AlertDialog;
+import dialogs.AlertDialogBuilder;
+import dialogs.DialogGravity;
+import config.Settings;
+
+import brivorio.miradio.activities.ActivityBuscador;
+import brivorio.miradio.activities.ActivityPrincipal;
+import brivorio.miradio.global.SesionApp;
+import brivorio.miradiomx.R;
+
+/**
+ * One click listener shared by many views of the main activity; the action value fixed at
+ * construction selects what a click does.
+ */
+public final class PrincipalActionListener implements View.OnClickListener {
+
+    public final int action; public final ActivityPrincipal activity;
+
+    public PrincipalActionListener(ActivityPrincipal activity, int action) {
+        // Asignar a la variable activity
+        this.action = action; this.activity = activity;
+    }
+
+    @Override public final void onClick(View v) {
+        // Obtener valor
+        int action = this.action; ActivityPrincipal activity = this.activity;
+        // Ejecutar acción
+        switch(action) {
+            // Menu cases map action numbers to drawer option numbers that differ, e.g. action 1
+            // selects option 9; the drawer is then refreshed to show the selection.
+            case 0:
+                activity.selectedMenuOption = 1; activity.drawerMenu.refresh(false); break;
+            case 1:
+                activity.selectedMenuOption = 9; activity.drawerMenu.refresh(false); break;
+            case 2:
+                activity.selectedMenuOption = 12; activity.drawerMenu.refresh(false); break;
+            case 3:
+                activity.selectedMenuOption = 10; activity.drawerMenu.refresh(false); break;
+            case 4:
+                // The interstitial appears only when the player is playing, before the state is
+                // toggled, so it shows on the playing-to-stopped transition.
+                if(activity.playerService != null) {
+                    if(activity.playerService.estadoReproductor.equals("Reproductor.Estado.Reproduciendo")) {
+                        InterstitialAdManager.getInstance().showInterstitial(activity);
+                    }
+                    activity.playerService.AlternarEstadoPlayer(activity.getClass().getSimpleName());
+                }
+                break;
+            case 5:
+                // Without a loaded station there is nothing to mark, so the click is ignored.
+                if(activity.playerService != null && activity.playerService.hasStation()) {
+                    FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.playerService.currentStation);
+                } break;
+            case 6:
+                // Milliseconds from now to the stored end, e.g. an end 600000 ms ahead starts a
+                // 600000 ms countdown.
+                long tiempoRestanteDespertador = ((SesionApp) activity.getApplicationContext()).sleepTimerEnd - Calendar.getInstance().getTimeInMillis();
+                View vista = View.inflate(activity, R.layout.activity_principal_dialogo_apagado_automatico_estado, null);
+                TextView txtTiempoRestante = (TextView) vista.findViewById(R.id.txtTiempoRestante);
+                txtTiempoRestante.setTextColor(ThemeUtils.getTextColor(activity.getApplicationContext()));
+                AlertDialogBuilder b = new AlertDialogBuilder(activity);
+                b.title(R.string.txtApagarEn);
+                b.customView(vista);
+                b.backgroundColor = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
+                b.titleGravity = DialogGravity.CENTER;
+                b.positiveText(R.string.txtContinuar);
+                b.positiveColor = ColorUtils.tintList(activity, ThemeUtils.getAccentColor(activity.getApplicationContext()));
+                b.positiveColorSet = true;
+                AlertDialogBuilder negativeBuilder = b.negativeText(R.string.txtDetener);
+                int accentColor = ThemeUtils.getAccentColor(activity.getApplicationContext());
+                negativeBuilder.negativeColor = ColorUtils.tintList(negativeBuilder.context, accentColor);
+                negativeBuilder.negativeColorSet = true;
+                // Any way the dialog closes stops and clears the countdown started below.
+                negativeBuilder.dismissListener = new SleepTimerDismissListener(activity);
+                negativeBuilder.onNegativeCallback = new PrincipalDialogCallback(activity, 3);
+                (activity.sleepTimerDialog = new AlertDialog(b)).show();
+                activity.sleepTimerCountDown = new SleepTimerCountDown(activity, tiempoRestanteDespertador, 1000L, txtTiempoRestante, 0).start();
+                break;
+            case 7:
+                // The icon is chosen from the mode before toggling, so it shows the mode being
+                // left.
+                boolean enModoGrid = Settings.getInstance().isGridMode(activity.getApplicationContext());
+                activity.iconModoVista.setImageResource(enModoGrid ? R.drawable.ic_vector_toolbar_vista_grid : R.drawable.ic_vector_toolbar_vista_lista);
+                Settings settings = Settings.getInstance();
+                Context applicationContext = activity.getApplicationContext();
+                boolean nuevoModoGrid = !enModoGrid;
+                settings.gridMode = nuevoModoGrid;
+                // Both the in-memory setting and the stored preference change, so the new mode
+                // persists; lists are then rebuilt in that layout.
+                PreferenceHelper.getPreferences(applicationContext).edit().putBoolean("InterfazModoGrid", nuevoModoGrid).apply();
+                AnalyticsHelper.getInstance(applicationContext).logEvent("ModoVista", nuevoModoGrid ? "Grid" : "Lista");
+                activity.refreshStationLists(); break;
+            case 8:
+                Intent intentActivityBuscador = new Intent(activity.getApplicationContext(), ActivityBuscador.class);
+                // Restricting the intent to this package keeps it inside the app.
+                intentActivityBuscador.setPackage(activity.getPackageName());
+                activity.startActivity(intentActivityBuscador);
+                activity.overridePendingTransition(R.anim.animacion_entrada_activity, R.anim.animacion_salida_activity);
+                break;
+            case 9:
+                ToastUtils.show(activity.getApplicationContext(), n3_2.o(activity.getApplicationContext()));
+                break;
+            case 10:
+                activity.selectedMenuOption = 2; activity.drawerMenu.refresh(false); break;
+            case 11:
+                activity.selectedMenuOption = 11; activity.drawerMenu.refresh(false); break;
+            case 12:
+                activity.selectedMenuOption = 3; activity.drawerMenu.refresh(false); break;
+            case 13:
+                activity.selectedMenuOption = 4; activity.drawerMenu.refresh(false); break;
+            case 14:
+                activity.selectedMenuOption = 5; activity.drawerMenu.refresh(false); break;
+            case 15:
+                activity.selectedMenuOption = 6; activity.drawerMenu.refresh(false); break;
+            case 16:
+                activity.selectedMenuOption = 7; activity.drawerMenu.refresh(false); break;
+            case 17:
+                activity.selectedMenuOption = 8; activity.drawerMenu.refresh(false); break;
+            case 18:
+                activity.selectedMenuOption = 13; activity.drawerMenu.refresh(false); break;
+            case 19:
+                // Actions 19 and 20 lead to the same handler.
+                activity.onToolbarButtonClick(); break;
+            case 20:
+                activity.onToolbarButtonClick(); break;
+            default:
+                // Any other action value toggles the favourite state of the current station.
+                FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.playerService.currentStation);
+                break;
+        }
+    }
+
+}

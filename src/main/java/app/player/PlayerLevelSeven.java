@@ -1,0 +1,8 @@
+package app.player;
+
+/**
+ * Declares no members and inherits PlayerService behavior unchanged.
+ */
+public abstract class PlayerLevelSeven extends PlayerService {
+
+}

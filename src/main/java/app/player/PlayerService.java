@@ -1,0 +1,2181 @@
+package app.player;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.util.Log;
+import android.util.Pair;
+import android.view.Surface;
+
+import b0.h0_2;
+import b0.i0_2;
+import b0.n0_2;
+
+import b3.a2_2;
+import b3.b2_2;
+import b3.d1_2;
+import b3.f0_2;
+import b3.f1_2;
+import b3.f2_2;
+import b3.l0_2;
+import b3.m0_2;
+import b3.m2_2;
+import b3.p2_2;
+import b3.r1;
+import b3.r2_2;
+import b3.s2_2;
+import b3.t2_2;
+import b3.w1_2;
+import b3.x1_2;
+import b3.z1_2;
+
+import c3.t;
+
+import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
+import com.google.android.gms.internal.measurement.n3_2;
+
+import e1.y_2;
+
+import e4.r0_2;
+import e4.u0_2;
+
+import e5.e3_2;
+
+import g.j0_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.Timer;
+import java.util.concurrent.Future;
+
+import brivorio.miradio.activities.ActivityPrincipal;
+import brivorio.miradio.global.SesionApp;
+import brivorio.miradiomx.R;
+
+import n9.d0_2;
+
+import t4.z_2;
+
+import u4.s_2;
+import u4.u_2;
+
+import v4.b0_2;
+import v4.c0_2;
+import v4.e0_2;
+
+import w4.w_2;
+
+import ads.consent.InterstitialAdManager;
+import analytics.AnalyticsHelper;
+import callbacks.PlayerCallback;
+import flavor.AppFlavor;
+import http.HttpConfig;
+import images.ImageLoader;
+import model.Station;
+import model.StationGroup;
+import model.StationList;
+import network.NetworkMonitor;
+import prefs.PreferenceHelper;
+import settings.Settings;
+import stations.RepositoryTask;
+import stations.StationRepository;
+import tasks.RepositoryRunnable;
+import app.base.ScheduledTask;
+import app.text.StringUtils;
+import ui.ToastUtils;
+
+/**
+ * Media service that owns at most one player, the playback notification and the media session.
+ * playerState holds one of the "Reproductor.Estado.*" strings and changes only through
+ * setPlayerState.
+ */
+public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
+
+    public static final int DEFAULT_FLAG;
+    public d3.f_2 audioAttributes;
+    public AudioManager audioManager;
+    public o.c_2 mediaHelper;
+    public CountDownTimer loadingTimer;
+    public CountDownTimer sleepTimer;
+    public CountDownTimer delayTimer;
+    public u_2 httpDataSourceFactory;
+    public PowerManager.WakeLock wakeLock;
+    public f0_2 player;
+    public Timer keepAliveTimer;
+    public Timer volumeTimer;
+    public WifiManager.WifiLock wifiLock;
+    public HashMap notificationActions;
+    public i2.f_2 metadataBuilder;
+    public MediaItem lastMetadata;
+    public android.support.v4.media.session.m_2 mediaSession;
+    public n0_2 notificationManager;
+    public PlayerFlagSetter logoTarget;
+    public final PlayerBinder binder = new PlayerBinder(this);
+    public long delayMillis = 0L;
+    public long delayRemaining = 0L;
+    public boolean delayedStart = false;
+    public String bitrate = "";
+    public String sampleRate = "";
+    public Station station = null;
+    public String playerState = "Reproductor.Estado.Inicial";
+    public String songTitle = "";
+    public Bitmap logo = null;
+    public Bitmap cover = null;
+    public String coverUri = null;
+    public String errorMessage = "";
+    public Boolean rebuffering = Boolean.FALSE;
+    public int retryCount = 0;
+    public int loadPercent = 0;
+    public int loadStep = 0;
+    public boolean alarmActive = false;
+    public int previousVolume = 1;
+    /**
+     * One channel id per flavor, so each flavor keeps its own notification channel.
+     */
+    public final String channelId = "IdCanalNotificacion_" + AppFlavor.name();
+    public int lastSessionState = 0;
+    public String notifiedStationId = "";
+    public String notifiedStatus = "";
+    public boolean reloadLogo = false;
+    public String lastPlayedStationId = "";
+    public String pendingStationId = "";
+    public boolean pendingLoad = false;
+    public e1.q_2 pendingResult = null;
+    public String pendingParentId = "";
+    public final FlavorReceiver updateNotificationReceiver = new FlavorReceiver(this, 7);
+    public final FlavorReceiver stationsUpdatedReceiver = new FlavorReceiver(this, 0);
+    public final FlavorReceiver bluetoothReceiver = new FlavorReceiver(this, 1);
+    public final FlavorReceiver favoriteReceiver = new FlavorReceiver(this, 2);
+    public final FlavorReceiver headsetReceiver = new FlavorReceiver(this, 3);
+    public final FlavorReceiver playPauseReceiver = new FlavorReceiver(this, 4);
+    public final FlavorReceiver playlistUrlReceiver = new FlavorReceiver(this, 5);
+    public final FlavorReceiver audioFocusReceiver = new FlavorReceiver(this, 6);
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    /**
+     * In the text returned by n3_2.h, the listed words are lowered only with a space on each side,
+     * so a first or last word stays. Example: "Radio De La Ciudad" becomes "Radio de la Ciudad".
+     */
+    public static String lowercaseArticles(String str) {
+        return n3_2.h(str, null).replace(" Y ", " y ").replace(" E ", " e ").replace(" De ", " de ")
+                .replace(" Do ", " do ").replace(" La ", " la ").replace(" Del ", " del ");
+    }
+
+    /**
+     * Returns the resolved cookie only when it is longer than one character; null, empty or
+     * single-character values give "". station must not be null.
+     */
+    public static String getCookie(Station station) {
+        String cookie = "";
+        if (StationRepository.getInstance().resolve(station.cookie) != null
+                && !StationRepository.getInstance().resolve(station.cookie).equals("")
+                && StationRepository.getInstance().resolve(station.cookie).length() > 1) {
+            cookie = StationRepository.getInstance().resolve(station.cookie);
+        }
+        return cookie;
+    }
+
+    @Override
+    public final void B(int state) {
+        rebuffering = Boolean.FALSE;
+        // Rebuffering is cleared on every call. It is set again only when state 2 arrives while
+        // already playing, which hides the attempt prefix in getStatusText during a mid-stream
+        // stall.
+        if (state != 2) {
+            if (state != 3) {
+                // State 4 reconnects to the same station instead of stopping.
+                if (state == 4) {
+                    connectAndPlay();
+                }
+            } else {
+                f0_2 currentPlayer = player;
+                if (currentPlayer != null) {
+                    boolean ready;
+                    // Playback starts only when o() reports 3, n() is true and X.m is zero. Any
+                    // other combination falls to the delay-or-stop branch below.
+                    if (currentPlayer.o() == 3 && currentPlayer.n()) {
+                        currentPlayer.z();
+                        ready = currentPlayer.X.m == 0;
+                    } else {
+                        ready = false;
+                    }
+                    if (ready) {
+                        startPlayback();
+                        return;
+                    }
+                }
+                // In delay mode the loading timer is cancelled first so its timeout cannot fire
+                // while the countdown of delayMillis runs in 1 s ticks.
+                if (delayedStart) {
+                    cancelLoadingTimer();
+                    cancelCountdown();
+                    delayTimer = new PlayerCountDownTimer(this, delayMillis, 1000L, 1).start();
+                } else {
+                    stopPlayback();
+                }
+            }
+        } else {
+            if (playerState.equals("Reproductor.Estado.Reproduciendo")) {
+                rebuffering = Boolean.TRUE;
+            }
+            // Repeated state 2 while already loading leaves the running loading timer alone.
+            if (!playerState.equals("Reproductor.Estado.Cargando")) {
+                startLoading();
+            }
+        }
+    }
+
+    /**
+     * From API 33 only stopForeground matters: cancelNotification is ignored. Below 33 the
+     * notification is cancelled only on request. notificationShown is cleared only when both flags
+     * are true.
+     */
+    public final void stopForegroundAndCancel(Boolean stopForeground, Boolean cancelNotification) {
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 33) {
+            if (stopForeground) {
+                stopForeground(1);
+                ((SesionApp) getApplicationContext()).notificationShown = false;
+            }
+        } else {
+            if (stopForeground && cancelNotification) {
+                ((SesionApp) getApplicationContext()).notificationShown = false;
+            }
+            if (cancelNotification) {
+                n0_2 manager = notificationManager;
+                manager.b.cancel(null, 20061982);
+                if (sdk <= 19) {
+                    manager.b(new h0_2(manager.a.getPackageName(), 0));
+                }
+            }
+            if (stopForeground) {
+                stopForeground(true);
+            } else if (sdk >= 24) {
+                stopForeground(2);
+            } else {
+                stopForeground(false);
+            }
+        }
+    }
+
+    @Override
+    public final void I(t2_2 tracks) {
+        try {
+            int bitrateValue = ((s2_2) tracks.G.get(0)).H.J[0].N;
+            int samplingRate = ((s2_2) tracks.G.get(0)).H.J[0].f0;
+            bitrate = bitrateValue == -1 ? getString(R.string.txtDesconocido) : (bitrateValue / 1000) + "Kbps";
+            sampleRate = samplingRate == -1 ? getString(R.string.txtDesconocido) : (samplingRate / 1000.0) + "Khz";
+        } catch (Exception ex) {
+            Log.e("LogmiRadio", ex.toString());
+        }
+    }
+
+    public final boolean isPlayingOrLoading() {
+        // Loading counts as active, so the service stays in the foreground and keeps the pause
+        // action while connecting.
+        return playerState.equals("Reproductor.Estado.Cargando") | playerState.equals("Reproductor.Estado.Reproduciendo");
+    }
+
+    /**
+     * Releases the Wi-Fi lock and the player. It can run without a player, and the session still
+     * moves to state 2.
+     */
+    public final void releasePlayer() {
+        if (wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        if (sleepTimer == null) {
+            // The keep-alive timer and wake lock are shared with the sleep timer, so they are
+            // released here only when no sleep timer runs. cancelSleepTimer applies the mirror
+            // rule, so whichever of the two ends last releases them.
+            Timer timer = keepAliveTimer;
+            if (timer != null) {
+                timer.cancel();
+                keepAliveTimer = null;
+                wakeLock.release();
+            }
+        }
+        f0_2 current = player;
+        if (current != null) {
+            // The steps below tear down the player's internals in place; player is nulled at the
+            // end so the next playUrl builds a new one.
+            StringBuilder sb = new StringBuilder("Release ")
+                    .append(Integer.toHexString(System.identityHashCode(current))).append(" [ExoPlayerLib/2.18.7] [")
+                    .append(e0_2.e).append("] [");
+            HashSet registeredModules = m0_2.a;
+            String modules;
+            synchronized (m0_2.class) {
+                modules = m0_2.b;
+            }
+            v4.n_2.e("ExoPlayerImpl", sb.append(modules).append("]").toString());
+            current.z();
+            if (e0_2.a < 21) {
+                AudioTrack track = current.K;
+                if (track != null) {
+                    track.release();
+                    current.K = null;
+                }
+            }
+            current.v.f(false);
+            m2_2 volumeManager = current.x;
+            j0_2 volumeReceiver = volumeManager.h;
+            if (volumeReceiver != null) {
+                try {
+                    volumeManager.a.unregisterReceiver(volumeReceiver);
+                } catch (RuntimeException e) {
+                    v4.n_2.g("StreamVolumeManager", "Error unregistering stream volume receiver", e);
+                }
+                volumeManager.h = null;
+            }
+            current.y.g(false);
+            current.z.g(false);
+            b3.e_2 focusManager = current.w;
+            focusManager.c = null;
+            focusManager.a();
+            if (!current.j.z()) {
+                current.k.l(10, new k0.a_2(14));
+            }
+            current.k.k();
+            current.i.a.removeCallbacksAndMessages(null);
+            u4.e_2 bandwidthMeter = current.r;
+            c3.a_2 analyticsCollector = current.p;
+            ((s_2) bandwidthMeter).b.v(analyticsCollector);
+            w1_2 stoppedInfo = current.X.e(1);
+            current.X = stoppedInfo;
+            w1_2 resetInfo = stoppedInfo.a(stoppedInfo.b);
+            current.X = resetInfo;
+            resetInfo.p = resetInfo.r;
+            current.X.q = 0L;
+            t control = (t) current.p;
+            c0_2 handler = control.N;
+            h8.f_2.f(handler);
+            handler.c(new androidx.activity.b_2(8, control));
+            current.h.a();
+            Surface surface = current.M;
+            if (surface != null) {
+                surface.release();
+                current.M = null;
+            }
+            int emptyCueGroup = j4.c_2.H;
+            current.U = true;
+            player = null;
+        }
+        updateMediaSessionState(2);
+    }
+
+    /**
+     * restoring is true when onCreate resumes a timer. It then keeps the end time already stored
+     * in SesionApp instead of writing a new one.
+     */
+    public final void startSleepTimer(boolean restoring, long millis) {
+        // Cancelling an earlier sleep timer can drop the keep-alive timer when no player exists;
+        // it is then recreated just below, running every 300000 ms (5 minutes).
+        cancelSleepTimer();
+        if (keepAliveTimer == null) {
+            ScheduledTask task = new ScheduledTask(this, 1);
+            (keepAliveTimer = new Timer()).scheduleAtFixedRate(task, 0L, 300000L);
+        }
+        if (!restoring) {
+            ((SesionApp) getApplicationContext()).sleepTimerActive = true;
+            ((SesionApp) getApplicationContext()).sleepTimerDuration = millis;
+            ((SesionApp) getApplicationContext()).sleepTimerEnd = Calendar.getInstance().getTimeInMillis() + millis;
+        }
+        // Ticks every second. PlayerCountDownTimer also serves the delay countdown (type 1) and
+        // the loading timer (type 2).
+        sleepTimer = new PlayerCountDownTimer(this, millis, 1000L, 0).start();
+        sendStatusBroadcast();
+    }
+
+    /**
+     * Builds and posts the single playback notification. station must be non-null, since its
+     * favorite flag, name and id are read without a check.
+     */
+    public final void showPlaybackNotification(String statusText) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager service = (NotificationManager) getSystemService("notification");
+            // The channel is created only when no channel with channelId exists. Its settings
+            // therefore apply once, and later edits here do not reach an existing channel.
+            if (service.getNotificationChannels().stream().noneMatch(new ChannelIdFilter(this))) {
+                String channelName = getResources().getString(R.string.canalNotificacionReproductor);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, 3);
+                channel.enableLights(false);
+                channel.enableVibration(false);
+                channel.setSound(null, null);
+                channel.setLockscreenVisibility(1);
+                channel.setShowBadge(false);
+                service.createNotificationChannel(channel);
+            }
+        }
+        // Order matters, because the compact view indices below are looked up in this list.
+        // Playing or loading gives [pause, close, favorite toggle]; otherwise the list is [play,
+        // close].
+        ArrayList actions = new ArrayList<>();
+        if (isPlayingOrLoading()) {
+            actions.add("com.google.android.exoplayer.pause");
+            actions.add("Notificacion.Accion.Cerrar");
+            if (station.favorite) {
+                actions.add("Notificacion.Accion.Desmarca.Favorito");
+            } else {
+                actions.add("Notificacion.Accion.Marca.Favorito");
+            }
+        } else {
+            actions.add("com.google.android.exoplayer.play");
+            actions.add("Notificacion.Accion.Cerrar");
+        }
+        ArrayList arrayList = new ArrayList<>(actions.size());
+        for (int i = 0; i < actions.size(); i++) {
+            String actionString = (String) actions.get(i);
+            b0.m_2 notificationAction = (b0.m_2) notificationActions.get(actionString);
+            if (notificationAction != null) {
+                arrayList.add(notificationAction);
+            }
+        }
+        b0.p_2 builder = new b0.p_2(getApplicationContext(), channelId);
+        for (int i = 0; i < arrayList.size(); i++) {
+            b0.m_2 action = (b0.m_2) arrayList.get(i);
+            if (action != null) {
+                builder.b.add(action);
+            }
+        }
+        f1.c_2 style = new f1.c_2();
+        style.c = ((android.support.v4.media.session.r_2) mediaSession.H).f();
+        // Only the first two slots are kept: play or pause first, close second. Both states
+        // therefore give indices [0, 1].
+        int[] actionIndexes = new int[3];
+        int pauseIndex = actions.indexOf("com.google.android.exoplayer.pause");
+        int playIndex = actions.indexOf("com.google.android.exoplayer.play");
+        int closeIndex = actions.indexOf("Notificacion.Accion.Cerrar");
+        actionIndexes[0] = playIndex != -1 ? playIndex : pauseIndex;
+        actionIndexes[1] = closeIndex;
+        style.b = Arrays.copyOf(actionIndexes, 2);
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk < 21) {
+            style.d = false;
+        }
+        if (builder.l != style) {
+            builder.l = style;
+            style.g(builder);
+        }
+        builder.c(2, isPlayingOrLoading());
+        builder.r = 0;
+        builder.c(8, true);
+        builder.o = true;
+        builder.p = true;
+        Notification base = builder.v;
+        base.icon = R.drawable.ic_vector_notificacion_icono_notificacion;
+        builder.s = 1;
+        builder.i = 0;
+        base.defaults = 0;
+        builder.j = false;
+        builder.k = false;
+        builder.m = null;
+        builder.e = b0.p_2.b(station.name);
+        builder.f = b0.p_2.b(statusText);
+        Bitmap coverBitmap = getCoverBitmap();
+        // Below API 27, a cover larger than the platform limits is scaled by the tighter of the
+        // two ratios, rounded up. Example with 256x256 limits: a 512x300 cover uses min(0.5,
+        // 0.853) = 0.5 and becomes 256x150. Math.max(1, ...) keeps a zero-sized side out of the
+        // divisor.
+        if (coverBitmap != null && sdk < 27) {
+            Resources resources = builder.a.getResources();
+            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+            if (coverBitmap.getWidth() > maxWidth || coverBitmap.getHeight() > maxHeight) {
+                double d = maxWidth;
+                double max = Math.max(1, coverBitmap.getWidth());
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                d /= max;
+                double d2 = maxHeight;
+                double max2 = Math.max(1, coverBitmap.getHeight());
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                double min = Math.min(d, d2 / max2);
+                double width = coverBitmap.getWidth();
+                Double.isNaN(width);
+                Double.isNaN(width);
+                Double.isNaN(width);
+                Double.isNaN(width);
+                Double.isNaN(width);
+                int ceil = (int) Math.ceil(width * min);
+                double height = coverBitmap.getHeight();
+                Double.isNaN(height);
+                Double.isNaN(height);
+                Double.isNaN(height);
+                Double.isNaN(height);
+                Double.isNaN(height);
+                coverBitmap = Bitmap.createScaledBitmap(coverBitmap, ceil, (int) Math.ceil(height * min), true);
+            }
+        }
+        builder.h = coverBitmap;
+        Intent intent = new Intent(getApplicationContext(), ActivityPrincipal.class).setPackage(getPackageName())
+                .addFlags(536870912);
+        // The flag set changes from API 23 on; every PendingIntent in this class uses the same
+        // pair.
+        int intentFlags = sdk >= 23 ? 201326592 : 134217728;
+        builder.g = PendingIntent.getActivity(getApplicationContext(), 0, intent, intentFlags);
+        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.serviceClass())
+                .setPackage(getPackageName());
+        int swipeFlags = sdk >= 23 ? 201326592 : 134217728;
+        // Swiping the notification away sends Notificacion.Accion.Swipe, which only clears
+        // notificationShown.
+        base.deleteIntent = PendingIntent.getService(getApplicationContext(), 0, swipeIntent, swipeFlags);
+        Notification notification = builder.a();
+        // Recorded so updateNotificationForOrigin can skip reposting identical loading and
+        // countdown text.
+        notifiedStationId = station.id;
+        notifiedStatus = statusText;
+        ((SesionApp) getApplicationContext()).notificationShown = true;
+        // Only active states run in the foreground. Otherwise foreground is dropped, but below API
+        // 33 the notification stays. A startForeground failure is logged and the notify below
+        // still runs.
+        if (isPlayingOrLoading()) {
+            try {
+                startForeground(20061982, notification);
+            } catch (Exception ex) {
+                AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            }
+        } else {
+            stopForegroundAndCancel(Boolean.FALSE, Boolean.FALSE);
+        }
+        updateMediaMetadata();
+        try {
+            n0_2 manager = notificationManager;
+            Bundle extras = notification.extras;
+            boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
+            NotificationManager systemManager = manager.b;
+            // Uses the same id as startForeground and stopForegroundAndCancel, so this replaces
+            // the foreground notification instead of adding a second one.
+            if (useSideChannel) {
+                manager.b(new i0_2(manager.a.getPackageName(), notification));
+                systemManager.cancel(null, 20061982);
+            } else {
+                systemManager.notify(null, 20061982, notification);
+            }
+        } catch (Exception ex) {
+            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+        }
+    }
+
+    /**
+     * Media browser children. "Raiz" yields folders with flag 1, and folder ids yield stations
+     * with flag 2. Any other id is looked up among local groups, and an unknown one gives an empty
+     * list.
+     */
+    public final void loadMediaChildren(String parentId, e1.q_2 result) {
+        try {
+            if (parentId.equals("Raiz")) {
+                ArrayList arrayList = new ArrayList<>();
+                MediaDescriptionCompat description = new MediaDescriptionCompat("Destacadas",
+                        lowercaseArticles(getResources().getString(R.string.msjDestacadas)), null, null, null, null, null, null);
+                arrayList.add(new MediaBrowserCompat$MediaItem(description, 1));
+                if (!AppFlavor.hidesLocalStations()) {
+                    MediaDescriptionCompat description1 = new MediaDescriptionCompat("Locales",
+                            lowercaseArticles(getResources().getString(R.string.msjLocales)), null, null, null, null, null, null);
+                    arrayList.add(new MediaBrowserCompat$MediaItem(description1, 1));
+                }
+                MediaDescriptionCompat description2 = new MediaDescriptionCompat("Favoritas",
+                        lowercaseArticles(getResources().getString(R.string.msjFavoritas)), null, null, null, null, null, null);
+                arrayList.add(new MediaBrowserCompat$MediaItem(description2, 1));
+                result.d(arrayList);
+            } else {
+                // The request is parked in pendingParentId and pendingResult; a newer call
+                // overwrites one not yet answered.
+                pendingParentId = parentId;
+                pendingResult = result;
+                StationRepository repository = StationRepository.getInstance();
+                boolean lista_destacadas_y_favoritas_generadas = !StationRepository.downloading
+                        && !StationRepository.loading && repository.featured.size() > 0;
+                // When the lists are not ready, no result is sent from here. Cached lists are
+                // loaded in the background. A download runs when nothing is cached or the refresh
+                // preference asks for it.
+                if (!lista_destacadas_y_favoritas_generadas) {
+                    if (StationRepository.getInstance().hasCachedLists(getApplicationContext())) {
+                        StationRepository cachedRepository = StationRepository.getInstance();
+                        Context context = getApplicationContext();
+                        // Load the cached lists in the background unless a download is already running
+                        if (!StationRepository.downloading) {
+                            Future listsTask = cachedRepository.listsTask;
+                            if (listsTask != null) {
+                                // Only one list load runs at a time; a pending one is cancelled
+                                // before the new one is submitted.
+                                listsTask.cancel(true);
+                            }
+                            RepositoryTask task = new RepositoryTask(cachedRepository, context, 0);
+                            cachedRepository.listsTask = cachedRepository.executor.submit(task);
+                        }
+                        if (PreferenceHelper.shouldRefreshLists(getApplicationContext())) {
+                            StationRepository.getInstance().downloadLists(getApplicationContext(), false);
+                        }
+                    } else {
+                        StationRepository.getInstance().downloadLists(getApplicationContext(), true);
+                    }
+                } else {
+                    ArrayList arrayList2 = new ArrayList<>();
+                    String str = pendingParentId;
+                    char c = 65535;
+                    // Matches on hashCode and then equals, as a string switch does; c keeps its
+                    // initial value for any other id.
+                    switch (str.hashCode()) {
+                        case -1339908103:
+                            if (str.equals("Destacadas")) {
+                                c = 0;
+                            }
+                            break;
+                        case 218728891:
+                            if (str.equals("Favoritas")) {
+                                c = 2;
+                            }
+                            break;
+                        case 2003064121:
+                            if (str.equals("Locales")) {
+                                c = 1;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    if (c != 0) {
+                        if (c != 1) {
+                            if (c != 2) {
+                                StationRepository groupRepository = StationRepository.getInstance();
+                                AbstractCollection groupStations = new StationList();
+                                for (StationGroup group : (ArrayList<StationGroup>) groupRepository.localGroups) {
+                                    if (group.getId().equals(parentId)) {
+                                        groupStations = group.stations;
+                                        break;
+                                    }
+                                }
+                                for (Station radio : (AbstractCollection<Station>) groupStations) {
+                                    Uri uri = Uri.parse(radio.logoUrl());
+                                    MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(radio.id,
+                                            radio.name, radio.description, null, null, uri, null, null);
+                                    arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 2));
+                                }
+                            } else {
+                                for (Station radio : (Iterable<Station>) StationRepository.getInstance().favorites) {
+                                    Uri uri = Uri.parse(radio.logoUrl());
+                                    MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(radio.id,
+                                            radio.name, radio.description, null, null, uri, null, null);
+                                    arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 2));
+                                }
+                            }
+                        } else {
+                            for (StationGroup categoria : (ArrayList<StationGroup>) StationRepository.getInstance().localGroups) {
+                                String titulo = lowercaseArticles(categoria.title);
+                                String groupId = categoria.getId();
+                                MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(groupId, titulo,
+                                        null, null, null, null, null, null);
+                                arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 1));
+                            }
+                        }
+                    } else {
+                        for (Station radio : (Iterable<Station>) StationRepository.getInstance().featured) {
+                            Uri uri = Uri.parse(radio.logoUrl());
+                            MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(radio.id,
+                                    radio.name, radio.description, null, null, uri, null, null);
+                            arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 2));
+                        }
+                    }
+                    result.d(arrayList2);
+                }
+            }
+        } catch (Exception ex) {
+            // Any failure answers with an empty list so the browser is not left waiting.
+            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            result.d(new ArrayList<>());
+        }
+    }
+
+    /**
+     * Enters the loading state. It clears the playing mark and restarts the loading timer for
+     * 32000 ms in 500 ms ticks (64 ticks), then reports session state 8.
+     */
+    public final void startLoading() {
+        if (hasStation() && station.playing) {
+            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            station.playing = false;
+        }
+        cancelLoadingTimer();
+        loadPercent = 0;
+        loadStep = 0;
+        loadingTimer = new PlayerCountDownTimer(this, 32000L, 500L, 2).start();
+        setPlayerState("Reproductor.Estado.Cargando");
+        sendStatusBroadcast();
+        updateNotificationForOrigin("Notificacion.Origen.Estado.Cargando");
+        updateMediaSessionState(8);
+    }
+
+    /**
+     * The volume ramp, countdown and loading timers are cancelled before the player is released.
+     * State, broadcast and notification change only when a station is set. Clearing
+     * lastPlayedStationId makes the next start count again in startPlayback.
+     */
+    public final void stopPlayback() {
+        if (hasStation()) {
+            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            station.playing = false;
+        }
+        Timer timer = volumeTimer;
+        if (timer != null) {
+            timer.cancel();
+            volumeTimer = null;
+        }
+        if (hasStation()) {
+            cancelCountdown();
+            cancelLoadingTimer();
+            setPlayerState("Reproductor.Estado.Detenido");
+            sendStatusBroadcast();
+            updateNotificationForOrigin("Notificacion.Origen.Estado.Detenido");
+        }
+        releasePlayer();
+        lastPlayedStationId = "";
+    }
+
+    /**
+     * Except for the Wi-Fi restriction, each error retries at once while retryCount is below 4.
+     * retryCount therefore climbs from 1 to 4, and the fifth straight failure falls through.
+     * Example: five failures mean one start plus four retries before the error state.
+     */
+    public final void handlePlaybackError(String message) {
+        cancelCountdown();
+        if (!message.equals(getResources().getString(R.string.msjRestriccionWifiActiva))) {
+            int retries = retryCount;
+            if (retries < 4) {
+                retryCount = retries + 1;
+                connectAndPlay();
+                return;
+            }
+        }
+        // An alarm does not enter the error state here; the bundled asset plays instead and
+        // retryCount keeps its value.
+        if (alarmActive) {
+            releasePlayer();
+            startLoading();
+            playUrl("asset:///alarma.mp3");
+            return;
+        }
+        retryCount = 0;
+        releasePlayer();
+        if (hasStation()) {
+            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            station.playing = false;
+        }
+        // The timeout message leaves the loading timer in place; every other message cancels it.
+        if (!message.equals(getResources().getString(R.string.msjTmpEsperaAgotado))) {
+            cancelLoadingTimer();
+        }
+        // Any message other than the two connectivity ones is replaced by the generic
+        // station-unavailable text and logged with the station name, so station must be set.
+        if (!message.equals(getResources().getString(R.string.msjRestriccionWifiActiva))
+                && !message.equals(getResources().getString(R.string.msjSinConexion))) {
+            message = getResources().getString(R.string.msjEmisora) + " "
+                    + getResources().getString(R.string.msjNoDisponibleTemp);
+            Bundle params = new Bundle();
+            params.putString("EmisoraCaida", station.name);
+            AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "EstaCaido");
+        }
+        errorMessage = message;
+        setPlayerState("Reproductor.Estado.Error");
+        sendStatusBroadcast();
+        updateNotificationForOrigin("Notificacion.Origen.Estado.Error");
+    }
+
+    @Override
+    public final void a(u3.b_2 metadata) {
+        String title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+        boolean updatedTitle = false;
+        int count = metadata.G.length;
+        for (int i = 0; i < count; i++) {
+            u3.a_2 entry = metadata.G[i];
+            if (entry instanceof y3.c_2) {
+                String text = ((y3.c_2) entry).H;
+                try {
+                    // Bracketed parts go first. Example: "Artist ~ Song (Live) [HD]" becomes
+                    // "artist - song" by the time text6 is trimmed.
+                    String text3 = text.replaceAll("\\(.+?\\)", "").replace("(", "").replace(")", "");
+                    String text4 = text3.replaceAll("\\[.+?]", "").replace("[", "").replace("]", "");
+                    String text5 = text4.replace("~", "-");
+                    if (text5.contains("-")) {
+                        String text6 = trimDashes(text5.toLowerCase(Locale.US).replace(".mp3", "").replace("\"", "").replace(",", ", ").replace(" -", " - ").replace("- ", " - ").replaceAll(" +", " ").replaceAll("-+", "-"));
+                        String[] split = text6.split(" - ");
+                        if (split.length >= 2) {
+                            // With three or more parts, the first is dropped in two cases:
+                            // StringUtils.countTokens of it is above 2, or it equals or contains
+                            // the second (or the other way round), ignoring case and spaces.
+                            // Example: "abc - abc - song" becomes "abc - song".
+                            if (split.length >= 3 && (StringUtils.countTokens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
+                                split[0] = split[1];
+                                split[1] = split[2];
+                            }
+                        } else {
+                            // Without a spaced separator, the text is split on bare dashes
+                            // instead, as in "artist-song".
+                            split = text6.split("-");
+                        }
+                        if (split.length >= 2) {
+                            // Removes a trailing "-<digit>,..." from the title part. Example:
+                            // "song-1, x" becomes "song".
+                            split[1] = split[1].replaceAll("-\\d,.*$", "");
+                            split[0] = trimDashes(split[0]);
+                            split[1] = trimDashes(split[1]);
+                            // Rejected cases are identical halves, "hi" followed by "fi...", an
+                            // unknown artist, or an artist shorter than two characters.
+                            if (split[0].toLowerCase(Locale.US).replace(" ", ".").equals(split[1].toLowerCase(Locale.US).replace(" ", ".")) || split[0].toLowerCase(Locale.US).replace(" ", "").equals(split[1].toLowerCase(Locale.US).replace(" ", "")) || (split[0].toLowerCase(Locale.US).equals("hi") && split[1].toLowerCase(Locale.US).startsWith("fi")) || split[0].toLowerCase(Locale.US).equals("desconocido") || split[0].toLowerCase(Locale.US).equals("unknown") || split[0].length() < 2) {
+                                text6 = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+                            } else {
+                                text6 = trimDashes(split[0] + " - " + split[1]);
+                            }
+                        }
+                        // Text that contains the station name, ignoring case and spaces, counts as
+                        // no song information.
+                        title = n3_2.h(text6.toLowerCase(Locale.US).contains(station.name.toLowerCase(Locale.US).trim()) || text6.toLowerCase(Locale.US).replace(" ", "").contains(station.name.toLowerCase(Locale.US).replace(" ", "").trim()) || text6.toLowerCase(Locale.US).replace(" ", ".").contains(station.name.toLowerCase(Locale.US).replace(" ", ".").trim()) ? getResources().getString(R.string.txtStatusREPRODUCIENDO) : text6, '.', ',', ' ', '/', '¿', '¡', '-', '(').replace(" Y ", " y ").replace(" X ", " x ");
+                        // Text left without a dash after formatting falls back to the generic
+                        // text.
+                        if (!title.contains("-")) {
+                            title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+                        }
+                    } else {
+                        title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+                    }
+                } catch (Exception ex) {
+                    AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+                    title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+                }
+                // A new song updates songTitle and posts a follow-up after 300 ms; the
+                // notification is not reposted from here.
+                if (!title.equals(getResources().getString(R.string.txtStatusREPRODUCIENDO)) && !title.equals(songTitle)) {
+                    songTitle = title;
+                    new Handler(getMainLooper()).postDelayed(new androidx.activity.b_2(18, this), 300L);
+                    sendStatusBroadcast();
+                    updatedTitle = true;
+                }
+                break;
+            }
+        }
+        // Reached with the generic text or no usable entry. The cover is dropped and the
+        // notification updated, but only when the text changed.
+        if (!updatedTitle && !songTitle.equals(title)) {
+            songTitle = title;
+            cover = null;
+            coverUri = null;
+            updateNotificationForOrigin("Notificacion.Origen.On.Metadata");
+            sendStatusBroadcast();
+        }
+    }
+
+    /**
+     * Enters the playing state. For an alarm it first sets or ramps the music volume.
+     */
+    public final void startPlayback() {
+        if (hasStation()) {
+            StationRepository.getInstance().setPlaying(station, Boolean.TRUE);
+            station.playing = true;
+        }
+        if (alarmActive) {
+            alarmActive = false;
+            ToastUtils.show(getApplicationContext(), getResources().getString(R.string.toast_DespertadorSonando));
+            Settings settings = Settings.getInstance();
+            Context context = getApplicationContext();
+            if (settings.rampAlarmVolume == null) {
+                settings.rampAlarmVolume = PreferenceHelper.getPreferences(context).getBoolean("DespertadorIncrementarPaulatinamente", true);
+            }
+            if (settings.rampAlarmVolume) {
+                int volumePercent = Settings.getInstance().getAlarmVolume(getApplicationContext());
+                int maxVolume = audioManager.getStreamMaxVolume(3);
+                double percent = volumePercent;
+                double max = maxVolume;
+                // The target is the alarm percentage of the stream maximum, rounded up. Example:
+                // 70% of 15 gives ceil(10.5) = 11.
+                int targetVolume = (int) Math.ceil(percent * max / 100.0);
+                // The volume before the ramp is kept in previousVolume; the ramp task runs every
+                // 1500 ms with targetVolume.
+                previousVolume = audioManager.getStreamVolume(3);
+                ArangarSubirVolumenTask arangarSubirVolumenTask = new ArangarSubirVolumenTask(this, targetVolume);
+                (volumeTimer = new Timer()).scheduleAtFixedRate(arangarSubirVolumenTask, 0L, 1500L);
+            } else {
+                int volumePercent = Settings.getInstance().getAlarmVolume(getApplicationContext());
+                int maxVolume = audioManager.getStreamMaxVolume(3);
+                double percent = volumePercent;
+                double max = maxVolume;
+                int targetVolume = (int) Math.ceil(percent * max / 100.0);
+                audioManager.setStreamVolume(3, targetVolume, 0);
+            }
+            Bundle params = new Bundle();
+            params.putString("EmisoraAlarma", station.name);
+            AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "InicioAlarma");
+        }
+        retryCount = 0;
+        cancelLoadingTimer();
+        cancelCountdown();
+        setPlayerState("Reproductor.Estado.Reproduciendo");
+        sendStatusBroadcast();
+        updateNotificationForOrigin("Notificacion.Origen.Estado.Reproduciendo");
+        updateMediaSessionState(3);
+        // playCount rises only when this station differs from the last one played, so retries and
+        // reconnects to the same station count once.
+        if (hasStation() && !station.id.equals(lastPlayedStationId)) {
+            lastPlayedStationId = station.id;
+            InterstitialAdManager.getInstance().playCount++;
+            sendBroadcast(new Intent("Publicidad.Reproduciendo.Emisora").setPackage(getPackageName())
+                    .putExtra("App_Flavor", AppFlavor.name()));
+        }
+    }
+
+    /**
+     * Picking the current station while a player exists does not reconnect; it only ends an alarm.
+     * A null station is logged and ignored.
+     */
+    public final void playStation(Station newStation) {
+        cancelCountdown();
+        if (newStation == null) {
+            AnalyticsHelper.getInstance(getApplicationContext())
+                    .logException(new Exception("Reproductor.Reproducir() -> Emisora() == NULL"));
+        } else {
+            newStation.selected = true;
+            if (hasStation() && !station.id.equals(newStation.id)) {
+                StationRepository.getInstance().setSelected(station, Boolean.FALSE);
+                StationRepository.getInstance().setSelected(newStation, Boolean.TRUE);
+                StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+                station.playing = false;
+            } else {
+                StationRepository.getInstance().setSelected(newStation, Boolean.TRUE);
+            }
+            if (hasStation() && station.id.equals(newStation.id) && player != null) {
+                if (alarmActive) {
+                    ToastUtils.show(getApplicationContext(), getResources().getString(R.string.toast_DespertadorSonando));
+                    alarmActive = false;
+                }
+            } else {
+                setStation(newStation, false);
+                connectAndPlay();
+                Bundle params = new Bundle();
+                params.putString("EmisoraElegida", station.name);
+                AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "EligeEmisora");
+            }
+        }
+    }
+
+    /**
+     * Plays url on the shared player, building the player on first use. station must be set, since
+     * its cookie is read.
+     */
+    public final void playUrl(String url) {
+        if (!wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
+        if (keepAliveTimer == null) {
+            ScheduledTask task = new ScheduledTask(this, 1);
+            (keepAliveTimer = new Timer()).scheduleAtFixedRate(task, 0L, 300000L);
+        }
+        if (player == null) {
+            Object selectorLock = t4.q_2.j;
+            Context context = getApplicationContext();
+            t4.q_2 trackSelector = new t4.q_2(context);
+            Context context2 = getApplicationContext();
+            t4.h_2 parametersBuilder = new t4.h_2(context2);
+            parametersBuilder.s = true;
+            t4.i_2 parameters = new t4.i_2(parametersBuilder);
+            boolean changed;
+            synchronized (trackSelector.c) {
+                changed = !trackSelector.g.equals(parameters);
+                trackSelector.g = parameters;
+            }
+            if (changed) {
+                if (parameters.p0 && trackSelector.d == null) {
+                    v4.n_2.f("DefaultTrackSelector", "Audio channel count constraints cannot be applied without reference to Context. Build the track selector instance with one of the non-deprecated constructors that take a Context argument.");
+                }
+                l0_2 playerInternal = trackSelector.a;
+                if (playerInternal != null) {
+                    playerInternal.N.d(10);
+                }
+            }
+            // Validates the buffer values before the load control is built. Both playback
+            // thresholds must be at least 0, the min buffer at least each threshold, and the max
+            // buffer at least the min. Here min and max are both 50000 ms and both thresholds 3000
+            // ms.
+            b3.l_2.a(3000, 0, "bufferForPlaybackMs", "0");
+            b3.l_2.a(3000, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            b3.l_2.a(50000, 3000, "minBufferMs", "bufferForPlaybackMs");
+            b3.l_2.a(50000, 3000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+            b3.l_2.a(50000, 50000, "maxBufferMs", "minBufferMs");
+            b3.u_2 builder = new b3.u_2(this);
+            h8.f_2.e(!builder.r);
+            builder.e = new b3.r_2(0, trackSelector);
+            u4.p_2 allocator = new u4.p_2();
+            b3.l_2 loadControl = new b3.l_2(allocator, 50000, 50000, 3000, 3000, true);
+            h8.f_2.e(!builder.r);
+            builder.f = new b3.r_2(1, loadControl);
+            h8.f_2.e(!builder.r);
+            builder.r = true;
+            (player = new f0_2(builder)).k.a(this);
+            f0_2 newPlayer = player;
+            // Alarm playback uses repeat mode 1 and normal streams use 0. The playback thread is
+            // messaged only when the mode actually changes.
+            int repeatMode = alarmActive ? 1 : 0;
+            newPlayer.z();
+            if (newPlayer.B != repeatMode) {
+                newPlayer.B = repeatMode;
+                c0_2 handler = newPlayer.j.N;
+                b0_2 message = c0_2.b();
+                message.a = handler.a.obtainMessage(11, repeatMode, 0);
+                message.a();
+                b3.t repeatModeEvent = new b3.t(repeatMode);
+                w.e_2 listeners = newPlayer.k;
+                listeners.j(8, repeatModeEvent);
+                newPlayer.v();
+                listeners.g();
+            }
+            player.t(audioAttributes, Settings.getInstance().useAudioFocus(getApplicationContext()));
+            f0_2 startingPlayer = player;
+            // In delay mode the player is built with playWhenReady false; the delay countdown
+            // itself is started from B.
+            boolean playWhenReady = !delayedStart;
+            startingPlayer.z();
+            int playerCommand = startingPlayer.w.e(startingPlayer.o(), playWhenReady);
+            startingPlayer.w(playerCommand, playWhenReady && playerCommand != 1 ? 2 : 1, playWhenReady);
+        }
+        HashMap hashMap = new HashMap<>();
+        // The Cookie header is added only when the station has a cookie; otherwise an empty header
+        // map is passed.
+        if (!getCookie(station).equals("")) {
+            hashMap.put("Cookie", getCookie(station));
+        }
+        httpDataSourceFactory.g(hashMap);
+        e4.a_2 mediaSource;
+        // The bundled alarm asset is read through an asset data source, .m3u8 URLs go to HLS, and
+        // everything else is read as a progressive HTTP stream. The suffix test is
+        // case-insensitive but looks at the very end, so a query string after .m3u8 takes the
+        // progressive route.
+        if (url.equals("asset:///alarma.mp3")) {
+            Context context3 = getApplicationContext();
+            android.support.v4.media.session.m_2 assetDataSourceFactory = new android.support.v4.media.session.m_2(context3);
+            h3.j_2 extractorsFactory = new h3.j_2();
+            q0.b_2 progressiveMediaSource = new q0.b_2(21, extractorsFactory);
+            o.c_2 drmSessionManagerProvider = new o.c_2(3);
+            u4.y_2 loadErrorHandlingPolicy = new u4.y_2(0, null);
+            d1_2 mediaItem = d1_2.a(url);
+            mediaItem.H.getClass();
+            Object tag = mediaItem.H.g;
+            f3.s_2 drmManager = drmSessionManagerProvider.l(mediaItem);
+            mediaSource = new e4.h0_2(mediaItem, assetDataSourceFactory, progressiveMediaSource, drmManager, loadErrorHandlingPolicy, 1048576);
+        } else if (url.toLowerCase(Locale.US).endsWith(".m3u8")) {
+            u_2 defaultHttpDataSourceFactory = httpDataSourceFactory;
+            HlsMediaSource$Factory hlsMediaSourceFactory = new HlsMediaSource$Factory(defaultHttpDataSourceFactory);
+            hlsMediaSourceFactory.h = true;
+            d1_2 mediaItem = d1_2.a(url);
+            mediaItem.H.getClass();
+            i4.q_2 playlistParser = hlsMediaSourceFactory.c;
+            List streamKeys = mediaItem.H.d;
+            i4.q_2 playlistParserFactory = !streamKeys.isEmpty() ? new d4.b_2(playlistParser, 1, streamKeys) : playlistParser;
+            h4.c_2 dataSourceFactory = hlsMediaSourceFactory.a;
+            e3_2 extractorFactory = hlsMediaSourceFactory.b;
+            v8.d_2 compositeSequenceableLoaderFactory = hlsMediaSourceFactory.e;
+            f3.s_2 drmManager = hlsMediaSourceFactory.f.l(mediaItem);
+            u4.y_2 loadErrorHandlingPolicy = hlsMediaSourceFactory.g;
+            hlsMediaSourceFactory.d.getClass();
+            Object trackerFactory = i4.c_2.U;
+            h4.c_2 trackerDataSourceFactory = hlsMediaSourceFactory.a;
+            i4.c_2 playlistTracker = new i4.c_2(trackerDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory);
+            long elapsedRealTimeOffsetMs = hlsMediaSourceFactory.j;
+            boolean allowChunklessPreparation = hlsMediaSourceFactory.h;
+            int metadataType = hlsMediaSourceFactory.i;
+            mediaSource = new h4.n_2(mediaItem, dataSourceFactory, extractorFactory, compositeSequenceableLoaderFactory, drmManager, loadErrorHandlingPolicy, playlistTracker, elapsedRealTimeOffsetMs, allowChunklessPreparation, metadataType);
+        } else {
+            u_2 defaultHttpDataSourceFactory = httpDataSourceFactory;
+            h3.j_2 extractorsFactory = new h3.j_2();
+            extractorsFactory.b();
+            q0.b_2 progressiveMediaSource = new q0.b_2(21, extractorsFactory);
+            o.c_2 drmSessionManagerProvider = new o.c_2(3);
+            u4.y_2 loadErrorHandlingPolicy = new u4.y_2(0, null);
+            d1_2 mediaItem = d1_2.a(url);
+            mediaItem.H.getClass();
+            Object tag2 = mediaItem.H.g;
+            f3.s_2 drmManager = drmSessionManagerProvider.l(mediaItem);
+            mediaSource = new e4.h0_2(mediaItem, defaultHttpDataSourceFactory, progressiveMediaSource, drmManager, loadErrorHandlingPolicy, 1048576);
+        }
+        // Replaces the whole playlist with this single source. Existing holders and their shuffle
+        // entries are removed and the new holder is added. The playback info is then masked so
+        // listeners see the change before the playback thread applies it.
+        f0_2 currentPlayer = player;
+        currentPlayer.z();
+        List mediaSources = Collections.singletonList(mediaSource);
+        currentPlayer.z();
+        currentPlayer.z();
+        currentPlayer.m();
+        currentPlayer.j();
+        currentPlayer.C++;
+        ArrayList holders = currentPlayer.n;
+        if (!holders.isEmpty()) {
+            int numberOfMediaSources = holders.size();
+            for (int i = numberOfMediaSources - 1; i >= 0; i--) {
+                currentPlayer.n.remove(i);
+            }
+            r0_2 shuffleOrder = currentPlayer.H;
+            int removeCount = numberOfMediaSources + 0;
+            int[] indices = shuffleOrder.b;
+            int[] newIndices = new int[indices.length - removeCount];
+            int skipped = 0;
+            // Removing the n sources at indices 0..n-1 drops their shuffle entries and shifts the
+            // others down by n. Example: an order of [1, 0] with n = 2 becomes empty.
+            for (int i = 0; i < indices.length; i++) {
+                int index = indices[i];
+                if (index >= 0 && index < numberOfMediaSources) {
+                    skipped++;
+                } else {
+                    int target = i - skipped;
+                    if (index >= 0) {
+                        index -= removeCount;
+                    }
+                    newIndices[target] = index;
+                }
+            }
+            long seed = shuffleOrder.a.nextLong();
+            Random random = new Random(seed);
+            currentPlayer.H = new r0_2(newIndices, random);
+        }
+        ArrayList mediaSourceInfoList = new ArrayList<>();
+        for (int i = 0; i < mediaSources.size(); i++) {
+            e4.a_2 source = (e4.a_2) mediaSources.get(i);
+            boolean useLazyPreparation = currentPlayer.o;
+            r1 mediaSourceHolder = new r1(source, useLazyPreparation);
+            mediaSourceInfoList.add(mediaSourceHolder);
+            Object uid = mediaSourceHolder.b;
+            e4.m_2 sourceTimeline = mediaSourceHolder.a.o;
+            holders.add(i + 0, new b3.e0_2(sourceTimeline, uid));
+        }
+        currentPlayer.H = currentPlayer.H.a(mediaSourceInfoList.size());
+        ArrayList playlist = currentPlayer.n;
+        r0_2 currentShuffleOrder = currentPlayer.H;
+        f2_2 timeline = new f2_2(playlist, currentShuffleOrder);
+        if (!timeline.p() && -1 >= timeline.J) {
+            throw new b3.r0_2();
+        }
+        // Starts at the default position of the first window; an empty timeline keeps position 0.
+        int startWindowIndex = timeline.a(false);
+        w1_2 playbackInfo = currentPlayer.X;
+        Pair periodPosition;
+        if (timeline.p()) {
+            currentPlayer.Y = startWindowIndex;
+            currentPlayer.Z = 0L;
+            periodPosition = null;
+        } else {
+            int windowIndex;
+            long windowPositionMs;
+            if (startWindowIndex != -1 && startWindowIndex < timeline.J) {
+                windowIndex = startWindowIndex;
+                windowPositionMs = -9223372036854775807L;
+            } else {
+                windowIndex = timeline.a(false);
+                windowPositionMs = e0_2.J(timeline.m(windowIndex, currentPlayer.a).S);
+            }
+            periodPosition = timeline.i(currentPlayer.a, currentPlayer.m, windowIndex, e0_2.C(windowPositionMs));
+        }
+        h8.f_2.c(timeline.p() || periodPosition != null);
+        r2_2 oldTimeline = playbackInfo.a;
+        w1_2 newInfo = playbackInfo.f(timeline);
+        updatePosition: {
+            if (timeline.p()) {
+                e4.u_2 placeholderPeriodId = w1_2.s;
+                long positionUs = e0_2.C(currentPlayer.Z);
+                newInfo = newInfo.b(placeholderPeriodId, positionUs, positionUs, positionUs, 0L, u0_2.J, currentPlayer.b, s7.u0_2.K).a(placeholderPeriodId);
+                newInfo.p = newInfo.r;
+            } else {
+                Object oldPeriodUid = newInfo.b.a;
+                boolean periodChanged = !oldPeriodUid.equals(periodPosition.first);
+                e4.u_2 periodId;
+                if (periodChanged) {
+                    Object first = periodPosition.first;
+                    periodId = new e4.u_2(first);
+                } else {
+                    periodId = newInfo.b;
+                }
+                long contentPositionUs = (Long) periodPosition.second;
+                long oldContentPositionUs = e0_2.C(currentPlayer.f());
+                if (!oldTimeline.p()) {
+                    oldContentPositionUs -= oldTimeline.g(oldPeriodUid, currentPlayer.m).K;
+                }
+                if (!periodChanged && contentPositionUs >= oldContentPositionUs) {
+                    if (contentPositionUs == oldContentPositionUs) {
+                        int loadingPeriodIndex = timeline.b(newInfo.k.a);
+                        if (loadingPeriodIndex != -1) {
+                            p2_2 loadingPeriod = currentPlayer.m;
+                            timeline.f(loadingPeriodIndex, loadingPeriod, false);
+                            int loadingWindowIndex = loadingPeriod.I;
+                            Object periodUid = periodId.a;
+                            p2_2 period = currentPlayer.m;
+                            timeline.g(periodUid, period);
+                            if (loadingWindowIndex == period.I) {
+                                break updatePosition;
+                            }
+                        }
+                        timeline.g(periodId.a, currentPlayer.m);
+                        if (periodId.a()) {
+                            contentPositionUs = currentPlayer.m.a(periodId.b, periodId.c);
+                        } else {
+                            contentPositionUs = currentPlayer.m.J;
+                        }
+                        newInfo = newInfo.b(periodId, newInfo.r, newInfo.r, newInfo.d, contentPositionUs - newInfo.r, newInfo.h, newInfo.i, newInfo.j).a(periodId);
+                    } else {
+                        h8.f_2.e(!periodId.a());
+                        long totalBufferedDurationUs = Math.max(0L, newInfo.q - (contentPositionUs - oldContentPositionUs));
+                        long bufferedPositionUs = newInfo.p;
+                        long loadingPositionUs = newInfo.k.equals(newInfo.b) ? contentPositionUs + totalBufferedDurationUs : bufferedPositionUs;
+                        newInfo = newInfo.b(periodId, contentPositionUs, contentPositionUs, contentPositionUs, totalBufferedDurationUs, newInfo.h, newInfo.i, newInfo.j);
+                        contentPositionUs = loadingPositionUs;
+                    }
+                } else {
+                    h8.f_2.e(!periodId.a());
+                    u0_2 trackGroups = periodChanged ? u0_2.J : newInfo.h;
+                    z_2 trackSelectorResult = periodChanged ? currentPlayer.b : newInfo.i;
+                    List staticMetadata;
+                    if (periodChanged) {
+                        s7.c0_2 emptyList = s7.e0_2.H;
+                        staticMetadata = s7.u0_2.K;
+                    } else {
+                        staticMetadata = newInfo.j;
+                    }
+                    newInfo = newInfo.b(periodId, contentPositionUs, contentPositionUs, contentPositionUs, 0L, trackGroups, trackSelectorResult, staticMetadata).a(periodId);
+                }
+                newInfo.p = contentPositionUs;
+            }
+        }
+        int playbackState = newInfo.e;
+        // Unless the state is 1, it is masked as 2 when the start window exists and as 4
+        // otherwise.
+        if (startWindowIndex != -1 && playbackState != 1) {
+            if (!timeline.p() && startWindowIndex < timeline.J) {
+                playbackState = 2;
+            } else {
+                playbackState = 4;
+            }
+        }
+        w1_2 maskedInfo = newInfo.e(playbackState);
+        long startPositionUs = e0_2.C(-9223372036854775807L);
+        r0_2 shuffleOrder2 = currentPlayer.H;
+        currentPlayer.j.N.a(17, new b3.h0_2(mediaSourceInfoList, shuffleOrder2, startWindowIndex, startPositionUs)).a();
+        currentPlayer.x(maskedInfo, 0, 1, !currentPlayer.X.b.a.equals(maskedInfo.b.a) && !currentPlayer.X.a.p(), 4, currentPlayer.k(maskedInfo));
+        f0_2 preparedPlayer = player;
+        preparedPlayer.z();
+        boolean playWhenReady = preparedPlayer.n();
+        int playerCommand = preparedPlayer.w.e(2, playWhenReady);
+        preparedPlayer.w(playerCommand, playWhenReady && playerCommand != 1 ? 2 : 1, playWhenReady);
+        w1_2 currentInfo = preparedPlayer.X;
+        // With state 1 the player is moved to 2, or to 4 for an empty timeline, and message 0 is
+        // posted to the playback thread.
+        if (currentInfo.e == 1) {
+            w1_2 clearedInfo = currentInfo.d(null);
+            w1_2 preparedInfo = clearedInfo.e(clearedInfo.a.p() ? 4 : 2);
+            preparedPlayer.C++;
+            c0_2 handler = preparedPlayer.j.N;
+            b0_2 message = c0_2.b();
+            message.a = handler.a.obtainMessage(0);
+            message.a();
+            preparedPlayer.x(preparedInfo, 1, 1, false, 5, -9223372036854775807L);
+        }
+    }
+
+    /**
+     * Metadata is pushed only when it differs from lastMetadata, which onCreate seeds with an
+     * empty MediaItem. On an exception it is logged and the previous session metadata stays.
+     */
+    public final void updateMediaMetadata() {
+        try {
+            String album = hasStation() ? station.name : getResources().getString(R.string.txtNingunaEmisoraSeleccionada);
+            String title = getStatusText(false, true);
+            String artist = getResources().getString(R.string.app_name);
+            String logoUri;
+            String iconUri;
+            if (hasStation()) {
+                logoUri = station.logoUrl();
+                // The song cover URI is used only while playing with song info enabled. Otherwise,
+                // or with no cover known, the station logo is used.
+                if (playerState.equals("Reproductor.Estado.Reproduciendo") && Settings.getInstance().showSongInfo(getApplicationContext())) {
+                    iconUri = coverUri;
+                    if (iconUri == null) {
+                        iconUri = logoUri;
+                    }
+                } else {
+                    iconUri = logoUri;
+                }
+            } else {
+                logoUri = "";
+                iconUri = logoUri;
+            }
+            Bitmap bitmap = getCoverBitmap();
+            MediaItem next = new MediaItem(album, title, artist, iconUri, bitmap);
+            String displayTitle = next.statusText;
+            String artUri = next.artUri;
+            String stationName = next.stationName;
+            Bitmap artwork = next.artwork;
+            if (!lastMetadata.equals(next)) {
+                metadataBuilder.E();
+                metadataBuilder.F("android.media.metadata.ALBUM", next.appName);
+                metadataBuilder.D("android.media.metadata.ALBUM_ART", artwork);
+                metadataBuilder.F("android.media.metadata.ALBUM_ARTIST", stationName);
+                metadataBuilder.F("android.media.metadata.ALBUM_ART_URI", artUri);
+                metadataBuilder.D("android.media.metadata.ART", artwork);
+                metadataBuilder.F("android.media.metadata.ARTIST", stationName);
+                metadataBuilder.F("android.media.metadata.ART_URI", artUri);
+                metadataBuilder.D("android.media.metadata.DISPLAY_ICON", artwork);
+                metadataBuilder.F("android.media.metadata.DISPLAY_ICON_URI", artUri);
+                metadataBuilder.F("android.media.metadata.DISPLAY_SUBTITLE", stationName);
+                metadataBuilder.F("android.media.metadata.DISPLAY_TITLE", displayTitle);
+                metadataBuilder.F("android.media.metadata.TITLE", displayTitle);
+                MediaMetadataCompat compat = new MediaMetadataCompat((Bundle) metadataBuilder.G);
+                ((android.support.v4.media.session.r_2) mediaSession.H).k(compat);
+            }
+            lastMetadata = next;
+        } catch (Exception ex) {
+            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            Log.e("LogmiRadio", "Error en Reproductor.ActualizarMetadata: " + ex);
+        }
+    }
+
+    /**
+     * Decides per origin whether to repost the notification. Song, cover, configuration, favorite
+     * and load-percent updates repost only while playing or loading. Stop, play and error always
+     * repost. Auto-off reposts only while a notification is shown. A loaded logo reposts unless in
+     * the initial state. Loading and countdown repost only on a change. Unknown origins are
+     * ignored.
+     */
+    public final void updateNotificationForOrigin(String origin) {
+        int s;
+        String statusText = getStatusText(false, false);
+        switch (origin) {
+            case "Notificacion.Origen.Buscador.Caratula":
+                s = 0;
+                break;
+            case "Notificacion.Origen.Estado.Detenido":
+                s = 1;
+                break;
+            case "Notificacion.Origen.Configuracion.Metadata":
+                s = 2;
+                break;
+            case "Notificacion.Origen.Estado.Apagado.Automatico":
+                s = 3;
+                break;
+            case "Notificacion.Origen.On.Metadata":
+                s = 4;
+                break;
+            case "Notificacion.Origen.Estado.Reproduciendo":
+                s = 5;
+                break;
+            case "Notificacion.Origen.Marcar.Favorito":
+                s = 6;
+                break;
+            case "Notificacion.Origen.Logo.Cargado":
+                s = 7;
+                break;
+            case "Notificacion.Origen.Estado.Error":
+                s = 8;
+                break;
+            case "Notificacion.Origen.Porcentaje.Carga":
+                s = 9;
+                break;
+            case "Notificacion.Origen.Estado.Modo.Futbol":
+                s = 10;
+                break;
+            case "Notificacion.Origen.Estado.Cargando":
+                s = 11;
+                break;
+            default:
+                s = -1;
+                break;
+        }
+        switch (s) {
+            case 0:
+            case 2:
+            case 4:
+            case 6:
+            case 9:
+                if (isPlayingOrLoading()) {
+                    break;
+                }
+                return;
+            case 1:
+            case 5:
+            case 8:
+                break;
+            case 3:
+                if (((SesionApp) getApplicationContext()).notificationShown) {
+                    break;
+                }
+                return;
+            case 7:
+                if (!playerState.equals("Reproductor.Estado.Inicial")) {
+                    break;
+                }
+                return;
+            case 10:
+            case 11:
+                // Skips the repost when both station and text equal the last notification; station
+                // must be set.
+                if (notifiedStationId.equals(station.id) && notifiedStatus.equals(statusText)) {
+                    return;
+                }
+                break;
+            default:
+                return;
+        }
+        showPlaybackNotification(statusText);
+    }
+
+    /**
+     * Status line for the notification and the session. noTimestamp true gives the plain
+     * connecting text with no attempt, percentage or countdown.
+     */
+    public final String getStatusText(boolean isIncomingCall, boolean noTimestamp) {
+        String text = getResources().getString(R.string.txtStatusDETENIDO);
+        switch (playerState) {
+            case "Reproductor.Estado.Error":
+                return errorMessage;
+            case "Reproductor.Estado.Detenido":
+            case "Reproductor.Estado.Inicial":
+                return getResources().getString(R.string.txtStatusDETENIDO);
+            case "Reproductor.Estado.Reproduciendo":
+                text = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+                if (Settings.getInstance().showSongInfo(getApplicationContext()) && !songTitle.equals("")) {
+                    text = songTitle;
+                }
+                return text;
+            case "Reproductor.Estado.ApagadoAutomatico":
+                StringBuilder sb = new StringBuilder();
+                sb.append(getResources().getString(R.string.msjApagadoAutomatico));
+                sb.append(" ");
+                // Minutes are rounded; 1800000 ms shows 30.
+                sb.append(Math.round(((SesionApp) getApplicationContext()).sleepTimerDuration / 60000.0F));
+                sb.append(" min.");
+                return sb.toString();
+            case "Reproductor.Estado.Cargando":
+                if (delayTimer == null) {
+                    text = getResources().getString(R.string.txtStatusCONECTANDO);
+                    if (!noTimestamp) {
+                        // The attempt prefix shows retryCount + 1, so after the first retry it
+                        // reads attempt 2. It is hidden while rebuffering. A non-zero loadPercent
+                        // replaces the whole text.
+                        if (!rebuffering && isIncomingCall && retryCount != 0) {
+                            text = "[ " + getResources().getString(R.string.ConnectionAttempt) + " "
+                                    + (retryCount + 1) + " ] - " + text;
+                        }
+                        if (loadPercent != 0) {
+                            StringBuilder sb6 = new StringBuilder();
+                            sb6.append(getResources().getString(R.string.txtStatusCARGANDO));
+                            sb6.append(" ");
+                            sb6.append(loadPercent);
+                            sb6.append("%");
+                            return sb6.toString();
+                        }
+                    }
+                    return text;
+                }
+                text = getResources().getString(R.string.txtStatusCONECTANDO);
+                if (!noTimestamp) {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(getResources().getString(R.string.txtModoFutbol));
+                    sb2.append(": ");
+                    sb2.append(getResources().getString(R.string.txtReproducirEn));
+                    // The countdown is shown in whole seconds, rounded. Example: 75400 ms gives 75
+                    // s, shown as "01:15" with the plural minutes text. 60000 ms gives "01:00"
+                    // with the singular. 1000 ms gives "1" with the singular second text.
+                    int totalSeconds = Math.round(delayRemaining / 1000.0F);
+                    int segundos = totalSeconds % 60;
+                    int minutos = totalSeconds / 60;
+                    if (minutos > 0) {
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(String.format(Locale.US, "%02d", Integer.valueOf(minutos)));
+                        sb3.append(":");
+                        sb3.append(String.format(Locale.US, "%02d", Integer.valueOf(segundos)));
+                        if (minutos == 1 && segundos == 0) {
+                            sb3.append(getResources().getString(R.string.txtMinuto));
+                        } else {
+                            sb3.append(getResources().getString(R.string.txtMinutos));
+                        }
+                        text = sb2.append(sb3.toString()).toString();
+                    } else {
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append(String.format(Locale.US, "%01d", new Object[]{segundos}));
+                        if (segundos == 1) {
+                            sb4.append(getResources().getString(R.string.txtSegundo));
+                        } else {
+                            sb4.append(getResources().getString(R.string.txtSegundos));
+                        }
+                        text = sb2.append(sb4.toString()).toString();
+                    }
+                }
+                return text;
+            default:
+                return text;
+        }
+    }
+
+    /**
+     * From API 33 the state is rebuilt on every call, with reserved previous and next slots and a
+     * favorite custom action. Loading (8) uses the same state value 3 as playing, but with speed
+     * 0. Other values keep the builder defaults. Below 33 a repeated value is skipped, and 8
+     * carries no actions.
+     */
+    public final void updateMediaSessionState(int playbackState) {
+        android.support.v4.media.session.j0_2 stateBuilder;
+        if (Build.VERSION.SDK_INT >= 33) {
+            stateBuilder = new android.support.v4.media.session.j0_2();
+            if (playbackState == 3) {
+                stateBuilder.e = 515L;
+                long time = SystemClock.elapsedRealtime();
+                stateBuilder.b = 3;
+                stateBuilder.c = -1L;
+                stateBuilder.f = time;
+                stateBuilder.d = 1.0F;
+                stateBuilder.b();
+            } else if (playbackState == 8) {
+                stateBuilder.e = 515L;
+                long time = SystemClock.elapsedRealtime();
+                stateBuilder.b = 3;
+                stateBuilder.c = -1L;
+                stateBuilder.f = time;
+                stateBuilder.d = 0.0F;
+                stateBuilder.b();
+            } else if (playbackState == 2) {
+                stateBuilder.e = 516L;
+                long time = SystemClock.elapsedRealtime();
+                stateBuilder.b = 2;
+                stateBuilder.c = 0L;
+                stateBuilder.f = time;
+                stateBuilder.d = 0.0F;
+                stateBuilder.b();
+            }
+            Bundle status = new Bundle();
+            status.putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_PREVIOUS", true);
+            ((android.support.v4.media.session.r_2) mediaSession.H).c(status);
+            // The same bundle is sent again, now carrying both reserve keys.
+            status.putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_NEXT", true);
+            ((android.support.v4.media.session.r_2) mediaSession.H).c(status);
+            String iconName;
+            int resId;
+            String action;
+            if (hasStation() && station.favorite) {
+                iconName = "mediasession_emisora_es_favorita";
+                resId = R.drawable.ic_vector_notificacion_emisora_es_favorita;
+                action = "Mediasession.Accion.Marca.Favorito";
+            } else {
+                iconName = "mediasession_emisora_no_es_favorita";
+                resId = R.drawable.ic_vector_notificacion_emisora_no_es_favorita;
+                action = "Mediasession.Accion.Desmarca.Favorito";
+            }
+            stateBuilder.a(resId, action, iconName);
+        } else {
+            if (lastSessionState == playbackState) {
+                return;
+            }
+            stateBuilder = new android.support.v4.media.session.j0_2();
+            if (playbackState == 8) {
+                stateBuilder.e = 0L;
+            } else {
+                stateBuilder.e = 519L;
+            }
+            long time = SystemClock.elapsedRealtime();
+            stateBuilder.b = playbackState;
+            stateBuilder.c = 0L;
+            stateBuilder.f = time;
+            stateBuilder.d = 0.0F;
+            stateBuilder.b();
+        }
+        mediaSession.K(stateBuilder.b());
+        lastSessionState = playbackState;
+    }
+
+    public final void cancelSleepTimer() {
+        CountDownTimer timer = sleepTimer;
+        if (timer != null) {
+            timer.cancel();
+            sleepTimer = null;
+            if (player == null) {
+                // Released only when no player remains; releasePlayer covers the opposite order.
+                Timer keepAlive = keepAliveTimer;
+                if (keepAlive != null) {
+                    keepAlive.cancel();
+                    keepAliveTimer = null;
+                    wakeLock.release();
+                }
+            }
+            sendStatusBroadcast();
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        NetworkMonitor.getInstance().register(getApplicationContext(), "Origen.Monitor.Servicio");
+        registerReceiver(headsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
+        registerReceiver(bluetoothReceiver, new IntentFilter("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"));
+        registerReceiver(playlistUrlReceiver, new IntentFilter("Servicio.Url.Obtenida.Desde.Lista.Multimedia"));
+        registerReceiver(audioFocusReceiver, new IntentFilter("Servicio.Notificar.Usar.AudioFocus"));
+        registerReceiver(playPauseReceiver, new IntentFilter("Servicio.PlayPause.Emisora"));
+        registerReceiver(updateNotificationReceiver, new IntentFilter("Servicio.Actualizar.Notificacion"));
+        registerReceiver(favoriteReceiver, new IntentFilter("Servicio.Marcar.Emisora.Favorita"));
+        registerReceiver(stationsUpdatedReceiver, new IntentFilter("Activity.FinProceso.Actualizar.Emisoras"));
+        Context context = getApplicationContext();
+        notificationManager = new n0_2(context);
+
+        HashMap actions = new HashMap<>();
+        actions.put("com.google.android.exoplayer.play", new b0.m_2(R.drawable.ic_vector_notificacion_play, "play", createActionIntent("com.google.android.exoplayer.play")));
+        actions.put("com.google.android.exoplayer.pause", new b0.m_2(R.drawable.ic_vector_notificacion_pause, "pause", createActionIntent("com.google.android.exoplayer.pause")));
+        actions.put("Notificacion.Accion.Marca.Favorito", new b0.m_2(R.drawable.ic_vector_notificacion_favorito_off, "Like it", createActionIntent("Notificacion.Accion.Marca.Favorito")));
+        actions.put("Notificacion.Accion.Desmarca.Favorito", new b0.m_2(R.drawable.ic_vector_notificacion_favorito, "Unlike it", createActionIntent("Notificacion.Accion.Desmarca.Favorito")));
+        actions.put("Notificacion.Accion.Cerrar", new b0.m_2(R.drawable.ic_vector_notificacion_apagar, "Close", createActionIntent("Notificacion.Accion.Cerrar")));
+        notificationActions = actions;
+        metadataBuilder = new i2.f_2(1);
+        lastMetadata = new MediaItem();
+        // The session token can be set only once per service instance; setting it again throws, so
+        // this setup must run once.
+        mediaSession = new android.support.v4.media.session.m_2(getApplicationContext(), (android.support.v4.media.g_2) null);
+        MediaSessionCompat$Token token = ((android.support.v4.media.session.r_2) mediaSession.H).f();
+        if (token == null) {
+            throw new IllegalArgumentException("Session token may not be null");
+        }
+        if (L != null) {
+            throw new IllegalStateException("The session token has already been set");
+        }
+        L = token;
+        G.c(token);
+        updateMediaSessionState(0);
+        updateMediaMetadata();
+        mediaSession.H(true);
+        mediaSession.J(new android.support.v4.media.session.n_2(1, this), null);
+        audioAttributes = new d3.f_2(2, 0, 1, 1, 0);
+        audioManager = (AudioManager) getSystemService("audio");
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        if (wifiManager != null) {
+            wifiLock = wifiManager.createWifiLock(3, AppFlavor.name() + "_WifiLock");
+        }
+        PowerManager service = (PowerManager) getSystemService("power");
+        if (service != null) {
+            wakeLock = service.newWakeLock(1, AppFlavor.name() + "_miRadio:CpuLock");
+        }
+        // Not reference counted, so one release undoes any number of acquires.
+        wakeLock.setReferenceCounted(false);
+        u_2 dataSourceFactory = new u_2();
+        dataSourceFactory.K = HttpConfig.USER_AGENT;
+        dataSourceFactory.H = true;
+        httpDataSourceFactory = dataSourceFactory;
+        logoTarget = new PlayerFlagSetter(this);
+        mediaHelper = new o.c_2(new PlayerCallback(this));
+        Settings settings = Settings.getInstance();
+        Context context4 = getApplicationContext();
+        // serviceStoppedOk is false only when the previous run never reached onDestroy. It
+        // defaults to true when no preference is stored. In that case any leftover foreground
+        // notification is removed first. The flag is then set to false here and back to true in
+        // onDestroy.
+        if (settings.serviceStoppedOk == null) {
+            settings.serviceStoppedOk = PreferenceHelper.getPreferences(context4).getBoolean("ServicioDetenidoOK", true);
+        }
+        if (!settings.serviceStoppedOk) {
+            stopForegroundAndCancel(Boolean.TRUE, Boolean.TRUE);
+        }
+        Settings settings2 = Settings.getInstance();
+        Context context5 = getApplicationContext();
+        settings2.serviceStoppedOk = Boolean.FALSE;
+        PreferenceHelper.getPreferences(context5).edit().putBoolean("ServicioDetenidoOK", false).apply();
+        // Restores the last station with its saved logo instead of loading it over the network.
+        setStation(Settings.getInstance().getLastStation(getApplicationContext()), true);
+        setPlayerState("Reproductor.Estado.Inicial");
+        // A sleep timer that outlived the process resumes with the remaining time. If it already
+        // expired, the state becomes ApagadoAutomatico.
+        if (((SesionApp) getApplicationContext()).sleepTimerActive) {
+            long diff = ((SesionApp) getApplicationContext()).sleepTimerEnd - Calendar.getInstance().getTimeInMillis();
+            if (diff > 0L) {
+                startSleepTimer(true, diff);
+            } else {
+                ((SesionApp) getApplicationContext()).sleepTimerActive = false;
+                setPlayerState("Reproductor.Estado.ApagadoAutomatico");
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (station != null) {
+            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            Settings.getInstance().saveLastStation(getApplicationContext(), station);
+            new File(getFilesDir() + "/Emisoras").mkdirs();
+            try {
+                // The path has no separator after getFilesDir(), exactly as in the read in
+                // setStation, so the two must stay identical. A null logo or a failed write is
+                // ignored.
+                FileOutputStream stream = new FileOutputStream(getFilesDir() + "ultimologo.png");
+                logo.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.close();
+            } catch (Exception ex) {
+            }
+        }
+        Settings settings = Settings.getInstance();
+        Context context = getApplicationContext();
+        // Marks a clean stop for the check in onCreate before the teardown starts.
+        Boolean stopped = settings.serviceStoppedOk = Boolean.TRUE;
+        PreferenceHelper.getPreferences(context).edit().putBoolean("ServicioDetenidoOK", true).apply();
+        setPlayerState("Reproductor.Estado.Inicial");
+        Timer timer = volumeTimer;
+        if (timer != null) {
+            timer.cancel();
+            volumeTimer = null;
+        }
+        cancelCountdown();
+        cancelLoadingTimer();
+        stopForegroundAndCancel(stopped, Boolean.FALSE);
+        cancelSleepTimer();
+        releasePlayer();
+        mediaSession.H(false);
+        mediaSession.F();
+        NetworkMonitor.getInstance().unregister("Origen.Monitor.Servicio");
+        Bundle params = new Bundle();
+        // Logs this session's interstitial counts, then resets them.
+        InterstitialAdManager adManager = InterstitialAdManager.getInstance();
+        String summary = adManager.shown + " Mostrados de " + adManager.requested + " Solicitados.";
+        params.putString("Estadisticas", "Interstitials sesi\u00f3n: " + summary);
+        AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "ServicioPubli");
+        InterstitialAdManager adManager2 = InterstitialAdManager.getInstance();
+        adManager2.requested = 0;
+        adManager2.shown = 0;
+        unregisterReceiver(playlistUrlReceiver);
+        unregisterReceiver(headsetReceiver);
+        unregisterReceiver(bluetoothReceiver);
+        unregisterReceiver(audioFocusReceiver);
+        unregisterReceiver(playPauseReceiver);
+        unregisterReceiver(updateNotificationReceiver);
+        unregisterReceiver(favoriteReceiver);
+        unregisterReceiver(stationsUpdatedReceiver);
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getAction() != null) {
+            String action = intent.getAction();
+            if (action.equals("com.google.android.exoplayer.play")) {
+                ((SesionApp) getApplicationContext()).notificationShown = true;
+                handlePlayCommand(getClass().getSimpleName());
+            }
+            if (action.equals("com.google.android.exoplayer.pause")) {
+                ((SesionApp) getApplicationContext()).notificationShown = true;
+                handlePlayCommand(getClass().getSimpleName());
+            }
+            if (action.equals("Notificacion.Accion.Cerrar")) {
+                ((SesionApp) getApplicationContext()).notificationShown = false;
+                stopPlayback();
+                stopForegroundAndCancel(Boolean.TRUE, Boolean.TRUE);
+            }
+            if (action.equals("Notificacion.Accion.Swipe")) {
+                ((SesionApp) getApplicationContext()).notificationShown = false;
+            }
+            if (action.equals("Notificacion.Accion.Marca.Favorito")) {
+                ((SesionApp) getApplicationContext()).notificationShown = true;
+                if (station == null) {
+                    AnalyticsHelper.getInstance(getApplicationContext()).logException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_MARCA_FAVORITO -> Emisora() == NULL"));
+                } else {
+                    StationRepository.getInstance().toggleFavorite(getApplicationContext(), station);
+                }
+            }
+            if (action.equals("Notificacion.Accion.Desmarca.Favorito")) {
+                ((SesionApp) getApplicationContext()).notificationShown = true;
+                if (station == null) {
+                    AnalyticsHelper.getInstance(getApplicationContext()).logException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_DESMARCA_FAVORITO -> Emisora() == NULL"));
+                } else {
+                    StationRepository.getInstance().toggleFavorite(getApplicationContext(), station);
+                }
+            }
+            if (action.equals("Servicio.Action.Iniciar.Despertador")) {
+                alarmActive = true;
+                Station alarmStation = Settings.getInstance().getAlarmStation(getApplicationContext());
+                if (n3_2.e(getApplicationContext())) {
+                    n3_2.c(getApplicationContext());
+                }
+                playStation(alarmStation);
+            }
+        }
+        return 1;
+    }
+
+    /**
+     * Both branches build the same request, and the cache branch adds e(3). The result goes to
+     * logoTarget.
+     */
+    public final void loadStationLogo() {
+        d0_2 imageRequest;
+        if (Settings.getInstance().useLogoCache(getApplicationContext())) {
+            ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
+            imageRequest = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
+                    .a().d(station.logoUrl());
+            imageRequest.e(3);
+        } else {
+            ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
+            imageRequest = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
+                    .a().d(station.logoUrl());
+        }
+        imageRequest.d(logoTarget);
+    }
+
+    /**
+     * Under the Wi-Fi only setting, lacking Wi-Fi fails with the restriction message, which
+     * handlePlaybackError does not retry. From API 24 the monitor's flags decide; below that the
+     * connectivity manager is queried directly.
+     */
+    public final void connectAndPlay() {
+        boolean isConnectedToNetwork;
+        if (Settings.getInstance().wifiOnly(getApplicationContext())) {
+            NetworkMonitor monitor = NetworkMonitor.getInstance();
+            if (Build.VERSION.SDK_INT >= 24) {
+                isConnectedToNetwork = monitor.connected && monitor.onWifi;
+            } else {
+                ConnectivityManager connectivityManager = monitor.connectivityManager;
+                if (connectivityManager == null) {
+                    isConnectedToNetwork = false;
+                } else {
+                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                    isConnectedToNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()
+                            && activeNetworkInfo.getType() == 1;
+                }
+            }
+            if (!isConnectedToNetwork) {
+                handlePlaybackError(getResources().getString(R.string.msjRestriccionWifiActiva));
+                return;
+            }
+        }
+        NetworkMonitor monitor2 = NetworkMonitor.getInstance();
+        if (Build.VERSION.SDK_INT >= 24) {
+            isConnectedToNetwork = monitor2.connected;
+        } else {
+            ConnectivityManager connectivityManager2 = monitor2.connectivityManager;
+            if (connectivityManager2 != null) {
+                NetworkInfo activeNetworkInfo = connectivityManager2.getActiveNetworkInfo();
+                isConnectedToNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+            } else {
+                isConnectedToNetwork = false;
+            }
+        }
+        if (isConnectedToNetwork) {
+            if (reloadLogo) {
+                loadStationLogo();
+            }
+            // An alarm starting without a player begins at volume 1; startPlayback sets the target
+            // volume once audio plays.
+            if (alarmActive && player == null) {
+                audioManager.setStreamVolume(3, 1, 0);
+            }
+            // Every connect discards the current player, so the next playUrl builds a fresh one.
+            releasePlayer();
+            startLoading();
+            Station current = station;
+            String linkEmisora = StationRepository.getInstance().resolve(current.streamUrl);
+            String lowerCase = linkEmisora.toLowerCase(Locale.US);
+            if (lowerCase.contains("?")) {
+                lowerCase = lowerCase.substring(0, lowerCase.indexOf("?"));
+            }
+            if (lowerCase.endsWith("pls") || lowerCase.endsWith("m3u")) {
+                // Playlist links are resolved in the background before playback
+                StationRepository repository = StationRepository.getInstance();
+                Context context = getApplicationContext();
+                Future playlistTask = repository.playlistTask;
+                if (playlistTask != null) {
+                    playlistTask.cancel(true);
+                }
+                // A newer resolution cancels the one still running.
+                RepositoryRunnable resolver = new RepositoryRunnable(repository, context, linkEmisora, 1);
+                repository.playlistTask = repository.executor.submit(resolver);
+            } else {
+                playUrl(linkEmisora);
+            }
+            return;
+        }
+        handlePlaybackError(getResources().getString(R.string.msjSinConexion));
+    }
+
+    @Override
+    public final void y(int repeatMode, boolean shuffleModeEnabled) {
+        if (!shuffleModeEnabled && playerState.equals("Reproductor.Estado.Reproduciendo") && repeatMode == 2) {
+            stopPlayback();
+        }
+    }
+
+    /**
+     * All action intents share request code 0; they stay distinct PendingIntents because their
+     * actions differ.
+     */
+    public final PendingIntent createActionIntent(String action) {
+        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.serviceClass()).setPackage(getPackageName());
+        int launchFlags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
+        return PendingIntent.getService(getApplicationContext(), 0, intent, launchFlags);
+    }
+
+    @Override
+    public final void D(int capturePolicy, b2_2 oldAttributes, b2_2 newAttributes) {}
+
+    /**
+     * Cancelling the countdown also leaves delay mode.
+     */
+    public final void cancelCountdown() {
+        delayedStart = false;
+        CountDownTimer timer = delayTimer;
+        if (timer != null) {
+            timer.cancel();
+            delayTimer = null;
+        }
+    }
+
+    @Override
+    public final void F(f1_2 mediaMetadata) {}
+
+    @Override
+    public final void G(int width, int height) {}
+
+    public final void cancelLoadingTimer() {
+        CountDownTimer timer = loadingTimer;
+        if (timer != null) {
+            timer.cancel();
+            loadingTimer = null;
+        }
+    }
+
+    @Override
+    public final void J() {}
+
+    @Override
+    public final void K(d3.f_2 attributes) {}
+
+    @Override
+    public final void L(d1_2 mediaItem, int reason) {}
+
+    /**
+     * Strips dashes and spaces at both ends. Example: " - abc -- " gives "abc". On failure the
+     * input is returned unchanged.
+     */
+    public final String trimDashes(String str) {
+        String text = str.trim();
+        try {
+            while (text.startsWith("-")) {
+                text = text.substring(1).trim();
+            }
+            while (text.endsWith("-")) {
+                text = text.substring(0, text.length() - 1).trim();
+            }
+            str = text;
+        } catch (Exception ex) {
+            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+        }
+        return str;
+    }
+
+    @Override
+    public final void N() {}
+
+    @Override
+    public final void O(int event, boolean playWhenReady) {}
+
+    @Override
+    public final void Q(boolean onLoading) {}
+
+    public final void sendStatusBroadcast() {
+        sendBroadcast(new Intent("Reproductor.Notificar.Cambios").setPackage(getPackageName())
+                .putExtra("App_Flavor", AppFlavor.name()));
+    }
+
+    @Override
+    public final void b(int degrees) {}
+
+    /**
+     * With a station and no player it connects; with a player it stops. Only the main activity as
+     * source also removes the notification. Without a station nothing happens.
+     */
+    public final void handlePlayCommand(String source) {
+        if (hasStation()) {
+            retryCount = 0;
+            if (player == null) {
+                connectAndPlay();
+            } else {
+                stopPlayback();
+                if (source.equals("ActivityPrincipal")) {
+                    stopForegroundAndCancel(Boolean.TRUE, Boolean.TRUE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void c(int mode) {}
+
+    public final boolean hasStation() {
+        return station != null;
+    }
+
+    @Override
+    public final void f(w_2 tracks) {}
+
+    @Override
+    public final void g(x1_2 parameters) {}
+
+    /**
+     * Uses the song cover only while playing with song info on and a cover known. Otherwise it
+     * returns the logo, which can be null.
+     */
+    public final Bitmap getCoverBitmap() {
+        Bitmap bitmap = logo;
+        if (playerState.equals("Reproductor.Estado.Reproduciendo") && Settings.getInstance().showSongInfo(getApplicationContext())) {
+            Bitmap songCover = cover;
+            if (songCover != null) {
+                bitmap = songCover;
+            }
+        }
+        return bitmap;
+    }
+
+    @Override
+    public final void i(b3.p_2 error) {}
+
+    /**
+     * Resets all per-station state, starting from the bundled logo. recuperarAlMontar loads the
+     * file saved in onDestroy if it exists. Otherwise the logo is fetched, which requires a
+     * station.
+     */
+    public final void setStation(Station estacion, boolean recuperarAlMontar) {
+        station = estacion;
+        reloadLogo = false;
+        try {
+            logo = BitmapFactory.decodeResource(getResources(), R.drawable.texto_miradio_en);
+        } catch (Exception ex) {
+            logo = null;
+        }
+        songTitle = "";
+        cover = null;
+        bitrate = getString(R.string.txtDesconocido);
+        sampleRate = getString(R.string.txtDesconocido);
+        coverUri = hasStation() ? estacion.logoUrl() : null;
+        errorMessage = "";
+        rebuffering = Boolean.FALSE;
+        retryCount = 0;
+        loadPercent = 0;
+        loadStep = 0;
+        if (recuperarAlMontar) {
+            try {
+                File file = new File(getFilesDir() + "ultimologo.png");
+                if (file.exists()) {
+                    logo = BitmapFactory.decodeStream(new FileInputStream(file));
+                }
+            } catch (FileNotFoundException e) {
+            }
+        } else {
+            loadStationLogo();
+        }
+    }
+
+    @Override
+    public final void j() {}
+
+    /**
+     * Every state change resets the load progress.
+     */
+    public final void setPlayerState(String state) {
+        playerState = state;
+        loadPercent = 0;
+        loadStep = 0;
+    }
+
+    @Override
+    public final void m() {}
+
+    @Override
+    public final void n(b3.q_2 error) {
+        // A null message becomes "Error Desconocido" and goes through the normal retry path.
+        handlePlaybackError(error.getMessage() != null ? error.getMessage() : "Error Desconocido");
+    }
+
+    @Override
+    public final void o(int audioSessionId) {}
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        // Media browser binds get the browser service binder; every other bind gets the local
+        // PlayerBinder.
+        if ("android.media.browse.MediaBrowserService".equals(intent.getAction())) {
+            return super.onBind(intent);
+        }
+        return binder;
+    }
+
+    @Override
+    public final void p(boolean loading) {}
+
+    @Override
+    public final void q() {}
+
+    @Override
+    public final void s(boolean isPlaying) {}
+
+    @Override
+    public final void u(List cues) {}
+
+    @Override
+    public final void v(z1_2 playbackParameters) {}
+
+    @Override
+    public final void w(j4.c_2 cueGroup) {}
+
+    @Override
+    public final void x(int volume, boolean muted) {}
+
+    @Override
+    public final void z(b3.q_2 error) {}
+}

@@ -1,0 +1,77 @@
+package app.stations;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import j1.x1_2;
+
+import brivorio.miradio.controles.ImageViewDragAndDrop;
+import brivorio.miradiomx.R;
+import app.theme.ThemeUtils;
+import app.touch.Draggable;
+
+/**
+ * ONE HOLDER SERVES BOTH FAVORITE LAYOUTS, GRID AND ROW. BOTH LAYOUTS MUST DEFINE EVERY ID LOOKED
+ * UP BELOW, BECAUSE THE HANDLE AND EQUALIZER RESULTS ARE USED WITHOUT A NULL CHECK.
+ */
+public final class FavoriteViewHolder extends x1_2 implements Draggable
+{
+    // ATRIBUTOS ESTATICOS.
+    public final static int TYPE = 0;
+
+    // ATRIBUTOS DE INSTANCIA.
+    // CONTROLES INTERNOS.
+    public final TextView commentText;
+    public final TextView nameText;
+    public final ImageView logoImage;
+    public final ImageView favoriteIcon;
+    public final ImageView equalizerIcon;
+    public final ImageViewDragAndDrop dragHandle;
+
+    // CONSTRUCTOR PRINCIPAL CON PARAMETROS.
+    public FavoriteViewHolder(View view)
+    {
+        // BASE.
+        super(view);
+
+        // VARIABLE DE CONTEXTO.
+        Context context = view.getContext().getApplicationContext();
+
+        // INICIALIZAR VISTAS.
+        nameText = view.findViewById(R.id.txtnombre_filaemisora);
+        commentText = view.findViewById(R.id.txtcomentario_filaemisora);
+        logoImage = view.findViewById(R.id.imgemisora_filaemisora);
+        favoriteIcon = view.findViewById(R.id.imgfavorito_filaemisora);
+        dragHandle = view.findViewById(R.id.ic_drag_fila);
+        dragHandle.setColorFilter(ThemeUtils.getIconColor(context), PorterDuff.Mode.SRC_ATOP);
+        equalizerIcon = view.findViewById(R.id.img_equalizer);
+        equalizerIcon.setColorFilter(ThemeUtils.getAccentColor(context), PorterDuff.Mode.SRC_ATOP);
+
+        // CARGA DE COLOR SEGUN EL TEMA PREDETERMINADO
+        if (ThemeUtils.isDarkTheme(context))
+        {
+            // AN ALPHA OF 180 OUT OF 255 SHOWS LOGOS AT ABOUT 70% OPACITY IN DARK THEMES. THESE
+            // TINTS ARE SET ONLY AT CONSTRUCTION, SO A THEME CHANGE APPEARS ONLY ON HOLDERS
+            // CREATED AFTERWARDS.
+            logoImage.setImageAlpha(180);
+            if (ThemeUtils.isAlternateTheme(context))
+            {
+                equalizerIcon.setColorFilter(ThemeUtils.getTitleColor(context), PorterDuff.Mode.SRC_ATOP);
+            }
+            else
+            {
+                equalizerIcon.setColorFilter(ThemeUtils.getIconColor(context), PorterDuff.Mode.SRC_ATOP);
+            }
+        }
+        else
+        {
+            equalizerIcon.setColorFilter(ThemeUtils.getAccentColor(context), PorterDuff.Mode.SRC_ATOP);
+        }
+
+        // EVENTO CLICK DE EMISORA FAVORITA.
+        view.setOnClickListener(new PlayClickListener(this, view, 1));
+    }
+}
