@@ -3,11 +3,7 @@ package app.favorites;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.media.session.l_2;
-import android.view.VelocityTracker;
-import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,13 +14,7 @@ import analytics.AnalyticsHelper;
 import app.stations.FavoriteListAdapter;
 import app.stations.StationListAdapter;
 
-import helpers.PreferenceHelper;
-
-import recycler.ItemHolder;
-import recycler.PendingAnimation;
-import recycler.SwipeDragHelper;
-import recycler.SwipeGestureListener;
-import recycler.SwipeTouchListener;
+import prefs.PreferenceHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,14 +24,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import brivorio.miradiomx.R;
-
 import ordering.SortComparator;
 
-import radio.Station;
-import radio.StationEntry;
-import radio.StationGroup;
-import radio.StationList;
+import model.Station;
+import model.StationEntry;
+import model.StationGroup;
+import model.StationList;
 
 import flavor.AppFlavor;
 
@@ -124,12 +112,12 @@ public final class FavoritesManager {
 
         // The chosen manager is kept in gridLayout or linearLayout, which getLastVisibleIndex
         // reads later.
-        if (Settings.getInstance().isGridLayout(context)) {
-            layoutManager = new GridLayoutManager(getSpanCount(context));
+        if (Settings.getInstance().isGridMode(context)) {
+            layoutManager = new GridLayoutManager(context, getSpanCount(context));
 
             gridLayout = (GridLayoutManager) layoutManager;
         } else {
-            layoutManager = new LinearLayoutManager(1);
+            layoutManager = new LinearLayoutManager(context);
 
             linearLayout = (LinearLayoutManager) layoutManager;
         }
@@ -141,82 +129,7 @@ public final class FavoritesManager {
         }
 
         // Enlaza el ayudante de arrastre a esta lista, soltándolo antes de la anterior
-        SwipeDragHelper touchHelper = adapterFavorites.touchHelper;
-        RecyclerView previousView = touchHelper.recyclerView;
-
-        // Rebinding is skipped for the same view, so calling this again only resets the adapter.
-        if (previousView != view) {
-            SwipeTouchListener touchListener = touchHelper.touchListener;
-
-            // Every hook on the old list is undone before attaching, so one helper never drives
-            // two lists or receives touches twice.
-            if (previousView != null) {
-                previousView.W(touchHelper);
-
-                RecyclerView oldView = touchHelper.recyclerView;
-
-                oldView.U.remove(touchListener);
-
-                if (oldView.V == touchListener) oldView.V = null;
-
-                ArrayList attachListeners = touchHelper.recyclerView.j0;
-
-                if (attachListeners != null) attachListeners.remove(touchHelper);
-
-                ArrayList animations = touchHelper.recoverAnimations;
-
-                for (int i = animations.size() - 1; i >= 0; i--) {
-                    ItemHolder holder = ((PendingAnimation) animations.get(0)).viewHolder;
-
-                    touchHelper.callback.clearView(holder);
-                }
-
-                animations.clear();
-
-                touchHelper.selected = null;
-                touchHelper.activePointerId = -1;
-
-                VelocityTracker tracker = touchHelper.velocityTracker;
-
-                if (tracker != null) {
-                    tracker.recycle();
-
-                    touchHelper.velocityTracker = null;
-                }
-
-                SwipeGestureListener gestureListener = touchHelper.gestureListener;
-
-                if (gestureListener != null) {
-                    gestureListener.active = false;
-
-                    touchHelper.gestureListener = null;
-                }
-
-                if (touchHelper.gestureDetector != null) touchHelper.gestureDetector = null;
-            }
-
-            touchHelper.recyclerView = view;
-
-            Resources resources = view.getResources();
-
-            // Thresholds are re-read from the new view's resources, which may differ from the old
-            // list's.
-            touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            touchHelper.touchSlop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-
-            touchHelper.recyclerView.g(touchHelper);
-            touchHelper.recyclerView.U.add(touchListener);
-
-            RecyclerView newView = touchHelper.recyclerView;
-
-            if (newView.j0 == null) newView.j0 = new ArrayList<>();
-
-            newView.j0.add(touchHelper);
-
-            touchHelper.gestureListener = new SwipeGestureListener(touchHelper);
-            touchHelper.gestureDetector = new l_2(touchHelper.recyclerView.getContext(), touchHelper.gestureListener, 0);
-        }
+        adapterFavorites.touchHelper.attachToRecyclerView(view);
 
         view.setAdapter(adapterFavorites);
     }
@@ -278,7 +191,7 @@ public final class FavoritesManager {
 
                 favorites.removeById(station.id);
 
-                if (adapterFavorites != null) adapterFavorites.observable.notifyRangeRemoved(iF, 1);
+                if (adapterFavorites != null) adapterFavorites.notifyItemRangeRemoved(iF, 1);
             } else {
                 favorites.add(station);
 
@@ -286,7 +199,7 @@ public final class FavoritesManager {
                 // the station.
                 int iF = favorites.indexOfId(station.id);
 
-                if (adapterFavorites != null) adapterFavorites.observable.notifyRangeInserted(iF, 1);
+                if (adapterFavorites != null) adapterFavorites.notifyItemRangeInserted(iF, 1);
             }
 
             PreferenceHelper.saveStations(context, favorites, "favoritas.xml");
@@ -315,7 +228,7 @@ public final class FavoritesManager {
      */
     public final void setItemState(Station station, Boolean state) {
         if (featured.containsId(station.id)) {
-            featured.getById(station.id).state = state;
+            featured.getById(station.id).selected = state;
 
             int part = featured.indexOfId(station.id);
 
@@ -323,7 +236,7 @@ public final class FavoritesManager {
         }
 
         if (favorites.containsId(station.id)) {
-            favorites.getById(station.id).state = state;
+            favorites.getById(station.id).selected = state;
 
             int part = favorites.indexOfId(station.id);
 
@@ -332,7 +245,7 @@ public final class FavoritesManager {
 
         for (int i = 0; i < groups.size(); i++) {
             if (groups.get(i).stations.containsId(station.id)) {
-                groups.get(i).stations.getById(groups.get(i).stations.getById(station.id).id).state = state;
+                groups.get(i).stations.getById(groups.get(i).stations.getById(station.id).id).selected = state;
 
                 int part = groups.get(i).stations.indexOfId(station.id);
 
@@ -349,7 +262,7 @@ public final class FavoritesManager {
     public final void setItemStateAlt(Station station, Boolean state) {
         if (station != null) {
             if (featured.containsId(station.id)) {
-                featured.getById(station.id).stateAlt = state;
+                featured.getById(station.id).playing = state;
 
                 int part = featured.indexOfId(station.id);
 
@@ -357,7 +270,7 @@ public final class FavoritesManager {
             }
 
             if (favorites.containsId(station.id)) {
-                favorites.getById(station.id).stateAlt = state;
+                favorites.getById(station.id).playing = state;
 
                 int part = favorites.indexOfId(station.id);
 
@@ -366,7 +279,7 @@ public final class FavoritesManager {
 
             for (int i = 0; i < groups.size(); i++) {
                 if (groups.get(i).stations.containsId(station.id)) {
-                    groups.get(i).stations.getById(groups.get(i).stations.getById(station.id).id).stateAlt = state;
+                    groups.get(i).stations.getById(groups.get(i).stations.getById(station.id).id).playing = state;
 
                     int part = groups.get(i).stations.indexOfId(station.id);
 
@@ -458,7 +371,7 @@ public final class FavoritesManager {
 
         int size = favorites.size();
 
-        if (adapterFavorites != null) adapterFavorites.observable.notifyAllChanged(size);
+        if (adapterFavorites != null) adapterFavorites.notifyItemRangeChanged(0, size);
 
         PreferenceHelper.saveStations(context, favorites, "favoritas.xml");
     }
@@ -537,7 +450,7 @@ public final class FavoritesManager {
      * and locales.xml.
      */
     public static boolean hasCachedStations(Context context) {
-        if (AppFlavor.isFeaturedOnly())
+        if (AppFlavor.hasNoGroupsTab())
             return new File(context.getFilesDir() + "/Emisoras/destacadas.xml").exists();
 
         // Verificamos el caché
@@ -681,29 +594,29 @@ public final class FavoritesManager {
     public final int getLastVisibleIndex(int position) {
         if (position == 0) {
             if (favoritesLinearLayout != null)
-                return favoritesLinearLayout.M0();
+                return favoritesLinearLayout.findLastVisibleItemPosition();
 
             if (favoritesGridLayout != null)
-                return favoritesGridLayout.M0();
+                return favoritesGridLayout.findLastVisibleItemPosition();
 
             return -1;
         }
 
-        if (position == 1 && !AppFlavor.isFeaturedOnly()) {
+        if (position == 1 && !AppFlavor.hasNoGroupsTab()) {
             if (linearLayoutAlt != null)
-                return linearLayoutAlt.M0();
+                return linearLayoutAlt.findLastVisibleItemPosition();
 
             if (gridLayoutAlt != null)
-                return gridLayoutAlt.M0();
+                return gridLayoutAlt.findLastVisibleItemPosition();
 
             return -1;
         }
 
         if (linearLayout != null)
-            return linearLayout.M0();
+            return linearLayout.findLastVisibleItemPosition();
 
         if (gridLayout != null)
-            return gridLayout.M0();
+            return gridLayout.findLastVisibleItemPosition();
 
         return -1;
     }

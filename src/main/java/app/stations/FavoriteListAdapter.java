@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,14 +14,12 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.favorites.FavoritesManager;
-import app.images.ImageLoader;
-import app.model.Station;
-import app.settings.Settings;
-import app.theme.ThemeUtils;
+import images.ImageLoader;
+import model.Station;
+import settings.Settings;
+import theme.ThemeUtils;
 import app.touch.ItemTouchCallback;
-import j1.g0_2;
-import j1.w0_2;
-import j1.x1_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import brivorio.miradiomx.R;
 
@@ -29,22 +28,22 @@ import brivorio.miradiomx.R;
  * ONCE, WITH A CALLBACK BOUND TO THIS ADAPTER. EACH ROW'S DRAGSTARTLISTENER READS THE HELPER
  * THROUGH THIS ADAPTER.
  */
-public final class FavoriteListAdapter extends w0_2
+public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     // ATRIBUTOS DE INSTANCIA.
-    public final g0_2 touchHelper;
+    public final ItemTouchHelper touchHelper;
 
     // CONSTRUCTOR PRINCIPAL SIN PARAMETROS.
     public FavoriteListAdapter()
     {
         // HELPER DE INTERACCION DE ARRASTRE.
         ItemTouchCallback touchCallback = new ItemTouchCallback(this);
-        touchHelper = new g0_2(touchCallback);
+        touchHelper = new ItemTouchHelper(touchCallback);
     }
 
     // METODO AUXILIAR - ASIGNA CONTENIDO LOGICO Y CONFIGURA CONTROLES VISUALES.
     @Override
-    public final void f(x1_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         // CONTEXTO DE APLICACION.
         FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
@@ -53,7 +52,7 @@ public final class FavoriteListAdapter extends w0_2
         // FAVORITE LISTENER AND A NEW DRAG LISTENER, REPLACING THE ONES FROM THE ROW'S PREVIOUS
         // STATION.
         Station station = FavoritesManager.getInstance().favorites.get(position);
-        Context generalContext = favoriteViewHolder.G.getContext().getApplicationContext();
+        Context generalContext = favoriteViewHolder.itemView.getContext().getApplicationContext();
 
         // NOMBRE DE EMISORA.
         String tempNombre = station.name;
@@ -65,10 +64,10 @@ public final class FavoriteListAdapter extends w0_2
         favoriteViewHolder.commentText.setSelected(true);
 
         // LOGOTIPO DE EMISORA.
-        ImageLoader.getInstance(generalContext).load(station.getLogoUrl(), favoriteViewHolder.logoImage, 20);
+        ImageLoader.getInstance(generalContext).load(station.logoUrl(), favoriteViewHolder.logoImage, 20);
 
         // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
-        if (FavoritesManager.getInstance().favorites.get(position).isFavorite)
+        if (FavoritesManager.getInstance().favorites.get(position).favorite)
         {
             // BOTH THE IMAGE AND THE TINT ARE SET IN EACH BRANCH, SO A REUSED HOLDER KEEPS NOTHING
             // FROM ITS PREVIOUS STATION.
@@ -82,7 +81,7 @@ public final class FavoriteListAdapter extends w0_2
         }
 
         // COLOR DE EMISORA SELECCIONADA (CONTROLES TEXTO).
-        if (FavoritesManager.getInstance().favorites.get(position).isSelected)
+        if (FavoritesManager.getInstance().favorites.get(position).selected)
         {
             // THESE ARE THE SAME THEME RULES FOR SELECTED TEXT AS IN STATIONLISTADAPTER. ONLY THE
             // LIGHT, NON-ALTERNATE CASE GIVES THE NAME AND COMMENT DIFFERENT COLORS.
@@ -123,7 +122,7 @@ public final class FavoriteListAdapter extends w0_2
         AnimationDrawable animECUALIZADOR = (AnimationDrawable) favoriteViewHolder.equalizerIcon.getDrawable();
         // THE CAST ABOVE REQUIRES AN ANIMATIONDRAWABLE. STOPPING THE ANIMATION KEEPS A RECYCLED
         // ROW FROM ANIMATING, AND INVISIBLE KEEPS THE ICON'S SPACE SO THE ROW DOES NOT SHIFT.
-        if (FavoritesManager.getInstance().favorites.get(position).isPlaying)
+        if (FavoritesManager.getInstance().favorites.get(position).playing)
         {
             animECUALIZADOR.start();
             favoriteViewHolder.equalizerIcon.setVisibility(View.VISIBLE);
@@ -146,7 +145,7 @@ public final class FavoriteListAdapter extends w0_2
 
     // METODO AUXILIAR - CREA Y RETORNA UNA NUEVA CLASE DE TIPO HOLDER.
     @Override
-    public final x1_2 g(RecyclerView parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // CONTEXTO DE APLICACION.
         Context context = parent.getContext().getApplicationContext();
@@ -184,7 +183,7 @@ public final class FavoriteListAdapter extends w0_2
 
     // METODOS AUXILIARES.
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return FavoritesManager.getInstance().favorites.size();
     }

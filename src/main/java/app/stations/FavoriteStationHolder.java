@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import brivorio.miradiomx.R;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import theme.ThemeUtils;
 
 /**
  * Holder class for the station's display
  */
-public final class FavoriteStationHolder extends BaseViewHolder {
+public final class FavoriteStationHolder extends RecyclerView.ViewHolder {
 
     /**
      * Text view to show station's name
@@ -63,9 +63,9 @@ public final class FavoriteStationHolder extends BaseViewHolder {
         // uses the light tint.
         if (ThemeUtils.isDarkTheme(context)) {
             logoView.setImageAlpha(180);
-            color = ThemeUtils.useAccentTint(context) ? ThemeUtils.getAccentTint(context) : ThemeUtils.getDarkTint(context);
+            color = ThemeUtils.isAlternateTheme(context) ? ThemeUtils.getTitleColor(context) : ThemeUtils.getIconColor(context);
         } else
-            color = ThemeUtils.getLightTint(context);
+            color = ThemeUtils.getAccentColor(context);
 
         // SRC_ATOP colors only the icon's opaque pixels, keeping its shape.
         equalizerView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

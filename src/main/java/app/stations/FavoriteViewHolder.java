@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import j1.x1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import brivorio.miradio.controles.ImageViewDragAndDrop;
 import brivorio.miradiomx.R;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 import app.touch.Draggable;
 
 /**
  * ONE HOLDER SERVES BOTH FAVORITE LAYOUTS, GRID AND ROW. BOTH LAYOUTS MUST DEFINE EVERY ID LOOKED
  * UP BELOW, BECAUSE THE HANDLE AND EQUALIZER RESULTS ARE USED WITHOUT A NULL CHECK.
  */
-public final class FavoriteViewHolder extends x1_2 implements Draggable
+public final class FavoriteViewHolder extends RecyclerView.ViewHolder implements Draggable
 {
     // ATRIBUTOS ESTATICOS.
     public final static int TYPE = 0;

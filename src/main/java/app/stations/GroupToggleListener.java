@@ -6,9 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.favorites.FavoritesManager;
-import app.model.StationEntry;
-import app.settings.Settings;
-import j1.w0_2;
+import model.StationEntry;
+import settings.Settings;
 
 import java.util.ArrayList;
 
@@ -88,12 +87,12 @@ public final class GroupToggleListener implements View.OnClickListener
         if (!isCollapsable)
         {
             // SE TRATA DE UNA COLAPSACION: NOTIFICAR ELEMENTOS ELIMINADOS.
-            w0_2 elementAdapter = FavoritesManager.getInstance().adapterGroups;
+            StationListAdapter elementAdapter = FavoritesManager.getInstance().adapterGroups;
             // WITHOUT AN ADAPTER THE LIST IS STILL CHANGED; ONLY THE NOTIFICATIONS ARE SKIPPED.
             if (elementAdapter != null)
             {
-                elementAdapter.d(presetPosition - 1);
-                FavoritesManager.getInstance().adapterGroups.G.g(presetPosition, deletedItems);
+                elementAdapter.notifyItemChanged(presetPosition - 1);
+                FavoritesManager.getInstance().adapterGroups.notifyItemRangeRemoved(presetPosition, deletedItems);
             }
         }
         else
@@ -119,35 +118,35 @@ public final class GroupToggleListener implements View.OnClickListener
             if (expanded)
             {
                 // GENERAR REFERENCIA DE ELEMENTO AL ADAPTADOR GENERAL DE AGRUPACIONES.
-                w0_2 elementAdapter = FavoritesManager.getInstance().adapterGroups;
+                StationListAdapter elementAdapter = FavoritesManager.getInstance().adapterGroups;
 
                 // SI ESTA EN NULL NO NOTIFICAR CAMBIOS.
                 if (elementAdapter != null)
                 {
                     // ACTUALIZACION Y LIMPIEZA EN LA POSICION DEL ELEMENTO QUE ESTA MOSTRANDO EMISORAS.
-                    elementAdapter.d(presetPosition - 1);
-                    FavoritesManager.getInstance().adapterGroups.G.g(presetPosition, deletedItems);
+                    elementAdapter.notifyItemChanged(presetPosition - 1);
+                    FavoritesManager.getInstance().adapterGroups.notifyItemRangeRemoved(presetPosition, deletedItems);
                 }
 
                 // ACTUALIZAR RV DE AGRUPACIONES.
                 elementAdapter = FavoritesManager.getInstance().adapterGroups;
                 if (elementAdapter != null)
                 {
-                    elementAdapter.d(currentPosition - 1);
-                    FavoritesManager.getInstance().adapterGroups.G.f(currentPosition, itemCount);
+                    elementAdapter.notifyItemChanged(currentPosition - 1);
+                    FavoritesManager.getInstance().adapterGroups.notifyItemRangeInserted(currentPosition, itemCount);
                 }
             }
             else
             {
                 // NOTIFICAR ELEMENTOS INSERTADOS.
                 // ESTADO DE REFERENCIA AL ADAPTADOR GENERAL.
-                w0_2 elementAdapter = FavoritesManager.getInstance().adapterGroups;
+                StationListAdapter elementAdapter = FavoritesManager.getInstance().adapterGroups;
 
                 // VALIDAR QUE EXISTA EL ADAPTADOR.
                 if (elementAdapter != null)
                 {
-                    FavoritesManager.getInstance().adapterGroups.d(currentPosition - 1);
-                    FavoritesManager.getInstance().adapterGroups.G.f(currentPosition, itemCount);
+                    FavoritesManager.getInstance().adapterGroups.notifyItemChanged(currentPosition - 1);
+                    FavoritesManager.getInstance().adapterGroups.notifyItemRangeInserted(currentPosition, itemCount);
                 }
             }
         }
@@ -160,11 +159,11 @@ public final class GroupToggleListener implements View.OnClickListener
         LinearLayoutManager ALTERNATIVE_ACTIVE_VIEW;
         if (Settings.getInstance().isGridMode(context))
         {
-            ALTERNATIVE_ACTIVE_VIEW = favoritesManager.gridLayoutManager;
+            ALTERNATIVE_ACTIVE_VIEW = favoritesManager.gridLayoutAlt;
         }
         else
         {
-            ALTERNATIVE_ACTIVE_VIEW = favoritesManager.linearLayoutManager;
+            ALTERNATIVE_ACTIVE_VIEW = favoritesManager.linearLayoutAlt;
         }
 
         // LOGICA DE SCROLL AUTOMATICO PARA ELEMENTOS TIPO AGRUPACION.

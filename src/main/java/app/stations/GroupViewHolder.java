@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lists.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import brivorio.miradiomx.R;
 
@@ -15,7 +15,7 @@ import theme.ThemeUtils;
 /**
  * Row holder for a group header. rootView is the whole row view.
  */
-public final class GroupViewHolder extends BaseViewHolder{
+public final class GroupViewHolder extends RecyclerView.ViewHolder{
 
 	public final TextView titleView;
 	public final ImageView expandIconView;

@@ -1,14 +1,15 @@
 package app.stations;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n0_2;
-import androidx.lifecycle.s_2;
-import androidx.viewpager2.adapter.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import config.AppFlavor;
+import flavor.AppFlavor;
 
-public final class MainPagerAdapter extends d_2{
-	public MainPagerAdapter(@NonNull n0_2 fragmentManager, @NonNull s_2 lifecycle){
+public final class MainPagerAdapter extends FragmentStateAdapter{
+	public MainPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle){
 		super(fragmentManager, lifecycle);
 	}
 
@@ -16,12 +17,21 @@ public final class MainPagerAdapter extends d_2{
 	 * Page count: two pages for the lite flavor, three for every other flavor.
 	 */
 	@Override
-	public int a(){
-		if(AppFlavor.isLiteFlavor()){
+	public int getItemCount(){
+		if(AppFlavor.hasNoGroupsTab()){
 			return 2;
 		}
 		else{
 			return 3;
 		}
+	}
+
+	/**
+	 * Page 0 is Destacadas, then Locales (when the flavour has it), then Favoritas.
+	 */
+	@NonNull
+	@Override
+	public Fragment createFragment(int position){
+		return StationPageFragment.newInstance(AppFlavor.hasNoGroupsTab() && position == 1 ? 2 : position);
 	}
 }

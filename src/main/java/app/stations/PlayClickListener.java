@@ -3,11 +3,11 @@ package app.stations;
 import android.content.Intent;
 import android.view.View;
 
-import config.AppFlavor;
+import flavor.AppFlavor;
 import app.favorites.FavoritesManager;
 import json.JsonDeserializer;
 import model.StationEntry;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * ClickListener that broadcasts a request to play the selected station
@@ -17,7 +17,7 @@ public final class PlayClickListener implements View.OnClickListener {
     /**
      * Holder resource
      */
-    public final BaseViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
     /**
      * View resource
@@ -36,7 +36,7 @@ public final class PlayClickListener implements View.OnClickListener {
      * @param view View resource
      * @param holder Holder resource
      */
-    public PlayClickListener(BaseViewHolder holder, View view, int kind) {
+    public PlayClickListener(RecyclerView.ViewHolder holder, View view, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.view = view;
@@ -64,7 +64,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 // JSON and App_Flavor the current flavor.
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
-                        .putExtra("App_Flavor", AppFlavor.current());
+                        .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
             case 1:
@@ -72,7 +72,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 station = FavoritesManager.getInstance().favorites.get(holder1.getAdapterPosition());
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
-                        .putExtra("App_Flavor", AppFlavor.current());
+                        .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
             default:
@@ -81,7 +81,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 station = ((StationEntry) FavoritesManager.getInstance().groupedItems.get(holder2.getAdapterPosition())).station;
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
-                        .putExtra("App_Flavor", AppFlavor.current());
+                        .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
         }
     }

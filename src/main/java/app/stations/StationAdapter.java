@@ -3,6 +3,7 @@ package app.stations;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
@@ -17,14 +18,13 @@ import images.ImageLoader;
 import model.Station;
 import model.StationList;
 import brivorio.miradiomx.R;
-import recycler.BaseListAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.ListAdapter;
 import theme.ThemeUtils;
 
 /**
  * Adapter class for a station's list view
  */
-public final class StationAdapter extends BaseListAdapter implements Filterable {
+public final class StationAdapter extends ListAdapter<Station, RecyclerView.ViewHolder> implements Filterable {
 
     /**
      * Full list of provided stations
@@ -67,7 +67,7 @@ public final class StationAdapter extends BaseListAdapter implements Filterable 
      * @return StationHolder
      */
     @Override
-    public BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.card_fila_emisora_busqueda, parent, false);
@@ -75,7 +75,7 @@ public final class StationAdapter extends BaseListAdapter implements Filterable 
         // The card color is only applied on API 21 and up; older versions keep the layout's color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CardView cardView = viewItem.findViewById(R.id.card_fila_emisora_busqueda);
-            cardView.setCardBackgroundColor(ThemeUtils.getCardColor(parent.getContext().getApplicationContext()));
+            cardView.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(parent.getContext().getApplicationContext()));
         }
 
         return new StationHolder(this, viewItem);
@@ -88,7 +88,7 @@ public final class StationAdapter extends BaseListAdapter implements Filterable 
      * @param position Holder's position
      */
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StationHolder holder = (StationHolder) viewHolder;
 
         // Position indexes the filtered list, not originalStations, and its items must be Station.
@@ -117,7 +117,7 @@ public final class StationAdapter extends BaseListAdapter implements Filterable 
         holder.whereView.setText(stationPlace);
 
         // Loads with the application context.
-        ImageLoader.with(holder.itemView.getContext().getApplicationContext()).load(station.getLogoUrl(), holder.logoView, 20);
+        ImageLoader.getInstance(holder.itemView.getContext().getApplicationContext()).load(station.logoUrl(), holder.logoView, 20);
     }
 
     /**

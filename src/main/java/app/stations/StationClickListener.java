@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.favorites.FavoritesManager;
-import app.model.StationEntry;
+import model.StationEntry;
 
 /**
  * POSITION IS THE ADAPTER INDEX CAPTURED WHEN THE ROW WAS BOUND. ONLY THAT ROW IS REFRESHED AFTER
@@ -40,6 +40,6 @@ public final class StationClickListener implements View.OnClickListener
         FavoritesManager.getInstance().toggleFavorite(context, station.station);
 
         // NOTIFICAR CAMBIO DEL ELEMENTO AL ADAPTADOR.
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import listeners.RowClickListener;
 import brivorio.miradiomx.R;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import theme.ThemeUtils;
 
 /**
  * ViewHolder for the cards view
  */
-public final class StationHolder extends BaseViewHolder {
+public final class StationHolder extends RecyclerView.ViewHolder {
 
     /**
      * Text view for station name

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsHelper;
 import app.favorites.FavoritesManager;
-import app.images.ImageLoader;
-import app.model.Station;
-import app.model.StationEntry;
-import app.settings.Settings;
-import app.theme.ThemeUtils;
-import j1.w0_2;
-import j1.x1_2;
+import images.ImageLoader;
+import model.Station;
+import model.StationEntry;
+import settings.Settings;
+import theme.ThemeUtils;
 
 import brivorio.miradiomx.R;
 
@@ -30,7 +29,7 @@ import brivorio.miradiomx.R;
  * SHOWS THE FEATURED STATIONS. ANY OTHER MODE SHOWS THE GROUPED LIST, WHERE GROUP ROWS AND STATION
  * ROWS ARE MIXED. THE MODE IS FINAL, SO SHOWING THE OTHER LIST NEEDS A NEW ADAPTER.
  */
-public final class StationListAdapter extends w0_2
+public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     // ATRIBUTOS DE INSTANCIA.
     public final int viewType;
@@ -43,7 +42,7 @@ public final class StationListAdapter extends w0_2
 
     // METODO AUXILIAR - ASIGNA CONTENIDO LOGICO Y CONFIGURA CONTROLES VISUALES.
     @Override
-    public final void f(x1_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         // CASOS SEGUN TIPO DE ITEM.
         switch (this.viewType)
@@ -59,7 +58,7 @@ public final class StationListAdapter extends w0_2
                 Station station = FavoritesManager.getInstance().featured.get(position);
 
                 // CONTEXTO DE APLICACION.
-                Context context = favoriteStationHolder.G.getContext().getApplicationContext();
+                Context context = favoriteStationHolder.itemView.getContext().getApplicationContext();
 
                 // NOMBRE DE EMISORA.
                 String tempNombre = station.name;
@@ -73,10 +72,10 @@ public final class StationListAdapter extends w0_2
                 favoriteStationHolder.commentView.setSelected(true);
 
                 // LOGOTIPO DE EMISORA.
-                ImageLoader.getInstance(context).load(station.getLogoUrl(), favoriteStationHolder.logoView, 20);
+                ImageLoader.getInstance(context).load(station.logoUrl(), favoriteStationHolder.logoView, 20);
 
                 // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
-                if (FavoritesManager.getInstance().featured.get(position).isFavorite)
+                if (FavoritesManager.getInstance().featured.get(position).favorite)
                 {
                     // BOTH THE IMAGE AND THE TINT ARE SET IN EACH BRANCH BECAUSE HOLDERS ARE
                     // REUSED. SETTING ONLY ONE OF THEM WOULD LEAVE THE PREVIOUS STATION'S LOOK ON
@@ -91,7 +90,7 @@ public final class StationListAdapter extends w0_2
                 }
 
                 // COLOR DE EMISORA SELECCIONADA (CONTROLES TEXTO).
-                if (FavoritesManager.getInstance().featured.get(position).isSelected)
+                if (FavoritesManager.getInstance().featured.get(position).selected)
                 {
                     // SELECTED TEXT COLORS BY THEME: DARK WITH ALTERNATE USES THE FAVORITE-OFF
                     // COLOR, DARK ALONE USES THE ICON COLOR, LIGHT WITH ALTERNATE USES THE
@@ -139,7 +138,7 @@ public final class StationListAdapter extends w0_2
                 // ANIMATION IS STOPPED WHEN THE STATION IS NOT PLAYING, SO A RECYCLED ROW DOES NOT
                 // KEEP ANIMATING. INVISIBLE, NOT GONE, KEEPS THE ICON'S SPACE, SO THE ROW DOES NOT
                 // SHIFT WHEN PLAYBACK STARTS OR STOPS.
-                if (FavoritesManager.getInstance().featured.get(position).isPlaying)
+                if (FavoritesManager.getInstance().featured.get(position).playing)
                 {
                     animECUALIZADOR.start();
                     favoriteStationHolder.equalizerView.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public final class StationListAdapter extends w0_2
                 try
                 {
                     // CONTEXTO DINAMICO DE APLICACION Y ELEMENTO ACTUAL DEL ARRAY.
-                    Context contextStation = holder.G.getContext().getApplicationContext();
+                    Context contextStation = holder.itemView.getContext().getApplicationContext();
                     // THE ENTRY TYPE DECIDES THE ROW KIND: 0 IS A GROUP, 1 IS A STATION. THE
                     // HOLDER CAST BELOW ONLY SUCCEEDS WHEN THE HOLDER WAS CREATED FOR THE SAME
                     // TYPE THAT C REPORTS FOR THIS POSITION.
@@ -241,10 +240,10 @@ public final class StationListAdapter extends w0_2
                             commentView.setSelected(true);
 
                             // LOGOTIPO DE EMISORA.
-                            ImageLoader.getInstance(contextStation).load(stationItem.getLogoUrl(), stationViewHolder.logoView, 20);
+                            ImageLoader.getInstance(contextStation).load(stationItem.logoUrl(), stationViewHolder.logoView, 20);
 
                             // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
-                            if (stationItem.isFavorite)
+                            if (stationItem.favorite)
                             {
                                 favoriteStationView.setImageResource(R.drawable.ic_vector_card_favorito);
                                 favoriteStationView.setColorFilter(ThemeUtils.getFavoriteOnColor(contextStation), PorterDuff.Mode.SRC_ATOP);
@@ -256,7 +255,7 @@ public final class StationListAdapter extends w0_2
                             }
 
                             // COLOR DE EMISORA SELECCIONADA (CONTROLES TEXTO).
-                            if (stationItem.isSelected)
+                            if (stationItem.selected)
                             {
                                 if (ThemeUtils.isDarkTheme(contextStation))
                                 {
@@ -293,7 +292,7 @@ public final class StationListAdapter extends w0_2
 
                             // IMAGEN DE ECUALIZADOR.
                             AnimationDrawable animEcualizadorItem = (AnimationDrawable) equalizerView.getDrawable();
-                            if (stationItem.isPlaying)
+                            if (stationItem.playing)
                             {
                                 animEcualizadorItem.start();
                                 equalizerView.setVisibility(View.VISIBLE);
@@ -312,7 +311,7 @@ public final class StationListAdapter extends w0_2
                 catch (Exception ex)
                 {
                     // REGISTRAR ERROR.
-                    AnalyticsHelper.getInstance(holder.G.getContext().getApplicationContext()).reportarExcepcion(ex);
+                    AnalyticsHelper.getInstance(holder.itemView.getContext().getApplicationContext()).reportarExcepcion(ex);
 
                     // VISUALIZAR MENSAJE DE ERROR.
                     Log.e("LogmiRadio", ex.toString());
@@ -323,13 +322,13 @@ public final class StationListAdapter extends w0_2
 
     // METODO AUXILIAR - CREA Y RETORNA UNA NUEVA CLASE DE TIPO HOLDER.
     @Override
-    public final x1_2 g(RecyclerView parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // CARGA DE LAYOUT PRINCIPAL SEGUN FUENTE DE INFORMACION.
         View newView;
 
         // TIPO GENERICO DE HOLDER.
-        x1_2 holder;
+        RecyclerView.ViewHolder holder;
 
         // CASOS SEGUN TIPO DE ITEM.
         switch (this.viewType)
@@ -504,7 +503,7 @@ public final class StationListAdapter extends w0_2
 
     // METODOS AUXILIARES.
     @Override
-    public final int c(int position)
+    public final int getItemViewType(int position)
     {
         // CASOS SEGUN TIPO DE ITEM.
         return switch (this.viewType)
@@ -526,7 +525,7 @@ public final class StationListAdapter extends w0_2
 
     // METODOS AUXILIARES.
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         // CASOS SEGUN TIPO DE ITEM.
         return switch (this.viewType)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lists.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import brivorio.miradiomx.R;
 
@@ -17,7 +17,7 @@ import theme.ThemeUtils;
 /**
  * Row holder for one station. The equalizer icon takes the accent colour of the current theme.
  */
-public final class StationViewHolder extends BaseViewHolder{
+public final class StationViewHolder extends RecyclerView.ViewHolder{
 
 	public static final int DEFAULT_FLAGS = 0;
 
@@ -43,19 +43,19 @@ public final class StationViewHolder extends BaseViewHolder{
 			this.logoView.setImageAlpha(180);
 			// Amoled is only tested inside the dark branch, so its accent wins over the plain dark
 			// accent.
-			if(ThemeUtils.isAmoledTheme(context)){
-				color = ThemeUtils.getAmoledAccentColor(context);
+			if(ThemeUtils.isAlternateTheme(context)){
+				color = ThemeUtils.getTitleColor(context);
 			}
 			else{
-				color = ThemeUtils.getDarkAccentColor(context);
+				color = ThemeUtils.getIconColor(context);
 			}
 		}
 		else{
-			color = ThemeUtils.getLightAccentColor(context);
+			color = ThemeUtils.getAccentColor(context);
 		}
 		// SRC_ATOP keeps the icon's own transparency and paints its visible pixels in the accent
 		// colour.
 		this.equalizerView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-		itemView.setOnClickListener(new ItemClickListener(this, itemView, 2));
+		itemView.setOnClickListener(new PlayClickListener(this, itemView, 2));
 	}
 }

@@ -1,0 +1,7 @@
+package app.touch;
+
+/**
+ * Marks a row that can be dragged to a new place.
+ */
+public interface Draggable {
+}
