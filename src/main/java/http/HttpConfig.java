@@ -8,5 +8,5 @@ package http;
 public final class HttpConfig {
     public static String USER_AGENT = "miRadio/1.0 (Android)";
     public static String STATIONS_URL = System.getProperty("miradio.emisoras", "http://localhost:8780/");
-    public static String ITUNES_URL = System.getProperty("miradio.itunes", "http://localhost:8781/");
+    public static String ITUNES_URL = System.getProperty("miradio.itunes", "https://itunes.apple.com/");
 }

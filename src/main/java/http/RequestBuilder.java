@@ -59,7 +59,7 @@ import u4.k_2;
 import u4.u_2;
 import u4.y_2;
 
-import w7.AppFlavor;
+import flavor.AppFlavor;
 
 /**
  * The five untyped fields mean different things depending on the constructor used; each method
@@ -111,11 +111,11 @@ public final class RequestBuilder {
         catch (Exception ex) {
             ((SearchResultListener)this.extractionEventSubject).onResult((String)this.fastAdProductExtractor, null, null);
         }
-        final StringBuilder sb = new StringBuilder("https://itunes.apple.com/search?term=");
+        final StringBuilder sb = new StringBuilder(HttpConfig.ITUNES_URL + "search?term=");
         sb.append(s);
         sb.append("&country=");
         // Store country taken from the app flavor
-        final String flavor = AppFlavor.getFlavorName();
+        final String flavor = AppFlavor.getFlavor();
         String value;
         // Flavors not listed give an empty country, producing "&country=&media=...". The UK flavor
         // maps to "GB".
@@ -429,7 +429,7 @@ public final class RequestBuilder {
      */
     public final void disconnect2() {
         if (this.urlBuilder != null) {
-            ((HttpsURLConnection)this.urlBuilder).disconnect();
+            ((java.net.HttpURLConnection)this.urlBuilder).disconnect();
             this.urlBuilder = null;
         }
     }

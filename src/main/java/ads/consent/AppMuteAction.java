@@ -8,9 +8,11 @@ import e5.i2_2;
 
 import g5.d0_2;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import lb.s_2;
 
-public final class AppMuteAction {
+public final class AppMuteAction implements OnInitializationCompleteListener {
     public final InterstitialAdManager state;
     public final Activity activity;
 
@@ -40,5 +42,13 @@ public final class AppMuteAction {
         manager.loadInterstitial(activity);
         manager.requestConsentInfo();
         manager.checkConsent(activity, false);
+    }
+
+    /**
+     * The Mobile Ads SDK has finished initialising.
+     */
+    @Override
+    public final void a() {
+        muteApp();
     }
 }

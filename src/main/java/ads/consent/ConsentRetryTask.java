@@ -3,7 +3,7 @@ package ads.consent;
 import android.app.Activity;
 import android.os.CountDownTimer;
 
-public final class ConsentRetryTask {
+public final class ConsentRetryTask implements q7.d_2 {
     public final InterstitialAdManager state;
     public final Activity activity;
 
@@ -37,5 +37,13 @@ public final class ConsentRetryTask {
             manager.loadInterstitial(activity);
             manager.requestConsentInfo();
         }
+    }
+
+    /**
+     * The consent form was closed.
+     */
+    @Override
+    public final void a(e9.d_2 error) {
+        resetConsent();
     }
 }

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import analytics.AnalyticsHelper;
 
-import config.AppFlavor;
+import flavor.AppFlavor;
 
 import g6.d0_2;
 import g6.h0_2;

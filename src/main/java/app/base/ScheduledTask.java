@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 import brivorio.miradio.activities.ActivityPrincipal;
 import analytics.AnalyticsHelper;
-import w7.AppFlavor;
+import flavor.AppFlavor;
 import app.player.PlayerService;
 
 /**
@@ -44,15 +44,15 @@ public final class ScheduledTask extends TimerTask {
                 final PlayerService playerService = (PlayerService) wrapper;
                 // The timeout is 300000 ms, which is 5 minutes. Each run re-acquires the lock, and
                 // the lock lets go by itself if nothing releases it.
-                playerService.cpuWakeLock.acquire(300000L);
+                playerService.wakeLock.acquire(300000L);
                 if (playerService.playerState.equals("Reproductor.Estado.Reproduciendo")) {
                     if (playerService.hasStation()) {
                         // trackInfo holds the id of the station that was last logged, so each
                         // station is logged once per change and not on every tick.
-                        if (!playerService.trackInfo.equals(playerService.currentStation.id)) {
-                            playerService.trackInfo = playerService.currentStation.id;
+                        if (!playerService.trackInfo.equals(playerService.station.id)) {
+                            playerService.trackInfo = playerService.station.id;
                             final Bundle params = new Bundle();
-                            params.putString("EmisoraEnUSo", playerService.currentStation.name);
+                            params.putString("EmisoraEnUSo", playerService.station.name);
                             AnalyticsHelper.getInstance(
                                     playerService.getApplicationContext()).logEventWithParams(params, "EstaEnUso");
                         }

@@ -13,7 +13,7 @@ public final class ChannelIdFilter implements Predicate<NotificationChannel> {
     @Override
     public boolean test(NotificationChannel c) {
         // A null notificationChannelId never matches, because equals with null returns false.
-        return c.getId().equals(this.player.notificationChannelId);
+        return c.getId().equals(this.player.channelId);
     }
 
     public ChannelIdFilter(PlayerService player) {

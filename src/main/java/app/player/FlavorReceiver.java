@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import config.AppFlavor;
+import flavor.AppFlavor;
 
 import settings.Settings;
 
@@ -56,7 +56,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                 if (state != -1) {
                     if (state == BluetoothProfile.STATE_DISCONNECTING || state == BluetoothProfile.STATE_DISCONNECTED) {
                         final Settings s = Settings.getInstance();
-                        if (s.isStopOnBluetoothDisconnect(this.player.getApplicationContext())) {
+                        if (s.isBluetoothEnabled(this.player.getApplicationContext())) {
                             this.player.stopPlayback();
                         }
                     }
@@ -75,8 +75,8 @@ public final class FlavorReceiver extends BroadcastReceiver {
                         && i.hasExtra("Boolean_Extra") && i.hasExtra("Extra")) {
                     // Only the station now playing is updated. The session state is published
                     // again so the new favorite flag shows.
-                    if (this.player.hasStation() && this.player.currentStation.stationId.equals(i.getStringExtra("Extra"))) {
-                        this.player.currentStation.favorite = i.getBooleanExtra("Boolean_Extra", false);
+                    if (this.player.hasStation() && this.player.station.id.equals(i.getStringExtra("Extra"))) {
+                        this.player.station.favorite = i.getBooleanExtra("Boolean_Extra", false);
                         this.player.updateMediaSessionState(this.player.lastSessionState);
                     }
                 }
@@ -91,7 +91,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                     // if the setting allows.
                     if (state == 0 && this.player.hasMetadata) {
                         final Settings s = Settings.getInstance();
-                        if (s.isStopOnHeadsetUnplug(this.player.getApplicationContext())) {
+                        if (s.stopOnHeadphones(this.player.getApplicationContext())) {
                             this.player.stopPlayback();
                         }
                     }
@@ -136,8 +136,8 @@ public final class FlavorReceiver extends BroadcastReceiver {
                     // Skipped while the player or its audio attributes are unset. The focus
                     // setting is read when the broadcast arrives.
                     if (this.player.player != null && this.player.audioAttributes != null) {
-                        this.player.player.t(this.player.audioAttributes,
-                                Settings.getInstance().isAudioFocusEnabled(this.player.getApplicationContext()));
+                        this.player.player.setAudioAttributes(this.player.audioAttributes,
+                                Settings.getInstance().useAudioFocus(this.player.getApplicationContext()));
                     }
                 }
             }

@@ -27,11 +27,11 @@ public final class PlayerCountDownTimer extends CountDownTimer {
                 this.player.sleepTimer = null;
                 this.player.setPlayerState("Reproductor.Estado.ApagadoAutomatico");
                 if (this.player.hasStation()) {
-                    FavoritesManager.getInstance().setItemStateAlt(this.player.currentStation, false);
-                    this.player.currentStation.active = false;
+                    FavoritesManager.getInstance().setItemStateAlt(this.player.station, false);
+                    this.player.station.playing = false;
                     this.player.updateNotificationForOrigin("Notificacion.Origen.Estado.Apagado.Automatico");
                     final Bundle bLogPlayStop = new Bundle();
-                    bLogPlayStop.putString("EmisoraApagado", this.player.currentStation.stationName);
+                    bLogPlayStop.putString("EmisoraApagado", this.player.station.name);
                     AnalyticsHelper helper = AnalyticsHelper.getInstance(this.player.getApplicationContext());
                     helper.logEventWithParams(bLogPlayStop, "EstaApagado");
                 }
@@ -42,16 +42,14 @@ public final class PlayerCountDownTimer extends CountDownTimer {
                 this.player.releasePlayer();
                 this.player.sendStatusBroadcast();
                 final SesionApp sesion = ((SesionApp) this.player.getApplicationContext());
-                sesion.playerActive = false;
+                sesion.sleepTimerActive = false;
             }
             case 1 -> {
                 if (this.player.player != null) {
                     try {
-                        this.player.waitDurationMs = 0L;
-                        this.player.player.z();
+                        this.player.delayMillis = 0L;
                         // resume playback once audio focus has been requested
-                        int command = this.player.player.w.e(this.player.player.o(), true);
-                        this.player.player.w(command, command != 1 ? 2 : 1, true);
+                        this.player.player.setPlayWhenReady(true);
                         this.player.startPlayback();
                     } catch (Exception e2) {
                         AnalyticsHelper helper = AnalyticsHelper.getInstance(this.player.getApplicationContext());
@@ -68,8 +66,9 @@ public final class PlayerCountDownTimer extends CountDownTimer {
                 if (this.player.retryCount <= 4) {
                     this.player.connectAndPlay();
                 } else {
+                    // handlePlaybackError releases the player itself; during an alarm it has just
+                    // started the fallback tone, which must keep playing.
                     this.player.handlePlaybackError(this.player.getResources().getString(R.string.msjTmpEsperaAgotado));
-                    this.player.releasePlayer();
                 }
             }
         }
@@ -81,23 +80,23 @@ public final class PlayerCountDownTimer extends CountDownTimer {
             // Nothing happens per tick here; only onFinish acts.
             case 0 -> { }
             case 1 -> {
-                this.player.remainingMs = time;
+                this.player.delayRemaining = time;
                 this.player.sendStatusBroadcast();
                 this.player.updateNotificationForOrigin("Notificacion.Origen.Estado.Modo.Futbol");
             }
             default -> {
                 // Remaining whole seconds, rounded: 2600 ms left gives 3.
                 int currentReloads = Math.round(time / 1000F);
-                if (this.player.reloadCount != currentReloads) {
-                    this.player.reloadCount = currentReloads;
+                if (this.player.loadStep != currentReloads) {
+                    this.player.loadStep = currentReloads;
                 }
                 int newPercent = 0;
                 if (this.player.player != null) {
                     long bufferedPos;
-                    if (this.player.wasPlaying) {
-                        bufferedPos = this.player.player.e() - this.player.player.j();
+                    if (this.player.rebuffering) {
+                        bufferedPos = this.player.player.getBufferedPosition() - this.player.player.getCurrentPosition();
                     } else {
-                        bufferedPos = this.player.player.e();
+                        bufferedPos = this.player.player.getBufferedPosition();
                     }
 
                     // Buffer fill as a percentage of 3 s, rounded to tens and clamped to 0..100.
@@ -113,8 +112,8 @@ public final class PlayerCountDownTimer extends CountDownTimer {
                     }
                 }
                 // Broadcast and notification update only when the rounded percentage changes.
-                if (this.player.bufferPercent != newPercent) {
-                    this.player.bufferPercent = newPercent;
+                if (this.player.loadPercent != newPercent) {
+                    this.player.loadPercent = newPercent;
                     this.player.sendStatusBroadcast();
                     this.player.updateNotificationForOrigin("Notificacion.Origen.Porcentaje.Carga");
                 }

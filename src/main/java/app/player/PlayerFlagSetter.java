@@ -1,9 +1,16 @@
 package app.player;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 /**
- * Sets the player's logo reload flag when invoked.
+ * Receives the station logo that the player service asks Picasso for. A logo that fails to load
+ * sets the player's logo reload flag, so the next connection asks again.
  */
-public final class PlayerFlagSetter {
+public final class PlayerFlagSetter implements Target {
     public final PlayerService player;
 
     public PlayerFlagSetter(PlayerService player) {
@@ -14,6 +21,22 @@ public final class PlayerFlagSetter {
      * This class only sets the flag and never clears it.
      */
     public void enableFlag() {
-        player.needsLogoReload = true;
+        player.reloadLogo = true;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        player.logo = bitmap;
+        player.updateNotificationForOrigin("Notificacion.Origen.Logo.Cargado");
+        player.sendStatusBroadcast();
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        enableFlag();
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

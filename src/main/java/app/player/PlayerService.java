@@ -7,11 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
-import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -23,49 +21,36 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.SessionCallbackImpl;
 import android.util.Log;
 import android.util.Pair;
-import android.view.Surface;
 
-import b0.h0_2;
-import b0.i0_2;
-import b0.n0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.media.MediaBrowserServiceCompat;
 
-import b3.a2_2;
-import b3.b2_2;
-import b3.d1_2;
-import b3.f0_2;
-import b3.f1_2;
-import b3.f2_2;
-import b3.l0_2;
-import b3.m0_2;
-import b3.m2_2;
-import b3.p2_2;
-import b3.r1;
-import b3.r2_2;
-import b3.s2_2;
-import b3.t2_2;
-import b3.w1_2;
-import b3.x1_2;
-import b3.z1_2;
-
-import c3.t;
-
-import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.gms.internal.measurement.n3_2;
-
-import e1.y_2;
-
-import e4.r0_2;
-import e4.u0_2;
-
-import e5.e3_2;
-
-import g.j0_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,14 +58,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.Future;
 
@@ -88,18 +68,8 @@ import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradio.global.SesionApp;
 import brivorio.miradiomx.R;
 
-import n9.d0_2;
-
-import t4.z_2;
-
-import u4.s_2;
-import u4.u_2;
-
-import v4.b0_2;
-import v4.c0_2;
-import v4.e0_2;
-
-import w4.w_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
 
 import ads.consent.InterstitialAdManager;
 import analytics.AnalyticsHelper;
@@ -113,38 +83,38 @@ import model.StationList;
 import network.NetworkMonitor;
 import prefs.PreferenceHelper;
 import settings.Settings;
-import stations.RepositoryTask;
-import stations.StationRepository;
+import app.favorites.FavoritesManager;
+import app.favorites.LoadTask;
 import tasks.RepositoryRunnable;
 import app.base.ScheduledTask;
 import app.text.StringUtils;
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Media service that owns at most one player, the playback notification and the media session.
  * playerState holds one of the "Reproductor.Estado.*" strings and changes only through
  * setPlayerState.
  */
-public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
+public abstract class PlayerService extends MediaBrowserServiceCompat implements Player.Listener {
 
     public static final int DEFAULT_FLAG;
-    public d3.f_2 audioAttributes;
+    public AudioAttributes audioAttributes;
     public AudioManager audioManager;
-    public o.c_2 mediaHelper;
+    public PlayerCallback mediaHelper;
     public CountDownTimer loadingTimer;
     public CountDownTimer sleepTimer;
     public CountDownTimer delayTimer;
-    public u_2 httpDataSourceFactory;
+    public DefaultHttpDataSource.Factory httpDataSourceFactory;
     public PowerManager.WakeLock wakeLock;
-    public f0_2 player;
+    public ExoPlayer player;
     public Timer keepAliveTimer;
     public Timer volumeTimer;
     public WifiManager.WifiLock wifiLock;
     public HashMap notificationActions;
-    public i2.f_2 metadataBuilder;
+    public MediaMetadataCompat.Builder metadataBuilder;
     public MediaItem lastMetadata;
-    public android.support.v4.media.session.m_2 mediaSession;
-    public n0_2 notificationManager;
+    public MediaSessionCompat mediaSession;
+    public NotificationManagerCompat notificationManager;
     public PlayerFlagSetter logoTarget;
     public final PlayerBinder binder = new PlayerBinder(this);
     public long delayMillis = 0L;
@@ -168,15 +138,24 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
     /**
      * One channel id per flavor, so each flavor keeps its own notification channel.
      */
-    public final String channelId = "IdCanalNotificacion_" + AppFlavor.name();
+    public final String channelId = "IdCanalNotificacion_" + AppFlavor.getFlavor();
     public int lastSessionState = 0;
     public String notifiedStationId = "";
     public String notifiedStatus = "";
     public boolean reloadLogo = false;
+    /**
+     * Set by the first headset broadcast, the sticky one sent on registering, so that only a later
+     * unplug stops playback.
+     */
+    public boolean hasMetadata = false;
     public String lastPlayedStationId = "";
+    /**
+     * Id of the station last logged as in use by the keep-alive task.
+     */
+    public String trackInfo = "";
     public String pendingStationId = "";
     public boolean pendingLoad = false;
-    public e1.q_2 pendingResult = null;
+    public MediaBrowserServiceCompat.Result<java.util.List<MediaBrowserCompat.MediaItem>> pendingResult = null;
     public String pendingParentId = "";
     public final FlavorReceiver updateNotificationReceiver = new FlavorReceiver(this, 7);
     public final FlavorReceiver stationsUpdatedReceiver = new FlavorReceiver(this, 0);
@@ -206,16 +185,16 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      */
     public static String getCookie(Station station) {
         String cookie = "";
-        if (StationRepository.getInstance().resolve(station.cookie) != null
-                && !StationRepository.getInstance().resolve(station.cookie).equals("")
-                && StationRepository.getInstance().resolve(station.cookie).length() > 1) {
-            cookie = StationRepository.getInstance().resolve(station.cookie);
+        if (FavoritesManager.unscrambleText(station.cookie) != null
+                && !FavoritesManager.unscrambleText(station.cookie).equals("")
+                && FavoritesManager.unscrambleText(station.cookie).length() > 1) {
+            cookie = FavoritesManager.unscrambleText(station.cookie);
         }
         return cookie;
     }
 
     @Override
-    public final void B(int state) {
+    public final void onPlaybackStateChanged(int state) {
         rebuffering = Boolean.FALSE;
         // Rebuffering is cleared on every call. It is set again only when state 2 arrives while
         // already playing, which hides the attempt prefix in getStatusText during a mid-stream
@@ -227,21 +206,11 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                     connectAndPlay();
                 }
             } else {
-                f0_2 currentPlayer = player;
-                if (currentPlayer != null) {
-                    boolean ready;
-                    // Playback starts only when o() reports 3, n() is true and X.m is zero. Any
-                    // other combination falls to the delay-or-stop branch below.
-                    if (currentPlayer.o() == 3 && currentPlayer.n()) {
-                        currentPlayer.z();
-                        ready = currentPlayer.X.m == 0;
-                    } else {
-                        ready = false;
-                    }
-                    if (ready) {
-                        startPlayback();
-                        return;
-                    }
+                // Playback starts only when the player is ready and actually playing. Any other
+                // combination falls to the delay-or-stop branch below.
+                if (player != null && player.isPlaying()) {
+                    startPlayback();
+                    return;
                 }
                 // In delay mode the loading timer is cancelled first so its timeout cannot fire
                 // while the countdown of delayMillis runs in 1 s ticks.
@@ -281,11 +250,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                 ((SesionApp) getApplicationContext()).notificationShown = false;
             }
             if (cancelNotification) {
-                n0_2 manager = notificationManager;
-                manager.b.cancel(null, 20061982);
-                if (sdk <= 19) {
-                    manager.b(new h0_2(manager.a.getPackageName(), 0));
-                }
+                notificationManager.cancel(20061982);
             }
             if (stopForeground) {
                 stopForeground(true);
@@ -298,10 +263,10 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
     }
 
     @Override
-    public final void I(t2_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         try {
-            int bitrateValue = ((s2_2) tracks.G.get(0)).H.J[0].N;
-            int samplingRate = ((s2_2) tracks.G.get(0)).H.J[0].f0;
+            int bitrateValue = tracks.getGroups().get(0).getTrackFormat(0).bitrate;
+            int samplingRate = tracks.getGroups().get(0).getTrackFormat(0).sampleRate;
             bitrate = bitrateValue == -1 ? getString(R.string.txtDesconocido) : (bitrateValue / 1000) + "Kbps";
             sampleRate = samplingRate == -1 ? getString(R.string.txtDesconocido) : (samplingRate / 1000.0) + "Khz";
         } catch (Exception ex) {
@@ -334,69 +299,8 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                 wakeLock.release();
             }
         }
-        f0_2 current = player;
-        if (current != null) {
-            // The steps below tear down the player's internals in place; player is nulled at the
-            // end so the next playUrl builds a new one.
-            StringBuilder sb = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(current))).append(" [ExoPlayerLib/2.18.7] [")
-                    .append(e0_2.e).append("] [");
-            HashSet registeredModules = m0_2.a;
-            String modules;
-            synchronized (m0_2.class) {
-                modules = m0_2.b;
-            }
-            v4.n_2.e("ExoPlayerImpl", sb.append(modules).append("]").toString());
-            current.z();
-            if (e0_2.a < 21) {
-                AudioTrack track = current.K;
-                if (track != null) {
-                    track.release();
-                    current.K = null;
-                }
-            }
-            current.v.f(false);
-            m2_2 volumeManager = current.x;
-            j0_2 volumeReceiver = volumeManager.h;
-            if (volumeReceiver != null) {
-                try {
-                    volumeManager.a.unregisterReceiver(volumeReceiver);
-                } catch (RuntimeException e) {
-                    v4.n_2.g("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-                }
-                volumeManager.h = null;
-            }
-            current.y.g(false);
-            current.z.g(false);
-            b3.e_2 focusManager = current.w;
-            focusManager.c = null;
-            focusManager.a();
-            if (!current.j.z()) {
-                current.k.l(10, new k0.a_2(14));
-            }
-            current.k.k();
-            current.i.a.removeCallbacksAndMessages(null);
-            u4.e_2 bandwidthMeter = current.r;
-            c3.a_2 analyticsCollector = current.p;
-            ((s_2) bandwidthMeter).b.v(analyticsCollector);
-            w1_2 stoppedInfo = current.X.e(1);
-            current.X = stoppedInfo;
-            w1_2 resetInfo = stoppedInfo.a(stoppedInfo.b);
-            current.X = resetInfo;
-            resetInfo.p = resetInfo.r;
-            current.X.q = 0L;
-            t control = (t) current.p;
-            c0_2 handler = control.N;
-            h8.f_2.f(handler);
-            handler.c(new androidx.activity.b_2(8, control));
-            current.h.a();
-            Surface surface = current.M;
-            if (surface != null) {
-                surface.release();
-                current.M = null;
-            }
-            int emptyCueGroup = j4.c_2.H;
-            current.U = true;
+        if (player != null) {
+            player.release();
             player = null;
         }
         updateMediaSessionState(2);
@@ -417,7 +321,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         if (!restoring) {
             ((SesionApp) getApplicationContext()).sleepTimerActive = true;
             ((SesionApp) getApplicationContext()).sleepTimerDuration = millis;
-            ((SesionApp) getApplicationContext()).sleepTimerEnd = Calendar.getInstance().getTimeInMillis() + millis;
+            ((SesionApp) getApplicationContext()).sleepTimerEndTime = Calendar.getInstance().getTimeInMillis() + millis;
         }
         // Ticks every second. PlayerCountDownTimer also serves the delay countdown (type 1) and
         // the loading timer (type 2).
@@ -464,118 +368,56 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         ArrayList arrayList = new ArrayList<>(actions.size());
         for (int i = 0; i < actions.size(); i++) {
             String actionString = (String) actions.get(i);
-            b0.m_2 notificationAction = (b0.m_2) notificationActions.get(actionString);
+            NotificationCompat.Action notificationAction = (NotificationCompat.Action) notificationActions.get(actionString);
             if (notificationAction != null) {
                 arrayList.add(notificationAction);
             }
         }
-        b0.p_2 builder = new b0.p_2(getApplicationContext(), channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         for (int i = 0; i < arrayList.size(); i++) {
-            b0.m_2 action = (b0.m_2) arrayList.get(i);
+            NotificationCompat.Action action = (NotificationCompat.Action) arrayList.get(i);
             if (action != null) {
-                builder.b.add(action);
+                builder.addAction(action);
             }
         }
-        f1.c_2 style = new f1.c_2();
-        style.c = ((android.support.v4.media.session.r_2) mediaSession.H).f();
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle()
+                .setMediaSession(mediaSession.getSessionToken());
         // Only the first two slots are kept: play or pause first, close second. Both states
         // therefore give indices [0, 1].
-        int[] actionIndexes = new int[3];
         int pauseIndex = actions.indexOf("com.google.android.exoplayer.pause");
         int playIndex = actions.indexOf("com.google.android.exoplayer.play");
         int closeIndex = actions.indexOf("Notificacion.Accion.Cerrar");
-        actionIndexes[0] = playIndex != -1 ? playIndex : pauseIndex;
-        actionIndexes[1] = closeIndex;
-        style.b = Arrays.copyOf(actionIndexes, 2);
+        style.setShowActionsInCompactView(playIndex != -1 ? playIndex : pauseIndex, closeIndex);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 21) {
-            style.d = false;
-        }
-        if (builder.l != style) {
-            builder.l = style;
-            style.g(builder);
-        }
-        builder.c(2, isPlayingOrLoading());
-        builder.r = 0;
-        builder.c(8, true);
-        builder.o = true;
-        builder.p = true;
-        Notification base = builder.v;
-        base.icon = R.drawable.ic_vector_notificacion_icono_notificacion;
-        builder.s = 1;
-        builder.i = 0;
-        base.defaults = 0;
-        builder.j = false;
-        builder.k = false;
-        builder.m = null;
-        builder.e = b0.p_2.b(station.name);
-        builder.f = b0.p_2.b(statusText);
+        builder.setStyle(style)
+                .setOngoing(isPlayingOrLoading())
+                .setColor(0)
+                .setOnlyAlertOnce(true)
+                .setColorized(true)
+                .setSmallIcon(R.drawable.ic_vector_notificacion_icono_notificacion)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setDefaults(0)
+                .setShowWhen(false)
+                .setUsesChronometer(false)
+                .setSubText(null)
+                .setContentTitle(station.name)
+                .setContentText(statusText);
         Bitmap coverBitmap = getCoverBitmap();
-        // Below API 27, a cover larger than the platform limits is scaled by the tighter of the
-        // two ratios, rounded up. Example with 256x256 limits: a 512x300 cover uses min(0.5,
-        // 0.853) = 0.5 and becomes 256x150. Math.max(1, ...) keeps a zero-sized side out of the
-        // divisor.
-        if (coverBitmap != null && sdk < 27) {
-            Resources resources = builder.a.getResources();
-            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-            if (coverBitmap.getWidth() > maxWidth || coverBitmap.getHeight() > maxHeight) {
-                double d = maxWidth;
-                double max = Math.max(1, coverBitmap.getWidth());
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                d /= max;
-                double d2 = maxHeight;
-                double max2 = Math.max(1, coverBitmap.getHeight());
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                double min = Math.min(d, d2 / max2);
-                double width = coverBitmap.getWidth();
-                Double.isNaN(width);
-                Double.isNaN(width);
-                Double.isNaN(width);
-                Double.isNaN(width);
-                Double.isNaN(width);
-                int ceil = (int) Math.ceil(width * min);
-                double height = coverBitmap.getHeight();
-                Double.isNaN(height);
-                Double.isNaN(height);
-                Double.isNaN(height);
-                Double.isNaN(height);
-                Double.isNaN(height);
-                coverBitmap = Bitmap.createScaledBitmap(coverBitmap, ceil, (int) Math.ceil(height * min), true);
-            }
-        }
-        builder.h = coverBitmap;
+        builder.setLargeIcon(coverBitmap);
         Intent intent = new Intent(getApplicationContext(), ActivityPrincipal.class).setPackage(getPackageName())
                 .addFlags(536870912);
         // The flag set changes from API 23 on; every PendingIntent in this class uses the same
         // pair.
         int intentFlags = sdk >= 23 ? 201326592 : 134217728;
-        builder.g = PendingIntent.getActivity(getApplicationContext(), 0, intent, intentFlags);
-        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.serviceClass())
+        builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, intentFlags));
+        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.getServiceClass())
                 .setPackage(getPackageName());
         int swipeFlags = sdk >= 23 ? 201326592 : 134217728;
         // Swiping the notification away sends Notificacion.Accion.Swipe, which only clears
         // notificationShown.
-        base.deleteIntent = PendingIntent.getService(getApplicationContext(), 0, swipeIntent, swipeFlags);
-        Notification notification = builder.a();
+        builder.setDeleteIntent(PendingIntent.getService(getApplicationContext(), 0, swipeIntent, swipeFlags));
+        Notification notification = builder.build();
         // Recorded so updateNotificationForOrigin can skip reposting identical loading and
         // countdown text.
         notifiedStationId = station.id;
@@ -595,18 +437,9 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         }
         updateMediaMetadata();
         try {
-            n0_2 manager = notificationManager;
-            Bundle extras = notification.extras;
-            boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
-            NotificationManager systemManager = manager.b;
             // Uses the same id as startForeground and stopForegroundAndCancel, so this replaces
             // the foreground notification instead of adding a second one.
-            if (useSideChannel) {
-                manager.b(new i0_2(manager.a.getPackageName(), notification));
-                systemManager.cancel(null, 20061982);
-            } else {
-                systemManager.notify(null, 20061982, notification);
-            }
+            notificationManager.notify(20061982, notification);
         } catch (Exception ex) {
             AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
         }
@@ -617,53 +450,53 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      * with flag 2. Any other id is looked up among local groups, and an unknown one gives an empty
      * list.
      */
-    public final void loadMediaChildren(String parentId, e1.q_2 result) {
+    public final void loadMediaChildren(String parentId, MediaBrowserServiceCompat.Result<java.util.List<MediaBrowserCompat.MediaItem>> result) {
         try {
             if (parentId.equals("Raiz")) {
                 ArrayList arrayList = new ArrayList<>();
-                MediaDescriptionCompat description = new MediaDescriptionCompat("Destacadas",
-                        lowercaseArticles(getResources().getString(R.string.msjDestacadas)), null, null, null, null, null, null);
-                arrayList.add(new MediaBrowserCompat$MediaItem(description, 1));
-                if (!AppFlavor.hidesLocalStations()) {
-                    MediaDescriptionCompat description1 = new MediaDescriptionCompat("Locales",
-                            lowercaseArticles(getResources().getString(R.string.msjLocales)), null, null, null, null, null, null);
-                    arrayList.add(new MediaBrowserCompat$MediaItem(description1, 1));
+                MediaDescriptionCompat description = new MediaDescriptionCompat.Builder().setMediaId("Destacadas")
+                        .setTitle(lowercaseArticles(getResources().getString(R.string.msjDestacadas))).build();
+                arrayList.add(new MediaBrowserCompat.MediaItem(description, 1));
+                if (!AppFlavor.hasNoGroupsTab()) {
+                    MediaDescriptionCompat description1 = new MediaDescriptionCompat.Builder().setMediaId("Locales")
+                            .setTitle(lowercaseArticles(getResources().getString(R.string.msjLocales))).build();
+                    arrayList.add(new MediaBrowserCompat.MediaItem(description1, 1));
                 }
-                MediaDescriptionCompat description2 = new MediaDescriptionCompat("Favoritas",
-                        lowercaseArticles(getResources().getString(R.string.msjFavoritas)), null, null, null, null, null, null);
-                arrayList.add(new MediaBrowserCompat$MediaItem(description2, 1));
-                result.d(arrayList);
+                MediaDescriptionCompat description2 = new MediaDescriptionCompat.Builder().setMediaId("Favoritas")
+                        .setTitle(lowercaseArticles(getResources().getString(R.string.msjFavoritas))).build();
+                arrayList.add(new MediaBrowserCompat.MediaItem(description2, 1));
+                result.sendResult(arrayList);
             } else {
                 // The request is parked in pendingParentId and pendingResult; a newer call
                 // overwrites one not yet answered.
                 pendingParentId = parentId;
                 pendingResult = result;
-                StationRepository repository = StationRepository.getInstance();
-                boolean lista_destacadas_y_favoritas_generadas = !StationRepository.downloading
-                        && !StationRepository.loading && repository.featured.size() > 0;
+                FavoritesManager repository = FavoritesManager.getInstance();
+                boolean lista_destacadas_y_favoritas_generadas = !FavoritesManager.isLoading
+                        && repository.featured.size() > 0;
                 // When the lists are not ready, no result is sent from here. Cached lists are
                 // loaded in the background. A download runs when nothing is cached or the refresh
                 // preference asks for it.
                 if (!lista_destacadas_y_favoritas_generadas) {
-                    if (StationRepository.getInstance().hasCachedLists(getApplicationContext())) {
-                        StationRepository cachedRepository = StationRepository.getInstance();
+                    if (FavoritesManager.hasCachedStations(getApplicationContext())) {
+                        FavoritesManager cachedRepository = FavoritesManager.getInstance();
                         Context context = getApplicationContext();
                         // Load the cached lists in the background unless a download is already running
-                        if (!StationRepository.downloading) {
-                            Future listsTask = cachedRepository.listsTask;
+                        if (!FavoritesManager.isLoading) {
+                            Future listsTask = cachedRepository.loadTask;
                             if (listsTask != null) {
                                 // Only one list load runs at a time; a pending one is cancelled
                                 // before the new one is submitted.
                                 listsTask.cancel(true);
                             }
-                            RepositoryTask task = new RepositoryTask(cachedRepository, context, 0);
-                            cachedRepository.listsTask = cachedRepository.executor.submit(task);
+                            LoadTask task = new LoadTask(cachedRepository, context, 0);
+                            cachedRepository.loadTask = cachedRepository.executor.submit(task);
                         }
                         if (PreferenceHelper.shouldRefreshLists(getApplicationContext())) {
-                            StationRepository.getInstance().downloadLists(getApplicationContext(), false);
+                            FavoritesManager.getInstance().startLoading(getApplicationContext(), false);
                         }
                     } else {
-                        StationRepository.getInstance().downloadLists(getApplicationContext(), true);
+                        FavoritesManager.getInstance().startLoading(getApplicationContext(), true);
                     }
                 } else {
                     ArrayList arrayList2 = new ArrayList<>();
@@ -693,9 +526,9 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                     if (c != 0) {
                         if (c != 1) {
                             if (c != 2) {
-                                StationRepository groupRepository = StationRepository.getInstance();
+                                FavoritesManager groupRepository = FavoritesManager.getInstance();
                                 AbstractCollection groupStations = new StationList();
-                                for (StationGroup group : (ArrayList<StationGroup>) groupRepository.localGroups) {
+                                for (StationGroup group : (ArrayList<StationGroup>) groupRepository.groups) {
                                     if (group.getId().equals(parentId)) {
                                         groupStations = group.stations;
                                         break;
@@ -703,42 +536,45 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                                 }
                                 for (Station radio : (AbstractCollection<Station>) groupStations) {
                                     Uri uri = Uri.parse(radio.logoUrl());
-                                    MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(radio.id,
-                                            radio.name, radio.description, null, null, uri, null, null);
-                                    arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 2));
+                                    MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
+                                            .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
+                                    arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                                 }
                             } else {
-                                for (Station radio : (Iterable<Station>) StationRepository.getInstance().favorites) {
+                                for (Station radio : (Iterable<Station>) FavoritesManager.getInstance().favorites) {
                                     Uri uri = Uri.parse(radio.logoUrl());
-                                    MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(radio.id,
-                                            radio.name, radio.description, null, null, uri, null, null);
-                                    arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 2));
+                                    MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
+                                            .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
+                                    arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                                 }
                             }
                         } else {
-                            for (StationGroup categoria : (ArrayList<StationGroup>) StationRepository.getInstance().localGroups) {
-                                String titulo = lowercaseArticles(categoria.title);
+                            for (StationGroup categoria : (ArrayList<StationGroup>) FavoritesManager.getInstance().groups) {
+                                String titulo = lowercaseArticles(categoria.key);
                                 String groupId = categoria.getId();
-                                MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(groupId, titulo,
-                                        null, null, null, null, null, null);
-                                arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 1));
+                                MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(groupId)
+                                        .setTitle(titulo).build();
+                                arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 1));
                             }
                         }
                     } else {
-                        for (Station radio : (Iterable<Station>) StationRepository.getInstance().featured) {
+                        for (Station radio : (Iterable<Station>) FavoritesManager.getInstance().featured) {
                             Uri uri = Uri.parse(radio.logoUrl());
-                            MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(radio.id,
-                                    radio.name, radio.description, null, null, uri, null, null);
-                            arrayList2.add(new MediaBrowserCompat$MediaItem(mediaDescriptionCompat, 2));
+                            MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
+                                    .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
+                            arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                         }
                     }
-                    result.d(arrayList2);
+                    // Answered: the parked request is cleared so it is not answered again.
+                    pendingParentId = "";
+                    pendingResult = null;
+                    result.sendResult(arrayList2);
                 }
             }
         } catch (Exception ex) {
             // Any failure answers with an empty list so the browser is not left waiting.
             AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
-            result.d(new ArrayList<>());
+            result.sendResult(new ArrayList<>());
         }
     }
 
@@ -748,7 +584,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      */
     public final void startLoading() {
         if (hasStation() && station.playing) {
-            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            FavoritesManager.getInstance().setItemStateAlt(station, Boolean.FALSE);
             station.playing = false;
         }
         cancelLoadingTimer();
@@ -768,7 +604,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      */
     public final void stopPlayback() {
         if (hasStation()) {
-            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            FavoritesManager.getInstance().setItemStateAlt(station, Boolean.FALSE);
             station.playing = false;
         }
         Timer timer = volumeTimer;
@@ -813,7 +649,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         retryCount = 0;
         releasePlayer();
         if (hasStation()) {
-            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            FavoritesManager.getInstance().setItemStateAlt(station, Boolean.FALSE);
             station.playing = false;
         }
         // The timeout message leaves the loading timer in place; every other message cancels it.
@@ -837,14 +673,14 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
     }
 
     @Override
-    public final void a(u3.b_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
         String title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
         boolean updatedTitle = false;
-        int count = metadata.G.length;
+        int count = metadata.length();
         for (int i = 0; i < count; i++) {
-            u3.a_2 entry = metadata.G[i];
-            if (entry instanceof y3.c_2) {
-                String text = ((y3.c_2) entry).H;
+            Metadata.Entry entry = metadata.get(i);
+            if (entry instanceof IcyInfo) {
+                String text = ((IcyInfo) entry).title;
                 try {
                     // Bracketed parts go first. Example: "Artist ~ Song (Live) [HD]" becomes
                     // "artist - song" by the time text6 is trimmed.
@@ -859,7 +695,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                             // StringUtils.countTokens of it is above 2, or it equals or contains
                             // the second (or the other way round), ignoring case and spaces.
                             // Example: "abc - abc - song" becomes "abc - song".
-                            if (split.length >= 3 && (StringUtils.countTokens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
+                            if (split.length >= 3 && (StringUtils.countHyphens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
                                 split[0] = split[1];
                                 split[1] = split[2];
                             }
@@ -924,7 +760,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      */
     public final void startPlayback() {
         if (hasStation()) {
-            StationRepository.getInstance().setPlaying(station, Boolean.TRUE);
+            FavoritesManager.getInstance().setItemStateAlt(station, Boolean.TRUE);
             station.playing = true;
         }
         if (alarmActive) {
@@ -946,7 +782,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                 // The volume before the ramp is kept in previousVolume; the ramp task runs every
                 // 1500 ms with targetVolume.
                 previousVolume = audioManager.getStreamVolume(3);
-                ArangarSubirVolumenTask arangarSubirVolumenTask = new ArangarSubirVolumenTask(this, targetVolume);
+                VolumeRampTask arangarSubirVolumenTask = new VolumeRampTask(this, targetVolume);
                 (volumeTimer = new Timer()).scheduleAtFixedRate(arangarSubirVolumenTask, 0L, 1500L);
             } else {
                 int volumePercent = Settings.getInstance().getAlarmVolume(getApplicationContext());
@@ -971,9 +807,9 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         // reconnects to the same station count once.
         if (hasStation() && !station.id.equals(lastPlayedStationId)) {
             lastPlayedStationId = station.id;
-            InterstitialAdManager.getInstance().playCount++;
+            InterstitialAdManager.getInstance().attempts++;
             sendBroadcast(new Intent("Publicidad.Reproduciendo.Emisora").setPackage(getPackageName())
-                    .putExtra("App_Flavor", AppFlavor.name()));
+                    .putExtra("App_Flavor", AppFlavor.getFlavor()));
         }
     }
 
@@ -989,12 +825,12 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         } else {
             newStation.selected = true;
             if (hasStation() && !station.id.equals(newStation.id)) {
-                StationRepository.getInstance().setSelected(station, Boolean.FALSE);
-                StationRepository.getInstance().setSelected(newStation, Boolean.TRUE);
-                StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+                FavoritesManager.getInstance().setItemState(station, Boolean.FALSE);
+                FavoritesManager.getInstance().setItemState(newStation, Boolean.TRUE);
+                FavoritesManager.getInstance().setItemStateAlt(station, Boolean.FALSE);
                 station.playing = false;
             } else {
-                StationRepository.getInstance().setSelected(newStation, Boolean.TRUE);
+                FavoritesManager.getInstance().setItemState(newStation, Boolean.TRUE);
             }
             if (hasStation() && station.id.equals(newStation.id) && player != null) {
                 if (alarmActive) {
@@ -1024,71 +860,21 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
             (keepAliveTimer = new Timer()).scheduleAtFixedRate(task, 0L, 300000L);
         }
         if (player == null) {
-            Object selectorLock = t4.q_2.j;
-            Context context = getApplicationContext();
-            t4.q_2 trackSelector = new t4.q_2(context);
-            Context context2 = getApplicationContext();
-            t4.h_2 parametersBuilder = new t4.h_2(context2);
-            parametersBuilder.s = true;
-            t4.i_2 parameters = new t4.i_2(parametersBuilder);
-            boolean changed;
-            synchronized (trackSelector.c) {
-                changed = !trackSelector.g.equals(parameters);
-                trackSelector.g = parameters;
-            }
-            if (changed) {
-                if (parameters.p0 && trackSelector.d == null) {
-                    v4.n_2.f("DefaultTrackSelector", "Audio channel count constraints cannot be applied without reference to Context. Build the track selector instance with one of the non-deprecated constructors that take a Context argument.");
-                }
-                l0_2 playerInternal = trackSelector.a;
-                if (playerInternal != null) {
-                    playerInternal.N.d(10);
-                }
-            }
-            // Validates the buffer values before the load control is built. Both playback
-            // thresholds must be at least 0, the min buffer at least each threshold, and the max
-            // buffer at least the min. Here min and max are both 50000 ms and both thresholds 3000
-            // ms.
-            b3.l_2.a(3000, 0, "bufferForPlaybackMs", "0");
-            b3.l_2.a(3000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            b3.l_2.a(50000, 3000, "minBufferMs", "bufferForPlaybackMs");
-            b3.l_2.a(50000, 3000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            b3.l_2.a(50000, 50000, "maxBufferMs", "minBufferMs");
-            b3.u_2 builder = new b3.u_2(this);
-            h8.f_2.e(!builder.r);
-            builder.e = new b3.r_2(0, trackSelector);
-            u4.p_2 allocator = new u4.p_2();
-            b3.l_2 loadControl = new b3.l_2(allocator, 50000, 50000, 3000, 3000, true);
-            h8.f_2.e(!builder.r);
-            builder.f = new b3.r_2(1, loadControl);
-            h8.f_2.e(!builder.r);
-            builder.r = true;
-            (player = new f0_2(builder)).k.a(this);
-            f0_2 newPlayer = player;
-            // Alarm playback uses repeat mode 1 and normal streams use 0. The playback thread is
-            // messaged only when the mode actually changes.
-            int repeatMode = alarmActive ? 1 : 0;
-            newPlayer.z();
-            if (newPlayer.B != repeatMode) {
-                newPlayer.B = repeatMode;
-                c0_2 handler = newPlayer.j.N;
-                b0_2 message = c0_2.b();
-                message.a = handler.a.obtainMessage(11, repeatMode, 0);
-                message.a();
-                b3.t repeatModeEvent = new b3.t(repeatMode);
-                w.e_2 listeners = newPlayer.k;
-                listeners.j(8, repeatModeEvent);
-                newPlayer.v();
-                listeners.g();
-            }
-            player.t(audioAttributes, Settings.getInstance().useAudioFocus(getApplicationContext()));
-            f0_2 startingPlayer = player;
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(getApplicationContext());
+            trackSelector.setParameters(trackSelector.buildUponParameters().setConstrainAudioChannelCountToDeviceCapabilities(true));
+            // Both min and max buffer are 50000 ms, and both playback thresholds 3000 ms.
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setBufferDurationsMs(50000, 50000, 3000, 3000)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
+            player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+            player.addListener(this);
+            // Alarm playback uses repeat mode 1 and normal streams use 0.
+            player.setRepeatMode(alarmActive ? 1 : 0);
+            player.setAudioAttributes(audioAttributes, Settings.getInstance().useAudioFocus(getApplicationContext()));
             // In delay mode the player is built with playWhenReady false; the delay countdown
-            // itself is started from B.
-            boolean playWhenReady = !delayedStart;
-            startingPlayer.z();
-            int playerCommand = startingPlayer.w.e(startingPlayer.o(), playWhenReady);
-            startingPlayer.w(playerCommand, playWhenReady && playerCommand != 1 ? 2 : 1, playWhenReady);
+            // itself is started from onPlaybackStateChanged.
+            player.setPlayWhenReady(!delayedStart);
         }
         HashMap hashMap = new HashMap<>();
         // The Cookie header is added only when the station has a cookie; otherwise an empty header
@@ -1096,238 +882,26 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         if (!getCookie(station).equals("")) {
             hashMap.put("Cookie", getCookie(station));
         }
-        httpDataSourceFactory.g(hashMap);
-        e4.a_2 mediaSource;
+        httpDataSourceFactory.setDefaultRequestProperties(hashMap);
+        MediaSource mediaSource;
         // The bundled alarm asset is read through an asset data source, .m3u8 URLs go to HLS, and
         // everything else is read as a progressive HTTP stream. The suffix test is
         // case-insensitive but looks at the very end, so a query string after .m3u8 takes the
         // progressive route.
+        com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(url);
         if (url.equals("asset:///alarma.mp3")) {
-            Context context3 = getApplicationContext();
-            android.support.v4.media.session.m_2 assetDataSourceFactory = new android.support.v4.media.session.m_2(context3);
-            h3.j_2 extractorsFactory = new h3.j_2();
-            q0.b_2 progressiveMediaSource = new q0.b_2(21, extractorsFactory);
-            o.c_2 drmSessionManagerProvider = new o.c_2(3);
-            u4.y_2 loadErrorHandlingPolicy = new u4.y_2(0, null);
-            d1_2 mediaItem = d1_2.a(url);
-            mediaItem.H.getClass();
-            Object tag = mediaItem.H.g;
-            f3.s_2 drmManager = drmSessionManagerProvider.l(mediaItem);
-            mediaSource = new e4.h0_2(mediaItem, assetDataSourceFactory, progressiveMediaSource, drmManager, loadErrorHandlingPolicy, 1048576);
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(getApplicationContext()),
+                    new DefaultExtractorsFactory()).createMediaSource(mediaItem);
         } else if (url.toLowerCase(Locale.US).endsWith(".m3u8")) {
-            u_2 defaultHttpDataSourceFactory = httpDataSourceFactory;
-            HlsMediaSource$Factory hlsMediaSourceFactory = new HlsMediaSource$Factory(defaultHttpDataSourceFactory);
-            hlsMediaSourceFactory.h = true;
-            d1_2 mediaItem = d1_2.a(url);
-            mediaItem.H.getClass();
-            i4.q_2 playlistParser = hlsMediaSourceFactory.c;
-            List streamKeys = mediaItem.H.d;
-            i4.q_2 playlistParserFactory = !streamKeys.isEmpty() ? new d4.b_2(playlistParser, 1, streamKeys) : playlistParser;
-            h4.c_2 dataSourceFactory = hlsMediaSourceFactory.a;
-            e3_2 extractorFactory = hlsMediaSourceFactory.b;
-            v8.d_2 compositeSequenceableLoaderFactory = hlsMediaSourceFactory.e;
-            f3.s_2 drmManager = hlsMediaSourceFactory.f.l(mediaItem);
-            u4.y_2 loadErrorHandlingPolicy = hlsMediaSourceFactory.g;
-            hlsMediaSourceFactory.d.getClass();
-            Object trackerFactory = i4.c_2.U;
-            h4.c_2 trackerDataSourceFactory = hlsMediaSourceFactory.a;
-            i4.c_2 playlistTracker = new i4.c_2(trackerDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory);
-            long elapsedRealTimeOffsetMs = hlsMediaSourceFactory.j;
-            boolean allowChunklessPreparation = hlsMediaSourceFactory.h;
-            int metadataType = hlsMediaSourceFactory.i;
-            mediaSource = new h4.n_2(mediaItem, dataSourceFactory, extractorFactory, compositeSequenceableLoaderFactory, drmManager, loadErrorHandlingPolicy, playlistTracker, elapsedRealTimeOffsetMs, allowChunklessPreparation, metadataType);
+            mediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).setAllowChunklessPreparation(true)
+                    .createMediaSource(mediaItem);
         } else {
-            u_2 defaultHttpDataSourceFactory = httpDataSourceFactory;
-            h3.j_2 extractorsFactory = new h3.j_2();
-            extractorsFactory.b();
-            q0.b_2 progressiveMediaSource = new q0.b_2(21, extractorsFactory);
-            o.c_2 drmSessionManagerProvider = new o.c_2(3);
-            u4.y_2 loadErrorHandlingPolicy = new u4.y_2(0, null);
-            d1_2 mediaItem = d1_2.a(url);
-            mediaItem.H.getClass();
-            Object tag2 = mediaItem.H.g;
-            f3.s_2 drmManager = drmSessionManagerProvider.l(mediaItem);
-            mediaSource = new e4.h0_2(mediaItem, defaultHttpDataSourceFactory, progressiveMediaSource, drmManager, loadErrorHandlingPolicy, 1048576);
+            mediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory,
+                    new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)).createMediaSource(mediaItem);
         }
-        // Replaces the whole playlist with this single source. Existing holders and their shuffle
-        // entries are removed and the new holder is added. The playback info is then masked so
-        // listeners see the change before the playback thread applies it.
-        f0_2 currentPlayer = player;
-        currentPlayer.z();
-        List mediaSources = Collections.singletonList(mediaSource);
-        currentPlayer.z();
-        currentPlayer.z();
-        currentPlayer.m();
-        currentPlayer.j();
-        currentPlayer.C++;
-        ArrayList holders = currentPlayer.n;
-        if (!holders.isEmpty()) {
-            int numberOfMediaSources = holders.size();
-            for (int i = numberOfMediaSources - 1; i >= 0; i--) {
-                currentPlayer.n.remove(i);
-            }
-            r0_2 shuffleOrder = currentPlayer.H;
-            int removeCount = numberOfMediaSources + 0;
-            int[] indices = shuffleOrder.b;
-            int[] newIndices = new int[indices.length - removeCount];
-            int skipped = 0;
-            // Removing the n sources at indices 0..n-1 drops their shuffle entries and shifts the
-            // others down by n. Example: an order of [1, 0] with n = 2 becomes empty.
-            for (int i = 0; i < indices.length; i++) {
-                int index = indices[i];
-                if (index >= 0 && index < numberOfMediaSources) {
-                    skipped++;
-                } else {
-                    int target = i - skipped;
-                    if (index >= 0) {
-                        index -= removeCount;
-                    }
-                    newIndices[target] = index;
-                }
-            }
-            long seed = shuffleOrder.a.nextLong();
-            Random random = new Random(seed);
-            currentPlayer.H = new r0_2(newIndices, random);
-        }
-        ArrayList mediaSourceInfoList = new ArrayList<>();
-        for (int i = 0; i < mediaSources.size(); i++) {
-            e4.a_2 source = (e4.a_2) mediaSources.get(i);
-            boolean useLazyPreparation = currentPlayer.o;
-            r1 mediaSourceHolder = new r1(source, useLazyPreparation);
-            mediaSourceInfoList.add(mediaSourceHolder);
-            Object uid = mediaSourceHolder.b;
-            e4.m_2 sourceTimeline = mediaSourceHolder.a.o;
-            holders.add(i + 0, new b3.e0_2(sourceTimeline, uid));
-        }
-        currentPlayer.H = currentPlayer.H.a(mediaSourceInfoList.size());
-        ArrayList playlist = currentPlayer.n;
-        r0_2 currentShuffleOrder = currentPlayer.H;
-        f2_2 timeline = new f2_2(playlist, currentShuffleOrder);
-        if (!timeline.p() && -1 >= timeline.J) {
-            throw new b3.r0_2();
-        }
-        // Starts at the default position of the first window; an empty timeline keeps position 0.
-        int startWindowIndex = timeline.a(false);
-        w1_2 playbackInfo = currentPlayer.X;
-        Pair periodPosition;
-        if (timeline.p()) {
-            currentPlayer.Y = startWindowIndex;
-            currentPlayer.Z = 0L;
-            periodPosition = null;
-        } else {
-            int windowIndex;
-            long windowPositionMs;
-            if (startWindowIndex != -1 && startWindowIndex < timeline.J) {
-                windowIndex = startWindowIndex;
-                windowPositionMs = -9223372036854775807L;
-            } else {
-                windowIndex = timeline.a(false);
-                windowPositionMs = e0_2.J(timeline.m(windowIndex, currentPlayer.a).S);
-            }
-            periodPosition = timeline.i(currentPlayer.a, currentPlayer.m, windowIndex, e0_2.C(windowPositionMs));
-        }
-        h8.f_2.c(timeline.p() || periodPosition != null);
-        r2_2 oldTimeline = playbackInfo.a;
-        w1_2 newInfo = playbackInfo.f(timeline);
-        updatePosition: {
-            if (timeline.p()) {
-                e4.u_2 placeholderPeriodId = w1_2.s;
-                long positionUs = e0_2.C(currentPlayer.Z);
-                newInfo = newInfo.b(placeholderPeriodId, positionUs, positionUs, positionUs, 0L, u0_2.J, currentPlayer.b, s7.u0_2.K).a(placeholderPeriodId);
-                newInfo.p = newInfo.r;
-            } else {
-                Object oldPeriodUid = newInfo.b.a;
-                boolean periodChanged = !oldPeriodUid.equals(periodPosition.first);
-                e4.u_2 periodId;
-                if (periodChanged) {
-                    Object first = periodPosition.first;
-                    periodId = new e4.u_2(first);
-                } else {
-                    periodId = newInfo.b;
-                }
-                long contentPositionUs = (Long) periodPosition.second;
-                long oldContentPositionUs = e0_2.C(currentPlayer.f());
-                if (!oldTimeline.p()) {
-                    oldContentPositionUs -= oldTimeline.g(oldPeriodUid, currentPlayer.m).K;
-                }
-                if (!periodChanged && contentPositionUs >= oldContentPositionUs) {
-                    if (contentPositionUs == oldContentPositionUs) {
-                        int loadingPeriodIndex = timeline.b(newInfo.k.a);
-                        if (loadingPeriodIndex != -1) {
-                            p2_2 loadingPeriod = currentPlayer.m;
-                            timeline.f(loadingPeriodIndex, loadingPeriod, false);
-                            int loadingWindowIndex = loadingPeriod.I;
-                            Object periodUid = periodId.a;
-                            p2_2 period = currentPlayer.m;
-                            timeline.g(periodUid, period);
-                            if (loadingWindowIndex == period.I) {
-                                break updatePosition;
-                            }
-                        }
-                        timeline.g(periodId.a, currentPlayer.m);
-                        if (periodId.a()) {
-                            contentPositionUs = currentPlayer.m.a(periodId.b, periodId.c);
-                        } else {
-                            contentPositionUs = currentPlayer.m.J;
-                        }
-                        newInfo = newInfo.b(periodId, newInfo.r, newInfo.r, newInfo.d, contentPositionUs - newInfo.r, newInfo.h, newInfo.i, newInfo.j).a(periodId);
-                    } else {
-                        h8.f_2.e(!periodId.a());
-                        long totalBufferedDurationUs = Math.max(0L, newInfo.q - (contentPositionUs - oldContentPositionUs));
-                        long bufferedPositionUs = newInfo.p;
-                        long loadingPositionUs = newInfo.k.equals(newInfo.b) ? contentPositionUs + totalBufferedDurationUs : bufferedPositionUs;
-                        newInfo = newInfo.b(periodId, contentPositionUs, contentPositionUs, contentPositionUs, totalBufferedDurationUs, newInfo.h, newInfo.i, newInfo.j);
-                        contentPositionUs = loadingPositionUs;
-                    }
-                } else {
-                    h8.f_2.e(!periodId.a());
-                    u0_2 trackGroups = periodChanged ? u0_2.J : newInfo.h;
-                    z_2 trackSelectorResult = periodChanged ? currentPlayer.b : newInfo.i;
-                    List staticMetadata;
-                    if (periodChanged) {
-                        s7.c0_2 emptyList = s7.e0_2.H;
-                        staticMetadata = s7.u0_2.K;
-                    } else {
-                        staticMetadata = newInfo.j;
-                    }
-                    newInfo = newInfo.b(periodId, contentPositionUs, contentPositionUs, contentPositionUs, 0L, trackGroups, trackSelectorResult, staticMetadata).a(periodId);
-                }
-                newInfo.p = contentPositionUs;
-            }
-        }
-        int playbackState = newInfo.e;
-        // Unless the state is 1, it is masked as 2 when the start window exists and as 4
-        // otherwise.
-        if (startWindowIndex != -1 && playbackState != 1) {
-            if (!timeline.p() && startWindowIndex < timeline.J) {
-                playbackState = 2;
-            } else {
-                playbackState = 4;
-            }
-        }
-        w1_2 maskedInfo = newInfo.e(playbackState);
-        long startPositionUs = e0_2.C(-9223372036854775807L);
-        r0_2 shuffleOrder2 = currentPlayer.H;
-        currentPlayer.j.N.a(17, new b3.h0_2(mediaSourceInfoList, shuffleOrder2, startWindowIndex, startPositionUs)).a();
-        currentPlayer.x(maskedInfo, 0, 1, !currentPlayer.X.b.a.equals(maskedInfo.b.a) && !currentPlayer.X.a.p(), 4, currentPlayer.k(maskedInfo));
-        f0_2 preparedPlayer = player;
-        preparedPlayer.z();
-        boolean playWhenReady = preparedPlayer.n();
-        int playerCommand = preparedPlayer.w.e(2, playWhenReady);
-        preparedPlayer.w(playerCommand, playWhenReady && playerCommand != 1 ? 2 : 1, playWhenReady);
-        w1_2 currentInfo = preparedPlayer.X;
-        // With state 1 the player is moved to 2, or to 4 for an empty timeline, and message 0 is
-        // posted to the playback thread.
-        if (currentInfo.e == 1) {
-            w1_2 clearedInfo = currentInfo.d(null);
-            w1_2 preparedInfo = clearedInfo.e(clearedInfo.a.p() ? 4 : 2);
-            preparedPlayer.C++;
-            c0_2 handler = preparedPlayer.j.N;
-            b0_2 message = c0_2.b();
-            message.a = handler.a.obtainMessage(0);
-            message.a();
-            preparedPlayer.x(preparedInfo, 1, 1, false, 5, -9223372036854775807L);
-        }
+        // Replaces the whole playlist with this single source and prepares it.
+        player.setMediaSource(mediaSource);
+        player.prepare();
     }
 
     /**
@@ -1359,26 +933,25 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
             }
             Bitmap bitmap = getCoverBitmap();
             MediaItem next = new MediaItem(album, title, artist, iconUri, bitmap);
-            String displayTitle = next.statusText;
-            String artUri = next.artUri;
-            String stationName = next.stationName;
-            Bitmap artwork = next.artwork;
+            String displayTitle = next.subtitle;
+            String artUri = next.stationId;
+            String stationName = next.title;
+            Bitmap artwork = next.image;
             if (!lastMetadata.equals(next)) {
-                metadataBuilder.E();
-                metadataBuilder.F("android.media.metadata.ALBUM", next.appName);
-                metadataBuilder.D("android.media.metadata.ALBUM_ART", artwork);
-                metadataBuilder.F("android.media.metadata.ALBUM_ARTIST", stationName);
-                metadataBuilder.F("android.media.metadata.ALBUM_ART_URI", artUri);
-                metadataBuilder.D("android.media.metadata.ART", artwork);
-                metadataBuilder.F("android.media.metadata.ARTIST", stationName);
-                metadataBuilder.F("android.media.metadata.ART_URI", artUri);
-                metadataBuilder.D("android.media.metadata.DISPLAY_ICON", artwork);
-                metadataBuilder.F("android.media.metadata.DISPLAY_ICON_URI", artUri);
-                metadataBuilder.F("android.media.metadata.DISPLAY_SUBTITLE", stationName);
-                metadataBuilder.F("android.media.metadata.DISPLAY_TITLE", displayTitle);
-                metadataBuilder.F("android.media.metadata.TITLE", displayTitle);
-                MediaMetadataCompat compat = new MediaMetadataCompat((Bundle) metadataBuilder.G);
-                ((android.support.v4.media.session.r_2) mediaSession.H).k(compat);
+                metadataBuilder = new MediaMetadataCompat.Builder();
+                metadataBuilder.putString("android.media.metadata.ALBUM", next.url);
+                metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", artwork);
+                metadataBuilder.putString("android.media.metadata.ALBUM_ARTIST", stationName);
+                metadataBuilder.putString("android.media.metadata.ALBUM_ART_URI", artUri);
+                metadataBuilder.putBitmap("android.media.metadata.ART", artwork);
+                metadataBuilder.putString("android.media.metadata.ARTIST", stationName);
+                metadataBuilder.putString("android.media.metadata.ART_URI", artUri);
+                metadataBuilder.putBitmap("android.media.metadata.DISPLAY_ICON", artwork);
+                metadataBuilder.putString("android.media.metadata.DISPLAY_ICON_URI", artUri);
+                metadataBuilder.putString("android.media.metadata.DISPLAY_SUBTITLE", stationName);
+                metadataBuilder.putString("android.media.metadata.DISPLAY_TITLE", displayTitle);
+                metadataBuilder.putString("android.media.metadata.TITLE", displayTitle);
+                mediaSession.setMetadata(metadataBuilder.build());
             }
             lastMetadata = next;
         } catch (Exception ex) {
@@ -1571,40 +1144,22 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      * carries no actions.
      */
     public final void updateMediaSessionState(int playbackState) {
-        android.support.v4.media.session.j0_2 stateBuilder;
+        PlaybackStateCompat.Builder stateBuilder;
         if (Build.VERSION.SDK_INT >= 33) {
-            stateBuilder = new android.support.v4.media.session.j0_2();
+            stateBuilder = new PlaybackStateCompat.Builder();
             if (playbackState == 3) {
-                stateBuilder.e = 515L;
-                long time = SystemClock.elapsedRealtime();
-                stateBuilder.b = 3;
-                stateBuilder.c = -1L;
-                stateBuilder.f = time;
-                stateBuilder.d = 1.0F;
-                stateBuilder.b();
+                stateBuilder.setActions(515L).setState(3, -1L, 1.0F, SystemClock.elapsedRealtime());
             } else if (playbackState == 8) {
-                stateBuilder.e = 515L;
-                long time = SystemClock.elapsedRealtime();
-                stateBuilder.b = 3;
-                stateBuilder.c = -1L;
-                stateBuilder.f = time;
-                stateBuilder.d = 0.0F;
-                stateBuilder.b();
+                stateBuilder.setActions(515L).setState(3, -1L, 0.0F, SystemClock.elapsedRealtime());
             } else if (playbackState == 2) {
-                stateBuilder.e = 516L;
-                long time = SystemClock.elapsedRealtime();
-                stateBuilder.b = 2;
-                stateBuilder.c = 0L;
-                stateBuilder.f = time;
-                stateBuilder.d = 0.0F;
-                stateBuilder.b();
+                stateBuilder.setActions(516L).setState(2, 0L, 0.0F, SystemClock.elapsedRealtime());
             }
             Bundle status = new Bundle();
             status.putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_PREVIOUS", true);
-            ((android.support.v4.media.session.r_2) mediaSession.H).c(status);
+            mediaSession.setExtras(status);
             // The same bundle is sent again, now carrying both reserve keys.
             status.putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_NEXT", true);
-            ((android.support.v4.media.session.r_2) mediaSession.H).c(status);
+            mediaSession.setExtras(status);
             String iconName;
             int resId;
             String action;
@@ -1617,25 +1172,16 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                 resId = R.drawable.ic_vector_notificacion_emisora_no_es_favorita;
                 action = "Mediasession.Accion.Desmarca.Favorito";
             }
-            stateBuilder.a(resId, action, iconName);
+            stateBuilder.addCustomAction(action, iconName, resId);
         } else {
             if (lastSessionState == playbackState) {
                 return;
             }
-            stateBuilder = new android.support.v4.media.session.j0_2();
-            if (playbackState == 8) {
-                stateBuilder.e = 0L;
-            } else {
-                stateBuilder.e = 519L;
-            }
-            long time = SystemClock.elapsedRealtime();
-            stateBuilder.b = playbackState;
-            stateBuilder.c = 0L;
-            stateBuilder.f = time;
-            stateBuilder.d = 0.0F;
-            stateBuilder.b();
+            stateBuilder = new PlaybackStateCompat.Builder()
+                    .setActions(playbackState == 8 ? 0L : 519L)
+                    .setState(playbackState, 0L, 0.0F, SystemClock.elapsedRealtime());
         }
-        mediaSession.K(stateBuilder.b());
+        mediaSession.setPlaybackState(stateBuilder.build());
         lastSessionState = playbackState;
     }
 
@@ -1670,51 +1216,41 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         registerReceiver(favoriteReceiver, new IntentFilter("Servicio.Marcar.Emisora.Favorita"));
         registerReceiver(stationsUpdatedReceiver, new IntentFilter("Activity.FinProceso.Actualizar.Emisoras"));
         Context context = getApplicationContext();
-        notificationManager = new n0_2(context);
+        notificationManager = NotificationManagerCompat.from(context);
 
         HashMap actions = new HashMap<>();
-        actions.put("com.google.android.exoplayer.play", new b0.m_2(R.drawable.ic_vector_notificacion_play, "play", createActionIntent("com.google.android.exoplayer.play")));
-        actions.put("com.google.android.exoplayer.pause", new b0.m_2(R.drawable.ic_vector_notificacion_pause, "pause", createActionIntent("com.google.android.exoplayer.pause")));
-        actions.put("Notificacion.Accion.Marca.Favorito", new b0.m_2(R.drawable.ic_vector_notificacion_favorito_off, "Like it", createActionIntent("Notificacion.Accion.Marca.Favorito")));
-        actions.put("Notificacion.Accion.Desmarca.Favorito", new b0.m_2(R.drawable.ic_vector_notificacion_favorito, "Unlike it", createActionIntent("Notificacion.Accion.Desmarca.Favorito")));
-        actions.put("Notificacion.Accion.Cerrar", new b0.m_2(R.drawable.ic_vector_notificacion_apagar, "Close", createActionIntent("Notificacion.Accion.Cerrar")));
+        actions.put("com.google.android.exoplayer.play", new NotificationCompat.Action(R.drawable.ic_vector_notificacion_play, "play", createActionIntent("com.google.android.exoplayer.play")));
+        actions.put("com.google.android.exoplayer.pause", new NotificationCompat.Action(R.drawable.ic_vector_notificacion_pause, "pause", createActionIntent("com.google.android.exoplayer.pause")));
+        actions.put("Notificacion.Accion.Marca.Favorito", new NotificationCompat.Action(R.drawable.ic_vector_notificacion_favorito_off, "Like it", createActionIntent("Notificacion.Accion.Marca.Favorito")));
+        actions.put("Notificacion.Accion.Desmarca.Favorito", new NotificationCompat.Action(R.drawable.ic_vector_notificacion_favorito, "Unlike it", createActionIntent("Notificacion.Accion.Desmarca.Favorito")));
+        actions.put("Notificacion.Accion.Cerrar", new NotificationCompat.Action(R.drawable.ic_vector_notificacion_apagar, "Close", createActionIntent("Notificacion.Accion.Cerrar")));
         notificationActions = actions;
-        metadataBuilder = new i2.f_2(1);
+        metadataBuilder = new MediaMetadataCompat.Builder();
         lastMetadata = new MediaItem();
         // The session token can be set only once per service instance; setting it again throws, so
         // this setup must run once.
-        mediaSession = new android.support.v4.media.session.m_2(getApplicationContext(), (android.support.v4.media.g_2) null);
-        MediaSessionCompat$Token token = ((android.support.v4.media.session.r_2) mediaSession.H).f();
-        if (token == null) {
-            throw new IllegalArgumentException("Session token may not be null");
-        }
-        if (L != null) {
-            throw new IllegalStateException("The session token has already been set");
-        }
-        L = token;
-        G.c(token);
+        mediaSession = new MediaSessionCompat(getApplicationContext(), AppFlavor.getFlavor());
+        setSessionToken(mediaSession.getSessionToken());
         updateMediaSessionState(0);
         updateMediaMetadata();
-        mediaSession.H(true);
-        mediaSession.J(new android.support.v4.media.session.n_2(1, this), null);
-        audioAttributes = new d3.f_2(2, 0, 1, 1, 0);
+        mediaSession.setActive(true);
+        mediaSession.setCallback(new SessionCallbackImpl(1, this), null);
+        audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
         audioManager = (AudioManager) getSystemService("audio");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         if (wifiManager != null) {
-            wifiLock = wifiManager.createWifiLock(3, AppFlavor.name() + "_WifiLock");
+            wifiLock = wifiManager.createWifiLock(3, AppFlavor.getFlavor() + "_WifiLock");
         }
         PowerManager service = (PowerManager) getSystemService("power");
         if (service != null) {
-            wakeLock = service.newWakeLock(1, AppFlavor.name() + "_miRadio:CpuLock");
+            wakeLock = service.newWakeLock(1, AppFlavor.getFlavor() + "_miRadio:CpuLock");
         }
         // Not reference counted, so one release undoes any number of acquires.
         wakeLock.setReferenceCounted(false);
-        u_2 dataSourceFactory = new u_2();
-        dataSourceFactory.K = HttpConfig.USER_AGENT;
-        dataSourceFactory.H = true;
-        httpDataSourceFactory = dataSourceFactory;
+        httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(HttpConfig.USER_AGENT)
+                .setAllowCrossProtocolRedirects(true);
         logoTarget = new PlayerFlagSetter(this);
-        mediaHelper = new o.c_2(new PlayerCallback(this));
+        mediaHelper = new PlayerCallback(this);
         Settings settings = Settings.getInstance();
         Context context4 = getApplicationContext();
         // serviceStoppedOk is false only when the previous run never reached onDestroy. It
@@ -1737,7 +1273,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         // A sleep timer that outlived the process resumes with the remaining time. If it already
         // expired, the state becomes ApagadoAutomatico.
         if (((SesionApp) getApplicationContext()).sleepTimerActive) {
-            long diff = ((SesionApp) getApplicationContext()).sleepTimerEnd - Calendar.getInstance().getTimeInMillis();
+            long diff = ((SesionApp) getApplicationContext()).sleepTimerEndTime - Calendar.getInstance().getTimeInMillis();
             if (diff > 0L) {
                 startSleepTimer(true, diff);
             } else {
@@ -1751,7 +1287,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (station != null) {
-            StationRepository.getInstance().setPlaying(station, Boolean.FALSE);
+            FavoritesManager.getInstance().setItemStateAlt(station, Boolean.FALSE);
             Settings.getInstance().saveLastStation(getApplicationContext(), station);
             new File(getFilesDir() + "/Emisoras").mkdirs();
             try {
@@ -1780,18 +1316,18 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         stopForegroundAndCancel(stopped, Boolean.FALSE);
         cancelSleepTimer();
         releasePlayer();
-        mediaSession.H(false);
-        mediaSession.F();
+        mediaSession.setActive(false);
+        mediaSession.release();
         NetworkMonitor.getInstance().unregister("Origen.Monitor.Servicio");
         Bundle params = new Bundle();
         // Logs this session's interstitial counts, then resets them.
         InterstitialAdManager adManager = InterstitialAdManager.getInstance();
-        String summary = adManager.shown + " Mostrados de " + adManager.requested + " Solicitados.";
+        String summary = adManager.clickCount + " Mostrados de " + adManager.sessionCount + " Solicitados.";
         params.putString("Estadisticas", "Interstitials sesi\u00f3n: " + summary);
         AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "ServicioPubli");
         InterstitialAdManager adManager2 = InterstitialAdManager.getInstance();
-        adManager2.requested = 0;
-        adManager2.shown = 0;
+        adManager2.sessionCount = 0;
+        adManager2.clickCount = 0;
         unregisterReceiver(playlistUrlReceiver);
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(bluetoothReceiver);
@@ -1827,7 +1363,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                 if (station == null) {
                     AnalyticsHelper.getInstance(getApplicationContext()).logException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_MARCA_FAVORITO -> Emisora() == NULL"));
                 } else {
-                    StationRepository.getInstance().toggleFavorite(getApplicationContext(), station);
+                    FavoritesManager.getInstance().toggleFavorite(getApplicationContext(), station);
                 }
             }
             if (action.equals("Notificacion.Accion.Desmarca.Favorito")) {
@@ -1835,7 +1371,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
                 if (station == null) {
                     AnalyticsHelper.getInstance(getApplicationContext()).logException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_DESMARCA_FAVORITO -> Emisora() == NULL"));
                 } else {
-                    StationRepository.getInstance().toggleFavorite(getApplicationContext(), station);
+                    FavoritesManager.getInstance().toggleFavorite(getApplicationContext(), station);
                 }
             }
             if (action.equals("Servicio.Action.Iniciar.Despertador")) {
@@ -1855,18 +1391,18 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      * logoTarget.
      */
     public final void loadStationLogo() {
-        d0_2 imageRequest;
+        RequestCreator imageRequest;
         if (Settings.getInstance().useLogoCache(getApplicationContext())) {
             ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
             imageRequest = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
-                    .a().d(station.logoUrl());
-            imageRequest.e(3);
+                    .load(station.logoUrl());
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         } else {
             ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
             imageRequest = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
-                    .a().d(station.logoUrl());
+                    .load(station.logoUrl());
         }
-        imageRequest.d(logoTarget);
+        imageRequest.into(logoTarget);
     }
 
     /**
@@ -1920,22 +1456,22 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
             releasePlayer();
             startLoading();
             Station current = station;
-            String linkEmisora = StationRepository.getInstance().resolve(current.streamUrl);
+            String linkEmisora = FavoritesManager.unscrambleText(current.streamUrl);
             String lowerCase = linkEmisora.toLowerCase(Locale.US);
             if (lowerCase.contains("?")) {
                 lowerCase = lowerCase.substring(0, lowerCase.indexOf("?"));
             }
             if (lowerCase.endsWith("pls") || lowerCase.endsWith("m3u")) {
                 // Playlist links are resolved in the background before playback
-                StationRepository repository = StationRepository.getInstance();
+                FavoritesManager repository = FavoritesManager.getInstance();
                 Context context = getApplicationContext();
-                Future playlistTask = repository.playlistTask;
+                Future playlistTask = repository.localTask;
                 if (playlistTask != null) {
                     playlistTask.cancel(true);
                 }
                 // A newer resolution cancels the one still running.
                 RepositoryRunnable resolver = new RepositoryRunnable(repository, context, linkEmisora, 1);
-                repository.playlistTask = repository.executor.submit(resolver);
+                repository.localTask = repository.executor.submit(resolver);
             } else {
                 playUrl(linkEmisora);
             }
@@ -1945,7 +1481,7 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
     }
 
     @Override
-    public final void y(int repeatMode, boolean shuffleModeEnabled) {
+    public final void onPlayWhenReadyChanged(boolean shuffleModeEnabled, int repeatMode) {
         if (!shuffleModeEnabled && playerState.equals("Reproductor.Estado.Reproduciendo") && repeatMode == 2) {
             stopPlayback();
         }
@@ -1956,13 +1492,10 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
      * actions differ.
      */
     public final PendingIntent createActionIntent(String action) {
-        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.serviceClass()).setPackage(getPackageName());
+        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.getServiceClass()).setPackage(getPackageName());
         int launchFlags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
         return PendingIntent.getService(getApplicationContext(), 0, intent, launchFlags);
     }
-
-    @Override
-    public final void D(int capturePolicy, b2_2 oldAttributes, b2_2 newAttributes) {}
 
     /**
      * Cancelling the countdown also leaves delay mode.
@@ -1976,12 +1509,6 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         }
     }
 
-    @Override
-    public final void F(f1_2 mediaMetadata) {}
-
-    @Override
-    public final void G(int width, int height) {}
-
     public final void cancelLoadingTimer() {
         CountDownTimer timer = loadingTimer;
         if (timer != null) {
@@ -1989,15 +1516,6 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
             loadingTimer = null;
         }
     }
-
-    @Override
-    public final void J() {}
-
-    @Override
-    public final void K(d3.f_2 attributes) {}
-
-    @Override
-    public final void L(d1_2 mediaItem, int reason) {}
 
     /**
      * Strips dashes and spaces at both ends. Example: " - abc -- " gives "abc". On failure the
@@ -2019,22 +1537,10 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         return str;
     }
 
-    @Override
-    public final void N() {}
-
-    @Override
-    public final void O(int event, boolean playWhenReady) {}
-
-    @Override
-    public final void Q(boolean onLoading) {}
-
     public final void sendStatusBroadcast() {
         sendBroadcast(new Intent("Reproductor.Notificar.Cambios").setPackage(getPackageName())
-                .putExtra("App_Flavor", AppFlavor.name()));
+                .putExtra("App_Flavor", AppFlavor.getFlavor()));
     }
-
-    @Override
-    public final void b(int degrees) {}
 
     /**
      * With a station and no player it connects; with a player it stops. Only the main activity as
@@ -2054,18 +1560,9 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         }
     }
 
-    @Override
-    public final void c(int mode) {}
-
     public final boolean hasStation() {
         return station != null;
     }
-
-    @Override
-    public final void f(w_2 tracks) {}
-
-    @Override
-    public final void g(x1_2 parameters) {}
 
     /**
      * Uses the song cover only while playing with song info on and a cover known. Otherwise it
@@ -2081,9 +1578,6 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         }
         return bitmap;
     }
-
-    @Override
-    public final void i(b3.p_2 error) {}
 
     /**
      * Resets all per-station state, starting from the bundled logo. recuperarAlMontar loads the
@@ -2121,9 +1615,6 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         }
     }
 
-    @Override
-    public final void j() {}
-
     /**
      * Every state change resets the load progress.
      */
@@ -2134,16 +1625,10 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
     }
 
     @Override
-    public final void m() {}
-
-    @Override
-    public final void n(b3.q_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         // A null message becomes "Error Desconocido" and goes through the normal retry path.
         handlePlaybackError(error.getMessage() != null ? error.getMessage() : "Error Desconocido");
     }
-
-    @Override
-    public final void o(int audioSessionId) {}
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -2155,27 +1640,4 @@ public abstract class PlayerService extends y_2 implements u3.e_2, a2_2 {
         return binder;
     }
 
-    @Override
-    public final void p(boolean loading) {}
-
-    @Override
-    public final void q() {}
-
-    @Override
-    public final void s(boolean isPlaying) {}
-
-    @Override
-    public final void u(List cues) {}
-
-    @Override
-    public final void v(z1_2 playbackParameters) {}
-
-    @Override
-    public final void w(j4.c_2 cueGroup) {}
-
-    @Override
-    public final void x(int volume, boolean muted) {}
-
-    @Override
-    public final void z(b3.q_2 error) {}
 }

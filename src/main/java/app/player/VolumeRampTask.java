@@ -10,15 +10,15 @@ public final class VolumeRampTask extends java.util.TimerTask {
     public void run() {
         // Raises the volume one step per run while the stream still equals savedVolume. An outside
         // change or reaching the target cancels the ramp.
-        if (this.player.savedVolume == this.player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                && this.player.savedVolume < targetVolume) {
-            this.player.savedVolume++;
+        if (this.player.previousVolume == this.player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                && this.player.previousVolume < targetVolume) {
+            this.player.previousVolume++;
             this.player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                    this.player.savedVolume, 0);
+                    this.player.previousVolume, 0);
         } else {
-            if (this.player.volumeRampTimer != null) {
-                this.player.volumeRampTimer.cancel();
-                this.player.volumeRampTimer = null;
+            if (this.player.volumeTimer != null) {
+                this.player.volumeTimer.cancel();
+                this.player.volumeTimer = null;
             }
         }
     }

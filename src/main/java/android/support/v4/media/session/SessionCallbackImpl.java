@@ -1,6 +1,7 @@
 package android.support.v4.media.session;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Build;
 import android.view.KeyEvent;
 
@@ -13,7 +14,7 @@ import brivorio.miradio.global.SesionApp;
  * A media session callback whose overrides act only for type 1, with mInner as the PlayerService.
  * Other types do nothing, except e, which defers to the superclass.
  */
-public final class SessionCallbackImpl extends q_2 {
+public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
 
     public final Object mInner;
     public final int type;
@@ -26,7 +27,7 @@ public final class SessionCallbackImpl extends q_2 {
     // Media Session
 
     @Override
-    public final void d(String action) {
+    public final void onCustomAction(String action, Bundle extras) {
         switch (type) {
             case 1:
                 // Both actions set favoritesChanged first and then call the same toggle, so each
@@ -34,23 +35,23 @@ public final class SessionCallbackImpl extends q_2 {
                 if (action.equals("Mediasession.Accion.Marca.Favorito")) {
                     ((SesionApp) ((PlayerService) mInner).getApplicationContext()).favoritesChanged = true;
                     // A missing station is reported, not thrown. The flag stays set anyway.
-                    if (((PlayerService) mInner).currentStation == null) {
+                    if (((PlayerService) mInner).station == null) {
                         AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(
                                 new Exception("Evento MediaSession -> Custom Action Marca Favorito -> Emisora() == NULL")
                         );
                     } else {
-                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) mInner).getApplicationContext(), ((PlayerService) mInner).currentStation);
+                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) mInner).getApplicationContext(), ((PlayerService) mInner).station);
                     }
                 }
 
                 if (action.equals("Mediasession.Accion.Desmarca.Favorito")) {
                     ((SesionApp) ((PlayerService) mInner).getApplicationContext()).favoritesChanged = true;
-                    if (((PlayerService) mInner).currentStation == null) {
+                    if (((PlayerService) mInner).station == null) {
                         AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(
                                 new Exception("Evento MediaSession -> Custom Action Desmarca Favorito -> Emisora() == NULL")
                         );
                     } else {
-                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) mInner).getApplicationContext(), ((PlayerService) mInner).currentStation);
+                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) mInner).getApplicationContext(), ((PlayerService) mInner).station);
                     }
                 }
                 break;
@@ -58,7 +59,7 @@ public final class SessionCallbackImpl extends q_2 {
     }
 
     @Override
-    public final boolean e(Intent mediaButtonEvent) {
+    public final boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         switch (type) {
             case 1:
                 // API 33 added the typed getParcelableExtra; older versions use the untyped call
@@ -79,11 +80,11 @@ public final class SessionCallbackImpl extends q_2 {
                 // unlisted key, so the superclass never sees them.
                 return true;
         }
-        return super.e(mediaButtonEvent);
+        return super.onMediaButtonEvent(mediaButtonEvent);
     }
 
     @Override
-    public final void g() {
+    public final void onPlay() {
         switch (type) {
             case 1:
                 try {
@@ -105,7 +106,7 @@ public final class SessionCallbackImpl extends q_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onPause() {
         switch (type) {
             case 1:
                 try {
@@ -123,7 +124,7 @@ public final class SessionCallbackImpl extends q_2 {
     }
 
     @Override
-    public final void i() {
+    public final void onStop() {
         switch (type) {
             case 1:
                 try {
@@ -141,11 +142,11 @@ public final class SessionCallbackImpl extends q_2 {
     }
 
     @Override
-    public final void h(String str) {
+    public final void onPlayFromMediaId(String str, Bundle extras) {
         switch (type) {
             case 1:
                 try {
-                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.findStation(str));
+                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.getById(str));
                 } catch (Exception e) {
                     AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
                 }

@@ -1,9 +1,27 @@
 package com.google.android.gms.internal.measurement;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
 import org.apache.commons.text.WordUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import brivorio.miradiomx.R;
+import flavor.AppFlavor;
+import prefs.PreferenceHelper;
+import settings.Settings;
 
 /**
  * The app's own helpers that the build filed under this name: word capitalisation and the alarm.
+ * The alarm is kept in the preferences (time, days 0 = Sunday to 6, on/off) and armed as an exact
+ * alarm that starts the player service with "Servicio.Action.Iniciar.Despertador".
  */
 public final class n3_2 {
 
@@ -12,5 +30,135 @@ public final class n3_2 {
      */
     public static String h(String text, char... delimiters) {
         return WordUtils.capitalizeFully(text, delimiters);
+    }
+
+    /**
+     * Whether an HTTP method may carry a request body.
+     */
+    public static boolean B(String method) {
+        return !method.equals("GET") && !method.equals("HEAD");
+    }
+
+    /**
+     * Whether exact alarms may be scheduled (from Android 12 the user must allow it).
+     */
+    public static boolean e(Context context) {
+        return Build.VERSION.SDK_INT < 31 || alarmManager(context).canScheduleExactAlarms();
+    }
+
+    /**
+     * Stores the alarm time.
+     */
+    public static void g(int hour, int minute, Context context) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        PreferenceHelper.getPreferences(context).edit().putLong("DespertadorHora", calendar.getTimeInMillis()).apply();
+    }
+
+    /**
+     * The chosen days, in order.
+     */
+    public static Integer[] l(Context context) {
+        String stored = PreferenceHelper.getPreferences(context).getString("DespertadorDias", "");
+        ArrayList<Integer> days = new ArrayList<>();
+        for (String day : stored.split(",")) {
+            if (!day.isEmpty()) days.add(Integer.valueOf(day));
+        }
+        return days.toArray(new Integer[0]);
+    }
+
+    public static void saveDays(Context context, Integer[] days) {
+        Integer[] sorted = days.clone();
+        Arrays.sort(sorted);
+        StringBuilder stored = new StringBuilder();
+        for (Integer day : sorted) {
+            stored.append(stored.length() > 0 ? "," : "").append(day);
+        }
+        PreferenceHelper.getPreferences(context).edit().putString("DespertadorDias", stored.toString()).apply();
+    }
+
+    /**
+     * The next time the alarm rings: the stored time today or later, on one of the chosen days (any
+     * day when none is chosen).
+     */
+    public static long nextAlarm(Context context, long now) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(Settings.getInstance().getAlarmTime(context));
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(now);
+        next.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        next.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        java.util.List<Integer> days = Arrays.asList(l(context));
+        while (next.getTimeInMillis() <= now
+                || (!days.isEmpty() && !days.contains(next.get(Calendar.DAY_OF_WEEK) - 1))) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return next.getTimeInMillis();
+    }
+
+    /**
+     * Arms the alarm at its next time and marks it on.
+     */
+    public static void a(Context context) {
+        PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", true).apply();
+        alarmManager(context).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
+                nextAlarm(context, System.currentTimeMillis()), intent(context));
+    }
+
+    /**
+     * At app start: arms the alarm again when it is on (with its text as a toast when asked).
+     */
+    public static void b(Context context, boolean showText) {
+        if (Settings.getInstance().isAlarmActive(context)) {
+            a(context);
+            if (showText) toast.ToastUtils.show(context, o(context));
+        }
+    }
+
+    /**
+     * After the alarm rang: arms the next one, or, with no day chosen, switches it off.
+     */
+    public static void c(Context context) {
+        if (l(context).length > 0) {
+            a(context);
+        } else {
+            PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", false).apply();
+            context.sendBroadcast(new Intent("Activity.Despertador.Desactivar.Switch").setPackage(context.getPackageName())
+                    .putExtra("App_Flavor", AppFlavor.getFlavor()));
+        }
+    }
+
+    /**
+     * Switches the alarm off.
+     */
+    public static void d(Context context) {
+        PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", false).apply();
+        alarmManager(context).cancel(intent(context));
+    }
+
+    /**
+     * "The alarm will ring on ... at ..." for the next time.
+     */
+    public static String o(Context context) {
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(nextAlarm(context, System.currentTimeMillis()));
+        String day = context.getResources().getStringArray(R.array.diasSemana)[next.get(Calendar.DAY_OF_WEEK) - 1];
+        return context.getString(R.string.txtDespertadorProgramado, day.toLowerCase(new Locale("es")),
+                String.format(Locale.US, "%02d:%02d", next.get(Calendar.HOUR_OF_DAY), next.get(Calendar.MINUTE)));
+    }
+
+    private static AlarmManager alarmManager(Context context) {
+        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private static PendingIntent intent(Context context) {
+        Intent intent = new Intent("Servicio.Action.Iniciar.Despertador").setClass(context, AppFlavor.getServiceClass())
+                .setPackage(context.getPackageName());
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

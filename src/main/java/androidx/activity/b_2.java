@@ -1,0 +1,58 @@
+package androidx.activity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+
+import app.player.PlayerService;
+import f3.e0_2;
+import http.HttpConfig;
+import http.RequestBuilder;
+import settings.Settings;
+
+/**
+ * The app's runnable that the build filed under this name. Kind 18, posted by the player service
+ * after a new song title: looks up the song's cover with RequestBuilder's search, on its own
+ * executor, and hands the result to the service's listener.
+ */
+public final class b_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        PlayerService service = (PlayerService) target;
+        if (!Settings.getInstance().showSongInfo(service.getApplicationContext()) || service.songTitle.isEmpty()) return;
+        RequestBuilder request = new RequestBuilder(service.mediaHelper);
+        String title = service.songTitle;
+        request.fastAdProductExtractor = title;
+        ((ExecutorService) request.queryValue).execute(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(request.buildItunesSearchUrl()).openConnection();
+                request.urlBuilder = connection;
+                connection.setRequestProperty("User-Agent", HttpConfig.USER_AGENT);
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+                }
+                e0_2 result = request.parseItunesResult(body.toString("UTF-8"));
+                service.mediaHelper.onResult(title, result.a, (String) result.d);
+            } catch (Exception ex) {
+                service.mediaHelper.onResult(title, null, null);
+            } finally {
+                request.disconnect2();
+                ((ExecutorService) request.queryValue).shutdown();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in: minimal form of a minified library type that dead library code in http/RequestBuilder names (PLAN rule 5); nothing runs it.
+package j8;
+
+public class n0_2 {
+    public n0_2(Long pc, String symbol, String file, Long offset, Integer importance) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in: minimal form of a minified library type that dead library code in http/RequestBuilder names (PLAN rule 5); nothing runs it.
+package u4;
+
+public class u_2 implements k_2 {
+    public String K;
+}

@@ -1,0 +1,7 @@
+// Stand-in: minimal form of a minified library type that dead library code in http/RequestBuilder names (PLAN rule 5); nothing runs it.
+package u4;
+
+public class y_2 {
+    public y_2(int kind, Object value) {
+    }
+}
