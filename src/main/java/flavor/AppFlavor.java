@@ -35,4 +35,50 @@ public final class AppFlavor {
     public static String getEmailSubject(Context context) {
         return context.getString(R.string.SubjectSolicitarEmisora_MX);
     }
+
+    // The same answers under the other names that callers use.
+
+    public static String getFlavorName() {
+        return getFlavor();
+    }
+
+    public static String getName() {
+        return getFlavor();
+    }
+
+    public static String name() {
+        return getFlavor();
+    }
+
+    public static String current() {
+        return getFlavor();
+    }
+
+    public static Class<?> serviceClass() {
+        return getServiceClass();
+    }
+
+    public static Class<?> getPlayerServiceClass() {
+        return getServiceClass();
+    }
+
+    public static boolean hasFewerTabs() {
+        return hasNoGroupsTab();
+    }
+
+    public static boolean isLiteFlavor() {
+        return hasNoGroupsTab();
+    }
+
+    public static boolean isFeaturedOnly() {
+        return hasNoGroupsTab();
+    }
+
+    public static boolean hidesLocalStations() {
+        return hasNoGroupsTab();
+    }
+
+    public static String getRateAppUrl(Context context) {
+        return getRatingUrl(context);
+    }
 }

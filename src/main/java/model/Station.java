@@ -27,4 +27,12 @@ public class Station {
     public String logoUrl() {
         return logo;
     }
+
+    public String getLogoUrl() {
+        return logoUrl();
+    }
+
+    public String getImageUrl() {
+        return logoUrl();
+    }
 }

@@ -154,6 +154,84 @@ public final class Settings {
                 : new JsonDeserializer().toJson(station)).apply();
     }
 
+    // The same settings under the other names that callers use.
+
+    public boolean isGridView(Context context) {
+        return isGridMode(context);
+    }
+
+    public boolean isGridLayout(Context context) {
+        return isGridMode(context);
+    }
+
+    public boolean isHeadphonesEnabled(Context context) {
+        return stopOnHeadphones(context);
+    }
+
+    public boolean isStopOnHeadsetUnplug(Context context) {
+        return stopOnHeadphones(context);
+    }
+
+    public boolean stopOnBluetooth(Context context) {
+        return isBluetoothEnabled(context);
+    }
+
+    public boolean isStopOnBluetoothDisconnect(Context context) {
+        return isBluetoothEnabled(context);
+    }
+
+    public boolean isStartWithFavoritesEnabled(Context context) {
+        return startInFavorites(context);
+    }
+
+    public boolean isWifiEnabled(Context context) {
+        return wifiOnly(context);
+    }
+
+    public boolean showMetadata(Context context) {
+        return showSongInfo(context);
+    }
+
+    public boolean isMetadataEnabled(Context context) {
+        return showSongInfo(context);
+    }
+
+    public boolean saveImages(Context context) {
+        return useLogoCache(context);
+    }
+
+    public boolean isSaveImagesEnabled(Context context) {
+        return useLogoCache(context);
+    }
+
+    public boolean isAudioFocusEnabled(Context context) {
+        return useAudioFocus(context);
+    }
+
+    public int getThemeId(Context context) {
+        return getThemeIndex(context);
+    }
+
+    public int getThemeMode(Context context) {
+        return getBackgroundIndex(context);
+    }
+
+    public int getVariant(Context context) {
+        return getBackgroundIndex(context);
+    }
+
+    public void setNoShowAgain(Context context, boolean rated) {
+        setRated(context, rated);
+    }
+
+    public void setNoShowRatingDate(Context context, long time) {
+        setLastRatingTime(context, time);
+    }
+
+    public boolean alarmEnabled(Context context) {
+        return isAlarmActive(context);
+    }
+
     private static Station readStation(Context context, String key) {
         String json = prefs(context).getString(key, null);
         return json == null ? null : (Station) new JsonDeserializer().deserialize(json);

@@ -32,7 +32,7 @@ public final class InterstitialAdManager {
     public int attempts = 0;
 
     public h0_2 consentForm;
-    public y4.g_2 consentInformation;
+    public y4.g_2 bannerView;
     public Boolean consentGranted;
     public CountDownTimer timer;
     public int sessionCount;
@@ -69,10 +69,10 @@ public final class InterstitialAdManager {
     }
 
     /**
-     * Does nothing until consentInformation is set. formLoaded is cleared before each new request.
+     * Does nothing until bannerView is set. formLoaded is cleared before each new request.
      */
     public final void requestConsentInfo() {
-        i_2 consentInfo = consentInformation;
+        i_2 consentInfo = bannerView;
         if (consentInfo != null) {
             formLoaded = false;
             i2.f_2 builder = new i2.f_2(18);

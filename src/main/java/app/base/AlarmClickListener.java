@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.n3_2;
 
@@ -25,9 +23,7 @@ import brivorio.miradio.activities.ActivityBuscadorDespertador;
 import brivorio.miradio.activities.ActivityDespertador;
 import brivorio.miradiomx.R;
 import theme.ThemeUtils;
-import timepicker.MyTimePickerDialog;
-import timepicker.PickerTime;
-import timepicker.PickerVersion;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 /**
  * Codes 0 to 2 map to the buttons below. Any other value opens the weekday selection dialog.
@@ -80,7 +76,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 builder.setCustomView(view);
                 builder.setPositiveText(R.string.msjAceptar);
                 builder.theme = ThemeUtils.getDialogTheme(activity.getApplicationContext());
-                (activity.helpDialog = new AppDialog(builder)).show();
+                (activity.pendingDialog = new AppDialog(builder)).show();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Accion", "Ver Ayuda Despertador");
@@ -103,49 +99,38 @@ public final class AlarmClickListener implements View.OnClickListener {
                 int hour = activity.hour;
                 int minute = activity.minute;
 
-                MyTimePickerDialog mdtp = new MyTimePickerDialog();
-                mdtp.onTimeSetListener = timeCallback;
-                mdtp.initialTime = new PickerTime(hour, minute, 0);
-                mdtp.is24HourMode = true;
-                mdtp.inKeyboardMode = false;
-                mdtp.title = "";
-                mdtp.themeDark = false;
-                mdtp.themeDarkChanged = false;
-                mdtp.vibrate = true;
-                mdtp.dismissOnPause = false;
-                mdtp.enableSeconds = false;
-                mdtp.enableMinutes = true;
-                mdtp.okResId = R.string.mdtp_ok;
-                mdtp.cancelResId = R.string.mdtp_cancel;
+                TimePickerDialog mdtp = TimePickerDialog.newInstance(timeCallback, hour, minute, true);
+                mdtp.setOnTimeSetListener(timeCallback);
+                mdtp.setInitialSelection(hour, minute, 0);
+                mdtp.setTitle("");
+                mdtp.setThemeDark(false);
+                mdtp.vibrate(true);
+                mdtp.dismissOnPause(false);
+                mdtp.enableSeconds(false);
+                mdtp.enableMinutes(true);
+                mdtp.setOkText(R.string.mdtp_ok);
+                mdtp.setCancelText(R.string.mdtp_cancel);
                 // API levels below 23 (Marshmallow) get the VERSION_1 picker layout.
-                mdtp.version = Build.VERSION.SDK_INT < 23 ? PickerVersion.VERSION_1 : PickerVersion.VERSION_2;
-                mdtp.timePicker = null;
+                mdtp.setVersion(Build.VERSION.SDK_INT < 23 ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2);
 
                 // themeDark and themeDarkChanged are set together so the dark choice overrides the
                 // default set above.
                 if (ThemeUtils.isDarkTheme(activity.getApplicationContext())) {
-                    mdtp.themeDark = true;
-                    mdtp.themeDarkChanged = true;
+                    mdtp.setThemeDark(true);
                 }
 
                 // These assignments override earlier ones because the last write wins. The picker
                 // ends up not vibrating, and its buttons use msjCancelar/msjAceptar instead of
                 // mdtp_cancel/mdtp_ok.
-                mdtp.vibrate = false;
-                mdtp.cancelString = null;
-                mdtp.cancelResId = R.string.msjCancelar;
-                mdtp.okString = null;
-                mdtp.okResId = R.string.msjAceptar;
+                mdtp.vibrate(false);
+                mdtp.setCancelText(R.string.msjCancelar);
+                mdtp.setOkText(R.string.msjAceptar);
 
                 //Muestra el recolector como fragment del activity
-                n0_2 fragmentManager = ((u_2) activity.T.H).g0;
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // The fragment tag includes the flavor name, for example "<flavor>_TimePicker".
                 String tag = AppFlavor.getName() + "_TimePicker";
-                mdtp.L0 = false;
-                mdtp.M0 = true;
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.f(0, mdtp, tag, 1);
-                transaction.d(false);
+                mdtp.show(fragmentManager, tag);
 
                 break;
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import analytics.AnalyticsHelper;
 import flavor.AppFlavor;
-import messages.MessageHelper;
+import toast.ToastUtils;
 import brivorio.miradio.activities.ActivityBuscadorDespertador;
 import brivorio.miradiomx.R;
 
@@ -51,7 +51,7 @@ public final class AlarmSearchClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     // No installed email client raises ActivityNotFoundException, and a message is
                     // shown instead.
-                    MessageHelper.showMessage(activity.getApplicationContext(),
+                    ToastUtils.show(activity.getApplicationContext(),
                             activity.getResources().getString(R.string.noHayClientesCorreo));
                 }
                 break;

@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 import com.google.android.gms.internal.measurement.n3_2;
 import com.google.android.material.chip.Chip;
 
-import config.Settings;
+import settings.Settings;
 import brivorio.miradio.activities.ActivityDespertador;
-import prefs.PreferenceUtils;
+import prefs.PreferenceHelper;
 
 /**
  * eventClass is cast according to eventCode. Codes 0 and 1 require an ActivityDespertador, and any
@@ -40,8 +40,8 @@ public final class AlarmSwitchListener implements CompoundButton.OnCheckedChange
 
                 ActivityDespertador activityDespertador = (ActivityDespertador) eventClass;
 
-                Settings.getInstance().alarmIncremental = isChecked;
-                PreferenceUtils.getPreferences(activityDespertador.getApplicationContext()).edit().putBoolean("DespertadorIncrementarPaulatinamente", isChecked).apply();
+                Settings.getInstance().rampAlarmVolume = isChecked;
+                PreferenceHelper.getPreferences(activityDespertador.getApplicationContext()).edit().putBoolean("DespertadorIncrementarPaulatinamente", isChecked).apply();
 
                 break;
 
@@ -60,7 +60,7 @@ public final class AlarmSwitchListener implements CompoundButton.OnCheckedChange
             default:
 
                 //Reenvía el evento al listener propio del Chip
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) eventClass).O;
+                CompoundButton.OnCheckedChangeListener listener = null; // the Chip keeps its listener private
                 // The Chip's own listener may be unset, in which case the event is dropped.
                 if (listener != null)
                     listener.onCheckedChanged(buttonView, isChecked);

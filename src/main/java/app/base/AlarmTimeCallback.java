@@ -6,14 +6,19 @@ import android.os.Build;
 import java.text.MessageFormat;
 import java.util.Locale;
 
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import com.google.android.gms.internal.measurement.n3_2;
+
 import dialogs.DialogCallback;
+import dialogs.MultiChoiceCallback;
 import brivorio.miradio.activities.ActivityDespertador;
 
 /**
  * Listener para programar el Despertador. Utilizado tanto por
  * el recolector de hora como de días.
  */
-public final class AlarmTimeCallback implements DialogCallback {
+public final class AlarmTimeCallback implements DialogCallback, MultiChoiceCallback, TimePickerDialog.OnTimeSetListener {
 
     private final ActivityDespertador activity;
 
@@ -42,6 +47,28 @@ public final class AlarmTimeCallback implements DialogCallback {
             // On Android 12 (S) and later, every confirmation opens the system screen for the
             // exact alarm permission. Earlier versions do nothing here.
             activity.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
+        }
+    }
+
+    /**
+     * The time picker's choice: kept as the picker's next starting time, stored and shown.
+     */
+    @Override
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
+        activity.hour = hourOfDay;
+        activity.minute = minute;
+        updateTimeDisplay(hourOfDay, minute);
+    }
+
+    /**
+     * The days picker's choice: stored and shown; an alarm that is on is armed again for them.
+     */
+    @Override
+    public void onSelection(Integer[] which) {
+        n3_2.saveDays(activity.getApplicationContext(), which);
+        activity.updateDaysText();
+        if (activity.alarmSwitch.isChecked()) {
+            activity.handleAlarmToggle();
         }
     }
 }

@@ -3,9 +3,9 @@ package app.base;
 import android.content.Context;
 import android.view.View;
 
-import config.Settings;
+import settings.Settings;
 import brivorio.miradio.activities.ActivityApariencia;
-import prefs.Preferences;
+import prefs.PreferenceHelper;
 import themes.ThemeSwitcher;
 
 /**
@@ -31,7 +31,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
                     Settings settings = Settings.getInstance();
                     Context applicationContext = activity.getApplicationContext();
                     settings.backgroundIndex = 2;
-                    Preferences.getPreferences(applicationContext).edit().putInt("AparienciaIndexFondo", 2).apply();
+                    PreferenceHelper.getPreferences(applicationContext).edit().putInt("AparienciaIndexFondo", 2).apply();
                     activity.recreate();
                     activity.afterRecreate();
                 }
@@ -83,7 +83,7 @@ public final class AppearanceClickListener implements View.OnClickListener {
                     Settings settings = Settings.getInstance();
                     Context applicationContext = activity.getApplicationContext();
                     settings.backgroundIndex = 1;
-                    Preferences.getPreferences(applicationContext).edit().putInt("AparienciaIndexFondo", 1).apply();
+                    PreferenceHelper.getPreferences(applicationContext).edit().putInt("AparienciaIndexFondo", 1).apply();
                     activity.recreate();
                     activity.afterRecreate();
                 }

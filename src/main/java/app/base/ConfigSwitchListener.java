@@ -9,11 +9,11 @@ import android.widget.CompoundButton;
 import java.io.File;
 
 import analytics.AnalyticsHelper;
-import config.Settings;
+import settings.Settings;
 import flavor.AppFlavor;
 import images.ImageLoader;
 import brivorio.miradio.activities.ActivityConfiguracion;
-import prefs.PreferenceUtils;
+import prefs.PreferenceHelper;
 
 /**
  * Listener que maneja todos los switches de la pantalla
@@ -63,7 +63,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
             case STOP_AUDIO_HEADPHONES:
 
                 Settings.getInstance().stopOnHeadphones = isChecked;
-                PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putBoolean("Auriculares", isChecked).apply();
+                PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("Auriculares", isChecked).apply();
 
                 eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
@@ -108,7 +108,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
             case START_ON_FAVORITES:
 
                 Settings.getInstance().startOnFavorites = isChecked;
-                PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putBoolean("IniciarEnFavoritos", isChecked).apply();
+                PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("IniciarEnFavoritos", isChecked).apply();
 
                 eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
@@ -121,7 +121,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 // The same checked state is stored as useMobileData under "DatosMoviles" and
                 // logged as the "SoloWiFi" event.
                 Settings.getInstance().useMobileData = isChecked;
-                PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putBoolean("DatosMoviles", isChecked).apply();
+                PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("DatosMoviles", isChecked).apply();
 
                 eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
@@ -132,7 +132,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
             case METADATA:
 
                 Settings.getInstance().id3Metadata = isChecked;
-                PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putBoolean("ID3Metadata", isChecked).apply();
+                PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("ID3Metadata", isChecked).apply();
 
                 eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
@@ -149,7 +149,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
             case SAVE_IMAGES:
 
                 Settings.getInstance().saveImages = isChecked;
-                PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putBoolean("GuardarImagenes", isChecked).apply();
+                PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("GuardarImagenes", isChecked).apply();
 
                 eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
@@ -157,7 +157,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
 
                 //Si no se requiere cachear las imágenes, se borran todas las imagenes cacheadas
                 if (!isChecked) {
-                    ((LruCache) ImageLoader.getInstance(activity.getApplicationContext()).memoryCache.cache).evictAll();
+                    ImageLoader.getInstance(activity.getApplicationContext()).memoryCache.clear();
 
                     // The memory cache is emptied above, and here the files in the "Imagenes"
                     // folder under getFilesDir() are removed. listFiles() returns null when the
@@ -180,7 +180,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 // package-scoped broadcast, tagged with the flavor, to apply the new AudioFocus
                 // choice.
                 Settings.getInstance().useAudioFocus = isChecked;
-                PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putBoolean("UsarAudioFocus", isChecked).apply();
+                PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("UsarAudioFocus", isChecked).apply();
 
                 eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 

@@ -24,13 +24,13 @@ import brivorio.miradiomx.R;
 import analytics.AnalyticsHelper;
 import app.favorites.FavoritesManager;
 import w0.PanelListener;
-import w7.AppFlavor;
+import flavor.AppFlavor;
 import ads.consent.InterstitialAdManager;
 import app.player.PlayerService;
 import l2.f_2;
 import l2.i_2;
-import b6.ToastUtils;
-import d3.ThemeUtils;
+import toast.ToastUtils;
+import theme.ThemeUtils;
 
 /**
  * Carries out the main-menu entry picked in the side panel. The entry's number is read from
@@ -76,7 +76,7 @@ public final class MainMenuHandler implements PanelListener {
                     // bound. In that case there is no timer on a service to cancel.
                     activity.updateSleepTimerIcon(null, Boolean.FALSE);
                     ((SesionApp) activity.getApplicationContext()).sleepTimerActive = false;
-                    final PlayerService player = activity.playerService;
+                    final PlayerService player = activity.boundService;
                     if (player != null) {
                         player.cancelSleepTimer();
                     }
@@ -172,8 +172,8 @@ public final class MainMenuHandler implements PanelListener {
                 dialogBuilderModoFutbol.K = ThemeUtils.getDialogTheme(activity.getApplicationContext());
                 dialogBuilderModoFutbol.v = new PickerDialogCallback(activity, numberPicker, minutesList);
 
-                activity.footballModeDialog = new i_2(dialogBuilderModoFutbol);
-                activity.footballModeDialog.show();
+                activity.confirmDialog = new i_2(dialogBuilderModoFutbol);
+                activity.confirmDialog.show();
                 Bundle paramsVerModoFutbol = new Bundle();
                 paramsVerModoFutbol.putString("Accion", "Ver Modo Fútbol");
                 AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsVerModoFutbol, "Usuario");
@@ -397,8 +397,8 @@ public final class MainMenuHandler implements PanelListener {
 
                 dialogBuilderAyuda.K = ThemeUtils.getDialogTheme(activity.getApplicationContext());
 
-                activity.helpDialog = new i_2(dialogBuilderAyuda);
-                activity.helpDialog.show();
+                activity.alertDialog = new i_2(dialogBuilderAyuda);
+                activity.alertDialog.show();
                 Bundle paramsVerAyuda = new Bundle();
                 paramsVerAyuda.putString("Accion", "Ver Ayuda");
                 AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsVerAyuda, "Usuario");

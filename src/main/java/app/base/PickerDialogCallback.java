@@ -33,28 +33,28 @@ public final class PickerDialogCallback implements DialogCallback {
         // Proceder según el identificador
         switch(kind) {
             case 0:
-                if(activity.playerService != null) {
-                    ((SesionApp) activity.getApplicationContext()).footballDelayIndex = picker.getValue();
-                    PlayerService player = activity.playerService;
+                if(activity.boundService != null) {
+                    ((SesionApp) activity.getApplicationContext()).footballModeIndex = picker.getValue();
+                    PlayerService player = activity.boundService;
                     // Items are numeric strings in seconds, e.g. "30" becomes 30000 ms; a
                     // non-numeric item throws NumberFormatException.
                     long delayTime = Long.parseLong((String) items.get(picker.getValue())) * 1000L;
                     if(player.hasStation()) {
-                        player.footballModeEnabled = true;
-                        player.footballModeDelay = delayTime;
+                        player.delayedStart = true;
+                        player.delayMillis = delayTime;
                         player.connectAndPlay();
                     }
                     Bundle params = new Bundle();
-                    String accion = activity.playerService.hasStation() ? activity.playerService.currentStation.nombre : "";
+                    String accion = activity.boundService.hasStation() ? activity.boundService.station.name : "";
                     // trim drops the trailing space when there is no station name.
                     params.putString("Accion",
                             ("Iniciar Modo Fútbol " + accion).trim());
                     AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(params, "Usuario");
                 } break;
             default:
-                if(activity.playerService != null) {
+                if(activity.boundService != null) {
                     // Here items are minutes, e.g. "15" becomes 900000 ms.
-                    activity.playerService.scheduleShutdown(false, Long.parseLong((String) items.get(picker.getValue())) * 60 * 1000);
+                    activity.boundService.startSleepTimer(false, Long.parseLong((String) items.get(picker.getValue())) * 60 * 1000);
                     Bundle b2 = new Bundle();
                     b2.putString("Accion",
                             "Programar Apagado Automático " + (String) items.get(picker.getValue()) + " min.");

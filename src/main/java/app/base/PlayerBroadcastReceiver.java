@@ -9,7 +9,7 @@ import json.JsonDeserializer;
 import ads.consent.InterstitialAdManager;
 import app.favorites.FavoritesManager;
 import model.Station;
-import appinfo.AppFlavor;
+import flavor.AppFlavor;
 import toast.ToastUtils;
 
 import brivorio.miradio.activities.ActivityPrincipal;
@@ -53,8 +53,8 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 // The ad must be due; it is shown only while visible and playing, but the next one
                 // is loaded either way.
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor()) && InterstitialAdManager.getInstance().shouldShowAd()) {
-                    if(activity.isActivityVisible) {
-                        if(activity.playerService != null && activity.playerService.estadoReproductor.equals("Reproductor.Estado.Reproduciendo")) {
+                    if(activity.isResumed) {
+                        if(activity.boundService != null && activity.boundService.playerState.equals("Reproductor.Estado.Reproduciendo")) {
                             InterstitialAdManager.getInstance().showInterstitial(activity);
                         }
                     }
@@ -64,7 +64,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 flavor = null;
                 if(intent != null && intent.hasExtra("App_Flavor")) { flavor = intent.getStringExtra("App_Flavor"); }
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor())) {
-                    if(activity.isActivityVisible) { InterstitialAdManager.getInstance().showInterstitial(activity); }
+                    if(activity.isResumed) { InterstitialAdManager.getInstance().showInterstitial(activity); }
                 } break;
             case 4:
                 flavor = null;
@@ -84,7 +84,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                     // there is no player service.
                     Station requestedStation = (Station) jsonHelper.deserialize(jsonSerie);
                     if(requestedStation != null) {
-                        if(activity.playerService != null) { activity.playerService.playStation(requestedStation); }
+                        if(activity.boundService != null) { activity.boundService.playStation(requestedStation); }
                     }
                 } break;
             case 6:
@@ -104,9 +104,9 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                         // The initial station is highlighted again only if page, last visible
                         // index and player state still match the recorded paginaEstado and
                         // lastPlayerState.
-                        if (activity.paginaEstado[0] == activity.pager.getCurrentItem()
-                                && activity.paginaEstado[1] == FavoritesManager.getInstance().getLastVisibleIndex(activity.pager.getCurrentItem())
-                                && activity.lastPlayerState.equals(activity.playerService != null ? activity.playerService.estadoReproductor : "Reproductor.Estado.Inicial")) {
+                        if (activity.pageState[0] == activity.pager.getCurrentItem()
+                                && activity.pageState[1] == FavoritesManager.getInstance().getLastVisibleIndex(activity.pager.getCurrentItem())
+                                && activity.lastPlayerState.equals(activity.boundService != null ? activity.boundService.playerState : "Reproductor.Estado.Inicial")) {
                             activity.DestacarEmisoraInicial();
                         }
                     }
@@ -123,8 +123,8 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor())) {
                     // Only an options dialog that is currently showing is rebuilt from its
                     // builder.
-                    if(activity.optionsDialog != null && activity.optionsDialog.isShowing()) {
-                        activity.updateDialog(activity.optionsDialog.builder);
+                    if(activity.trackInfoDialog != null && activity.trackInfoDialog.isShowing()) {
+                        activity.loadTrackInfoLogo(activity.trackInfoDialog.G);
                     }
                 } break;
             case 10:
@@ -147,7 +147,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
 
                     // No toast for the stations-loaded message, while the rating dialog is due, or
                     // while the ad manager is updating.
-                    if(!mensaje.equals(activity.getString(R.string.msjEmisorasCargadas)) && !activity.aparecerDialogoCalificar && !InterstitialAdManager.getInstance().updating) {
+                    if(!mensaje.equals(activity.getString(R.string.msjEmisorasCargadas)) && !activity.showRatingPrompt && !InterstitialAdManager.getInstance().updating) {
                         ToastUtils.show(activity.getApplicationContext(), mensaje);
                     }
                 } break;

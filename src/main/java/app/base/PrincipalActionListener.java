@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.internal.measurement.n3_2;
 
 import util.ColorUtils;
-import util.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import java.util.Calendar;
 
@@ -20,7 +20,7 @@ import theme.ThemeUtils;
 import dialogs.AlertDialog;
 import dialogs.AlertDialogBuilder;
 import dialogs.DialogGravity;
-import config.Settings;
+import settings.Settings;
 
 import brivorio.miradio.activities.ActivityBuscador;
 import brivorio.miradio.activities.ActivityPrincipal;
@@ -48,32 +48,32 @@ public final class PrincipalActionListener implements View.OnClickListener {
             // Menu cases map action numbers to drawer option numbers that differ, e.g. action 1
             // selects option 9; the drawer is then refreshed to show the selection.
             case 0:
-                activity.selectedMenuOption = 1; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 1; activity.drawerLayout.closeDrawers(); break;
             case 1:
-                activity.selectedMenuOption = 9; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 9; activity.drawerLayout.closeDrawers(); break;
             case 2:
-                activity.selectedMenuOption = 12; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 12; activity.drawerLayout.closeDrawers(); break;
             case 3:
-                activity.selectedMenuOption = 10; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 10; activity.drawerLayout.closeDrawers(); break;
             case 4:
                 // The interstitial appears only when the player is playing, before the state is
                 // toggled, so it shows on the playing-to-stopped transition.
-                if(activity.playerService != null) {
-                    if(activity.playerService.estadoReproductor.equals("Reproductor.Estado.Reproduciendo")) {
+                if(activity.boundService != null) {
+                    if(activity.boundService.playerState.equals("Reproductor.Estado.Reproduciendo")) {
                         InterstitialAdManager.getInstance().showInterstitial(activity);
                     }
-                    activity.playerService.AlternarEstadoPlayer(activity.getClass().getSimpleName());
+                    activity.boundService.handlePlayCommand(activity.getClass().getSimpleName());
                 }
                 break;
             case 5:
                 // Without a loaded station there is nothing to mark, so the click is ignored.
-                if(activity.playerService != null && activity.playerService.hasStation()) {
-                    FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.playerService.currentStation);
+                if(activity.boundService != null && activity.boundService.hasStation()) {
+                    FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.boundService.station);
                 } break;
             case 6:
                 // Milliseconds from now to the stored end, e.g. an end 600000 ms ahead starts a
                 // 600000 ms countdown.
-                long tiempoRestanteDespertador = ((SesionApp) activity.getApplicationContext()).sleepTimerEnd - Calendar.getInstance().getTimeInMillis();
+                long tiempoRestanteDespertador = ((SesionApp) activity.getApplicationContext()).sleepTimerEndTime - Calendar.getInstance().getTimeInMillis();
                 View vista = View.inflate(activity, R.layout.activity_principal_dialogo_apagado_automatico_estado, null);
                 TextView txtTiempoRestante = (TextView) vista.findViewById(R.id.txtTiempoRestante);
                 txtTiempoRestante.setTextColor(ThemeUtils.getTextColor(activity.getApplicationContext()));
@@ -93,7 +93,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 negativeBuilder.dismissListener = new SleepTimerDismissListener(activity);
                 negativeBuilder.onNegativeCallback = new PrincipalDialogCallback(activity, 3);
                 (activity.sleepTimerDialog = new AlertDialog(b)).show();
-                activity.sleepTimerCountDown = new SleepTimerCountDown(activity, tiempoRestanteDespertador, 1000L, txtTiempoRestante, 0).start();
+                activity.sleepTimer = new SleepTimerCountDown(activity, tiempoRestanteDespertador, 1000L, txtTiempoRestante, 0).start();
                 break;
             case 7:
                 // The icon is chosen from the mode before toggling, so it shows the mode being
@@ -120,23 +120,23 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 ToastUtils.show(activity.getApplicationContext(), n3_2.o(activity.getApplicationContext()));
                 break;
             case 10:
-                activity.selectedMenuOption = 2; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 2; activity.drawerLayout.closeDrawers(); break;
             case 11:
-                activity.selectedMenuOption = 11; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 11; activity.drawerLayout.closeDrawers(); break;
             case 12:
-                activity.selectedMenuOption = 3; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 3; activity.drawerLayout.closeDrawers(); break;
             case 13:
-                activity.selectedMenuOption = 4; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 4; activity.drawerLayout.closeDrawers(); break;
             case 14:
-                activity.selectedMenuOption = 5; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 5; activity.drawerLayout.closeDrawers(); break;
             case 15:
-                activity.selectedMenuOption = 6; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 6; activity.drawerLayout.closeDrawers(); break;
             case 16:
-                activity.selectedMenuOption = 7; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 7; activity.drawerLayout.closeDrawers(); break;
             case 17:
-                activity.selectedMenuOption = 8; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 8; activity.drawerLayout.closeDrawers(); break;
             case 18:
-                activity.selectedMenuOption = 13; activity.drawerMenu.refresh(false); break;
+                activity.currentTab = 13; activity.drawerLayout.closeDrawers(); break;
             case 19:
                 // Actions 19 and 20 lead to the same handler.
                 activity.onToolbarButtonClick(); break;
@@ -144,7 +144,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 activity.onToolbarButtonClick(); break;
             default:
                 // Any other action value toggles the favourite state of the current station.
-                FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.playerService.currentStation);
+                FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.boundService.station);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class PrincipalCancelListener implements DialogInterface.OnCancelLi
         FavoritesManager.getInstance();
 
         //Si las emisoras están siendo actualizadas por la fuerza...
-        if (FavoritesManager.updating && FavoritesManager.getInstance().forceReload) {
+        if (FavoritesManager.isLoading && FavoritesManager.getInstance().forceReload) {
 
             //Vuelve a mostrar el wheel de actualización.
             activity.showProgress(activity.getString(R.string.msjActualizandoEmisoras), false);

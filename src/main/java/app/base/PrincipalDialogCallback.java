@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import java.util.Calendar;
 
 import analytics.AnalyticsHelper;
-import config.Settings;
+import settings.Settings;
 import dialogs.DialogCallback;
 import flavor.AppFlavor;
 import brivorio.miradio.activities.ActivityPrincipal;
@@ -20,7 +23,7 @@ import app.favorites.FavoritesManager;
  * La variable eventType define el tipo de dialog al que se
  * le dá el manejo de los botones.
  */
-public final class PrincipalDialogCallback implements DialogCallback {
+public final class PrincipalDialogCallback implements DialogCallback, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
      * eventType 0 is the rating button that opens the store page, and 1 is the rating button that
@@ -59,7 +62,7 @@ public final class PrincipalDialogCallback implements DialogCallback {
                 FavoritesManager.getInstance();
 
                 //Si las emisoras están siendo actualizadas por la fuerza...
-                if (FavoritesManager.updating && FavoritesManager.getInstance().forceReload) {
+                if (FavoritesManager.isLoading && FavoritesManager.getInstance().forceReload) {
 
                     //Vuelve a mostrar el wheel de actualización.
                     activity.showProgress(activity.getString(R.string.msjActualizandoEmisoras), false);
@@ -80,7 +83,7 @@ public final class PrincipalDialogCallback implements DialogCallback {
                 FavoritesManager.getInstance();
 
                 //Si las emisoras están siendo actualizadas por la fuerza...
-                if (FavoritesManager.updating && FavoritesManager.getInstance().forceReload) {
+                if (FavoritesManager.isLoading && FavoritesManager.getInstance().forceReload) {
 
                     //Vuelve a mostrar el wheel de actualización.
                     activity.showProgress(activity.getString(R.string.msjActualizandoEmisoras), false);
@@ -95,16 +98,31 @@ public final class PrincipalDialogCallback implements DialogCallback {
                 //Si existe un timer de sueño...
                 if (activity.sleepTimer != null) {
                     //Avisa que el apagado automático ya no actuará.
-                    ((SesionApp) activity.getApplicationContext()).sleepTimerRunning = false;
+                    ((SesionApp) activity.getApplicationContext()).sleepTimerActive = false;
                     //Avisa por analytics del cambio.
                     Bundle extra = new Bundle();
                     extra.putString("Accion", "Cancelar Apagado Automático");
                     AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(extra, "Usuario");
                     //Cancela el timer.
                     activity.sleepTimer.cancel();
+                    // The service's own timer is the one that stops playback.
+                    if (activity.boundService != null) {
+                        activity.boundService.cancelSleepTimer();
+                    }
+                    activity.updateSleepTimerIcon(null, Boolean.FALSE);
                 }
 
                 break;
         }
+    }
+
+    /**
+     * eventType 2: the title of each page's tab (Destacadas, Locales, Favoritas; without the local
+     * page the second tab is Favoritas).
+     */
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        int page = AppFlavor.hasNoGroupsTab() && position == 1 ? 2 : position;
+        tab.setText(page == 0 ? R.string.msjDestacadas : page == 1 ? R.string.msjLocales : R.string.msjFavoritas);
     }
 }

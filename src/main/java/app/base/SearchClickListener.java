@@ -8,7 +8,7 @@ import android.view.View;
 
 import analytics.AnalyticsHelper;
 import flavor.AppFlavor;
-import messages.MessageHelper;
+import toast.ToastUtils;
 import brivorio.miradio.activities.ActivityBuscador;
 import brivorio.miradiomx.R;
 
@@ -50,7 +50,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     // Thrown when no app handles mailto, and the user gets a message instead of a
                     // crash.
-                    MessageHelper.showMessage(activity.getApplicationContext(),
+                    ToastUtils.show(activity.getApplicationContext(),
                             activity.getResources().getString(R.string.noHayClientesCorreo));
                 }
                 break;

@@ -21,9 +21,9 @@ public final class SleepTimerDismissListener implements DialogInterface.OnDismis
         // Obtener valor
         ActivityPrincipal activity = this.activity;
 
-        if (activity.sleepTimerCountDown != null) {
-            activity.sleepTimerCountDown.cancel();
-            activity.sleepTimerCountDown = null;
+        if (activity.sleepTimer != null) {
+            activity.sleepTimer.cancel();
+            activity.sleepTimer = null;
         }
     }
 

@@ -10,10 +10,10 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import analytics.AnalyticsHelper;
-import b0.e_2;
-import config.Settings;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import settings.Settings;
 import flavor.AppFlavor;
-import g.p_2;
 import app.player.PlayerBinder;
 import app.player.PlayerService;
 import tasks.ActionRunnable;
@@ -25,7 +25,7 @@ import brivorio.miradiomx.R;
 /**
  * Clase con la base de todas las activities de la aplicación en el conocimiento de los temas, configuraciones de la app y de conexión con el servicio de emisoras
  */
-public abstract class ThemedServiceActivity extends p_2 implements ServiceConnection {
+public abstract class ThemedServiceActivity extends AppCompatActivity implements ServiceConnection {
     /**
      * This class sets it only in onServiceConnected and never clears it, including on unbind or
      * disconnect.
@@ -209,13 +209,13 @@ public abstract class ThemedServiceActivity extends p_2 implements ServiceConnec
      */
     public final void applyStatusBarColor(int resid) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(e_2.b(getApplicationContext(), resid));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), resid));
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The binder must be a PlayerBinder. Any other binder throws ClassCastException.
-        boundService = ((PlayerBinder) service).service;
+        boundService = ((PlayerBinder) service).player;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import java.text.MessageFormat;
 
-import config.Settings;
+import settings.Settings;
 import brivorio.miradio.activities.ActivityDespertador;
-import prefs.PreferenceUtils;
+import prefs.PreferenceHelper;
 
 /**
  * Clase para manejar el cambio de valor del SeekBar
@@ -51,6 +51,6 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
         // The value is persisted only when the drag ends, not on each intermediate change.
         int volume = Settings.getInstance().alarmVolume = seekBar.getProgress();
-        PreferenceUtils.getPreferences(activity.getApplicationContext()).edit().putInt("VolumenDespertador", volume).apply();
+        PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putInt("VolumenDespertador", volume).apply();
     }
 }

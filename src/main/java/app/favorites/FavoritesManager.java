@@ -3,7 +3,10 @@ package app.favorites;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.ViewConfiguration;
+import android.view.VelocityTracker;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,6 +26,9 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import brivorio.miradiomx.R;
+
 
 import ordering.SortComparator;
 
@@ -112,7 +118,7 @@ public final class FavoritesManager {
 
         // The chosen manager is kept in gridLayout or linearLayout, which getLastVisibleIndex
         // reads later.
-        if (Settings.getInstance().isGridMode(context)) {
+        if (Settings.getInstance().isGridLayout(context)) {
             layoutManager = new GridLayoutManager(context, getSpanCount(context));
 
             gridLayout = (GridLayoutManager) layoutManager;
@@ -450,7 +456,7 @@ public final class FavoritesManager {
      * and locales.xml.
      */
     public static boolean hasCachedStations(Context context) {
-        if (AppFlavor.hasNoGroupsTab())
+        if (AppFlavor.isFeaturedOnly())
             return new File(context.getFilesDir() + "/Emisoras/destacadas.xml").exists();
 
         // Verificamos el caché
@@ -460,6 +466,10 @@ public final class FavoritesManager {
                 "/Emisoras/locales.xml").exists();
 
         return (featuredExists && localExists);
+    }
+
+    public static boolean hasSavedStations(Context context) {
+        return hasCachedStations(context);
     }
 
     /**
@@ -602,7 +612,7 @@ public final class FavoritesManager {
             return -1;
         }
 
-        if (position == 1 && !AppFlavor.hasNoGroupsTab()) {
+        if (position == 1 && !AppFlavor.isFeaturedOnly()) {
             if (linearLayoutAlt != null)
                 return linearLayoutAlt.findLastVisibleItemPosition();
 

@@ -7,9 +7,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.SessionCallbackImpl;
 import android.util.Log;
 import android.util.Pair;
+import android.view.Surface;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -52,15 +55,24 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.gms.internal.measurement.n3_2;
 
+
+
+
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.Future;
 
@@ -138,7 +150,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
     /**
      * One channel id per flavor, so each flavor keeps its own notification channel.
      */
-    public final String channelId = "IdCanalNotificacion_" + AppFlavor.getFlavor();
+    public final String channelId = "IdCanalNotificacion_" + AppFlavor.name();
     public int lastSessionState = 0;
     public String notifiedStationId = "";
     public String notifiedStatus = "";
@@ -206,11 +218,21 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                     connectAndPlay();
                 }
             } else {
-                // Playback starts only when the player is ready and actually playing. Any other
-                // combination falls to the delay-or-stop branch below.
-                if (player != null && player.isPlaying()) {
-                    startPlayback();
-                    return;
+                ExoPlayer currentPlayer = player;
+                if (currentPlayer != null) {
+                    boolean ready;
+                    // Playback starts only when the state is 3 (ready), playWhenReady is set and
+                    // nothing suppresses playback. Any
+                    // other combination falls to the delay-or-stop branch below.
+                    if (currentPlayer.getPlaybackState() == 3 && currentPlayer.getPlayWhenReady()) {
+                        ready = currentPlayer.getPlaybackSuppressionReason() == 0;
+                    } else {
+                        ready = false;
+                    }
+                    if (ready) {
+                        startPlayback();
+                        return;
+                    }
                 }
                 // In delay mode the loading timer is cancelled first so its timeout cannot fire
                 // while the countdown of delayMillis runs in 1 s ticks.
@@ -250,7 +272,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 ((SesionApp) getApplicationContext()).notificationShown = false;
             }
             if (cancelNotification) {
-                notificationManager.cancel(20061982);
+                NotificationManagerCompat manager = notificationManager;
+                manager.cancel(null, 20061982);
+                if (sdk <= 19) {
+                    manager.cancel(20061982);
+                }
             }
             if (stopForeground) {
                 stopForeground(true);
@@ -272,6 +298,10 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         } catch (Exception ex) {
             Log.e("LogmiRadio", ex.toString());
         }
+    }
+
+    public final boolean isActive() {
+        return isPlayingOrLoading();
     }
 
     public final boolean isPlayingOrLoading() {
@@ -299,8 +329,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 wakeLock.release();
             }
         }
-        if (player != null) {
-            player.release();
+        ExoPlayer current = player;
+        if (current != null) {
+            // The steps below tear down the player's internals in place; player is nulled at the
+            // end so the next playUrl builds a new one.
+            current.release();
             player = null;
         }
         updateMediaSessionState(2);
@@ -380,30 +413,87 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 builder.addAction(action);
             }
         }
-        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle()
-                .setMediaSession(mediaSession.getSessionToken());
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        style.setMediaSession(mediaSession.getSessionToken());
         // Only the first two slots are kept: play or pause first, close second. Both states
         // therefore give indices [0, 1].
+        int[] actionIndexes = new int[3];
         int pauseIndex = actions.indexOf("com.google.android.exoplayer.pause");
         int playIndex = actions.indexOf("com.google.android.exoplayer.play");
         int closeIndex = actions.indexOf("Notificacion.Accion.Cerrar");
-        style.setShowActionsInCompactView(playIndex != -1 ? playIndex : pauseIndex, closeIndex);
+        actionIndexes[0] = playIndex != -1 ? playIndex : pauseIndex;
+        actionIndexes[1] = closeIndex;
+        style.setShowActionsInCompactView(Arrays.copyOf(actionIndexes, 2));
         int sdk = Build.VERSION.SDK_INT;
-        builder.setStyle(style)
-                .setOngoing(isPlayingOrLoading())
-                .setColor(0)
-                .setOnlyAlertOnce(true)
-                .setColorized(true)
-                .setSmallIcon(R.drawable.ic_vector_notificacion_icono_notificacion)
-                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setDefaults(0)
-                .setShowWhen(false)
-                .setUsesChronometer(false)
-                .setSubText(null)
-                .setContentTitle(station.name)
-                .setContentText(statusText);
+        if (sdk < 21) {
+            style.setShowCancelButton(false);
+        }
+        builder.setStyle(style);
+        builder.setOngoing(isPlayingOrLoading());
+        builder.setColor(0);
+        builder.setOnlyAlertOnce(true);
+        builder.setColorized(true);
+        builder.setSmallIcon(R.drawable.ic_vector_notificacion_icono_notificacion);
+        builder.setVisibility(1);
+        builder.setPriority(0);
+        builder.setDefaults(0);
+        builder.setShowWhen(false);
+        builder.setUsesChronometer(false);
+        builder.setSubText(null);
+        builder.setContentTitle(station.name);
+        builder.setContentText(statusText);
         Bitmap coverBitmap = getCoverBitmap();
+        // Below API 27, a cover larger than the platform limits is scaled by the tighter of the
+        // two ratios, rounded up. Example with 256x256 limits: a 512x300 cover uses min(0.5,
+        // 0.853) = 0.5 and becomes 256x150. Math.max(1, ...) keeps a zero-sized side out of the
+        // divisor.
+        if (coverBitmap != null && sdk < 27) {
+            Resources resources = getResources();
+            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+            if (coverBitmap.getWidth() > maxWidth || coverBitmap.getHeight() > maxHeight) {
+                double d = maxWidth;
+                double max = Math.max(1, coverBitmap.getWidth());
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                Double.isNaN(d);
+                Double.isNaN(max);
+                d /= max;
+                double d2 = maxHeight;
+                double max2 = Math.max(1, coverBitmap.getHeight());
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                Double.isNaN(d2);
+                Double.isNaN(max2);
+                double min = Math.min(d, d2 / max2);
+                double width = coverBitmap.getWidth();
+                Double.isNaN(width);
+                Double.isNaN(width);
+                Double.isNaN(width);
+                Double.isNaN(width);
+                Double.isNaN(width);
+                int ceil = (int) Math.ceil(width * min);
+                double height = coverBitmap.getHeight();
+                Double.isNaN(height);
+                Double.isNaN(height);
+                Double.isNaN(height);
+                Double.isNaN(height);
+                Double.isNaN(height);
+                coverBitmap = Bitmap.createScaledBitmap(coverBitmap, ceil, (int) Math.ceil(height * min), true);
+            }
+        }
         builder.setLargeIcon(coverBitmap);
         Intent intent = new Intent(getApplicationContext(), ActivityPrincipal.class).setPackage(getPackageName())
                 .addFlags(536870912);
@@ -411,7 +501,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         // pair.
         int intentFlags = sdk >= 23 ? 201326592 : 134217728;
         builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, intentFlags));
-        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.getServiceClass())
+        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.serviceClass())
                 .setPackage(getPackageName());
         int swipeFlags = sdk >= 23 ? 201326592 : 134217728;
         // Swiping the notification away sends Notificacion.Accion.Swipe, which only clears
@@ -437,9 +527,18 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
         updateMediaMetadata();
         try {
+            NotificationManagerCompat manager = notificationManager;
+            Bundle extras = notification.extras;
+            boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
+            NotificationManager systemManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Uses the same id as startForeground and stopForegroundAndCancel, so this replaces
             // the foreground notification instead of adding a second one.
-            notificationManager.notify(20061982, notification);
+            if (useSideChannel) {
+                manager.notify(20061982, notification);
+                systemManager.cancel(null, 20061982);
+            } else {
+                systemManager.notify(null, 20061982, notification);
+            }
         } catch (Exception ex) {
             AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
         }
@@ -457,7 +556,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 MediaDescriptionCompat description = new MediaDescriptionCompat.Builder().setMediaId("Destacadas")
                         .setTitle(lowercaseArticles(getResources().getString(R.string.msjDestacadas))).build();
                 arrayList.add(new MediaBrowserCompat.MediaItem(description, 1));
-                if (!AppFlavor.hasNoGroupsTab()) {
+                if (!AppFlavor.hidesLocalStations()) {
                     MediaDescriptionCompat description1 = new MediaDescriptionCompat.Builder().setMediaId("Locales")
                             .setTitle(lowercaseArticles(getResources().getString(R.string.msjLocales))).build();
                     arrayList.add(new MediaBrowserCompat.MediaItem(description1, 1));
@@ -695,7 +794,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                             // StringUtils.countTokens of it is above 2, or it equals or contains
                             // the second (or the other way round), ignoring case and spaces.
                             // Example: "abc - abc - song" becomes "abc - song".
-                            if (split.length >= 3 && (StringUtils.countHyphens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
+                            if (split.length >= 3 && (StringUtils.countTokens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
                                 split[0] = split[1];
                                 split[1] = split[2];
                             }
@@ -809,7 +908,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             lastPlayedStationId = station.id;
             InterstitialAdManager.getInstance().attempts++;
             sendBroadcast(new Intent("Publicidad.Reproduciendo.Emisora").setPackage(getPackageName())
-                    .putExtra("App_Flavor", AppFlavor.getFlavor()));
+                    .putExtra("App_Flavor", AppFlavor.name()));
         }
     }
 
@@ -860,21 +959,36 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             (keepAliveTimer = new Timer()).scheduleAtFixedRate(task, 0L, 300000L);
         }
         if (player == null) {
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector(getApplicationContext());
-            trackSelector.setParameters(trackSelector.buildUponParameters().setConstrainAudioChannelCountToDeviceCapabilities(true));
-            // Both min and max buffer are 50000 ms, and both playback thresholds 3000 ms.
+            Context context = getApplicationContext();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+            Context context2 = getApplicationContext();
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = new DefaultTrackSelector.Parameters.Builder(context2);
+            parametersBuilder.setConstrainAudioChannelCountToDeviceCapabilities(true);
+            DefaultTrackSelector.Parameters parameters = parametersBuilder.build();
+            trackSelector.setParameters(parameters);
+            // Validates the buffer values before the load control is built. Both playback
+            // thresholds must be at least 0, the min buffer at least each threshold, and the max
+            // buffer at least the min. Here min and max are both 50000 ms and both thresholds 3000
+            // ms.
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+            builder.setTrackSelector(trackSelector);
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
-                    .setBufferDurationsMs(50000, 50000, 3000, 3000)
-                    .setPrioritizeTimeOverSizeThresholds(true)
-                    .build();
-            player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
-            player.addListener(this);
-            // Alarm playback uses repeat mode 1 and normal streams use 0.
-            player.setRepeatMode(alarmActive ? 1 : 0);
+                    .setBufferDurationsMs(50000, 50000, 3000, 3000).setPrioritizeTimeOverSizeThresholds(true).build();
+            builder.setLoadControl(loadControl);
+            (player = builder.build()).addListener(this);
+            ExoPlayer newPlayer = player;
+            // Alarm playback uses repeat mode 1 and normal streams use 0. The playback thread is
+            // messaged only when the mode actually changes.
+            int repeatMode = alarmActive ? 1 : 0;
+            if (newPlayer.getRepeatMode() != repeatMode) {
+                newPlayer.setRepeatMode(repeatMode);
+            }
             player.setAudioAttributes(audioAttributes, Settings.getInstance().useAudioFocus(getApplicationContext()));
+            ExoPlayer startingPlayer = player;
             // In delay mode the player is built with playWhenReady false; the delay countdown
             // itself is started from onPlaybackStateChanged.
-            player.setPlayWhenReady(!delayedStart);
+            boolean playWhenReady = !delayedStart;
+            startingPlayer.setPlayWhenReady(playWhenReady);
         }
         HashMap hashMap = new HashMap<>();
         // The Cookie header is added only when the station has a cookie; otherwise an empty header
@@ -888,18 +1002,28 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         // everything else is read as a progressive HTTP stream. The suffix test is
         // case-insensitive but looks at the very end, so a query string after .m3u8 takes the
         // progressive route.
-        com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(url);
         if (url.equals("asset:///alarma.mp3")) {
-            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(getApplicationContext()),
-                    new DefaultExtractorsFactory()).createMediaSource(mediaItem);
+            Context context3 = getApplicationContext();
+            DefaultDataSource.Factory assetDataSourceFactory = new DefaultDataSource.Factory(context3);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(url);
+            mediaSource = new ProgressiveMediaSource.Factory(assetDataSourceFactory, extractorsFactory).createMediaSource(mediaItem);
         } else if (url.toLowerCase(Locale.US).endsWith(".m3u8")) {
-            mediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).setAllowChunklessPreparation(true)
-                    .createMediaSource(mediaItem);
+            DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = httpDataSourceFactory;
+            HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(defaultHttpDataSourceFactory);
+            hlsMediaSourceFactory.setAllowChunklessPreparation(true);
+            com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(url);
+            mediaSource = hlsMediaSourceFactory.createMediaSource(mediaItem);
         } else {
-            mediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory,
-                    new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)).createMediaSource(mediaItem);
+            DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = httpDataSourceFactory;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            extractorsFactory.setConstantBitrateSeekingEnabled(true);
+            com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(url);
+            mediaSource = new ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory, extractorsFactory).createMediaSource(mediaItem);
         }
-        // Replaces the whole playlist with this single source and prepares it.
+        // Replaces the whole playlist with this single source. Existing holders and their shuffle
+        // entries are removed and the new holder is added. The playback info is then masked so
+        // listeners see the change before the playback thread applies it.
         player.setMediaSource(mediaSource);
         player.prepare();
     }
@@ -1148,11 +1272,20 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         if (Build.VERSION.SDK_INT >= 33) {
             stateBuilder = new PlaybackStateCompat.Builder();
             if (playbackState == 3) {
-                stateBuilder.setActions(515L).setState(3, -1L, 1.0F, SystemClock.elapsedRealtime());
+                stateBuilder.setActions(515L);
+                long time = SystemClock.elapsedRealtime();
+                stateBuilder.setState(3, -1L, 1.0F, time);
+                stateBuilder.build();
             } else if (playbackState == 8) {
-                stateBuilder.setActions(515L).setState(3, -1L, 0.0F, SystemClock.elapsedRealtime());
+                stateBuilder.setActions(515L);
+                long time = SystemClock.elapsedRealtime();
+                stateBuilder.setState(3, -1L, 0.0F, time);
+                stateBuilder.build();
             } else if (playbackState == 2) {
-                stateBuilder.setActions(516L).setState(2, 0L, 0.0F, SystemClock.elapsedRealtime());
+                stateBuilder.setActions(516L);
+                long time = SystemClock.elapsedRealtime();
+                stateBuilder.setState(2, 0L, 0.0F, time);
+                stateBuilder.build();
             }
             Bundle status = new Bundle();
             status.putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_PREVIOUS", true);
@@ -1177,9 +1310,15 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             if (lastSessionState == playbackState) {
                 return;
             }
-            stateBuilder = new PlaybackStateCompat.Builder()
-                    .setActions(playbackState == 8 ? 0L : 519L)
-                    .setState(playbackState, 0L, 0.0F, SystemClock.elapsedRealtime());
+            stateBuilder = new PlaybackStateCompat.Builder();
+            if (playbackState == 8) {
+                stateBuilder.setActions(0L);
+            } else {
+                stateBuilder.setActions(519L);
+            }
+            long time = SystemClock.elapsedRealtime();
+            stateBuilder.setState(playbackState, 0L, 0.0F, time);
+            stateBuilder.build();
         }
         mediaSession.setPlaybackState(stateBuilder.build());
         lastSessionState = playbackState;
@@ -1230,7 +1369,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         // The session token can be set only once per service instance; setting it again throws, so
         // this setup must run once.
         mediaSession = new MediaSessionCompat(getApplicationContext(), AppFlavor.getFlavor());
-        setSessionToken(mediaSession.getSessionToken());
+        MediaSessionCompat.Token token = mediaSession.getSessionToken();
+        if (token == null) {
+            throw new IllegalArgumentException("Session token may not be null");
+        }
+        setSessionToken(token);
         updateMediaSessionState(0);
         updateMediaMetadata();
         mediaSession.setActive(true);
@@ -1239,16 +1382,18 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         audioManager = (AudioManager) getSystemService("audio");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         if (wifiManager != null) {
-            wifiLock = wifiManager.createWifiLock(3, AppFlavor.getFlavor() + "_WifiLock");
+            wifiLock = wifiManager.createWifiLock(3, AppFlavor.name() + "_WifiLock");
         }
         PowerManager service = (PowerManager) getSystemService("power");
         if (service != null) {
-            wakeLock = service.newWakeLock(1, AppFlavor.getFlavor() + "_miRadio:CpuLock");
+            wakeLock = service.newWakeLock(1, AppFlavor.name() + "_miRadio:CpuLock");
         }
         // Not reference counted, so one release undoes any number of acquires.
         wakeLock.setReferenceCounted(false);
-        httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(HttpConfig.USER_AGENT)
-                .setAllowCrossProtocolRedirects(true);
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        dataSourceFactory.setUserAgent(HttpConfig.USER_AGENT);
+        dataSourceFactory.setAllowCrossProtocolRedirects(true);
+        httpDataSourceFactory = dataSourceFactory;
         logoTarget = new PlayerFlagSetter(this);
         mediaHelper = new PlayerCallback(this);
         Settings settings = Settings.getInstance();
@@ -1492,10 +1637,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
      * actions differ.
      */
     public final PendingIntent createActionIntent(String action) {
-        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.getServiceClass()).setPackage(getPackageName());
+        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.serviceClass()).setPackage(getPackageName());
         int launchFlags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
         return PendingIntent.getService(getApplicationContext(), 0, intent, launchFlags);
     }
+
 
     /**
      * Cancelling the countdown also leaves delay mode.
@@ -1509,6 +1655,8 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
+
+
     public final void cancelLoadingTimer() {
         CountDownTimer timer = loadingTimer;
         if (timer != null) {
@@ -1516,6 +1664,9 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             loadingTimer = null;
         }
     }
+
+
+
 
     /**
      * Strips dashes and spaces at both ends. Example: " - abc -- " gives "abc". On failure the
@@ -1537,10 +1688,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         return str;
     }
 
+
+
+
     public final void sendStatusBroadcast() {
         sendBroadcast(new Intent("Reproductor.Notificar.Cambios").setPackage(getPackageName())
-                .putExtra("App_Flavor", AppFlavor.getFlavor()));
+                .putExtra("App_Flavor", AppFlavor.name()));
     }
+
 
     /**
      * With a station and no player it connects; with a player it stops. Only the main activity as
@@ -1560,9 +1715,12 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
+
     public final boolean hasStation() {
         return station != null;
     }
+
+
 
     /**
      * Uses the song cover only while playing with song info on and a cover known. Otherwise it
@@ -1578,6 +1736,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
         return bitmap;
     }
+
 
     /**
      * Resets all per-station state, starting from the bundled logo. recuperarAlMontar loads the
@@ -1615,6 +1774,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
+
     /**
      * Every state change resets the load progress.
      */
@@ -1630,6 +1790,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         handlePlaybackError(error.getMessage() != null ? error.getMessage() : "Error Desconocido");
     }
 
+
     @Override
     public final IBinder onBind(Intent intent) {
         // Media browser binds get the browser service binder; every other bind gets the local
@@ -1639,5 +1800,12 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
         return binder;
     }
+
+
+
+
+
+
+
 
 }

@@ -1,7 +1,15 @@
 package app.stations;
 
+import android.util.Log;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import java.util.WeakHashMap;
+
 
 /**
  * STARTS A DRAG FROM A TOUCH ON THE ROW'S HANDLE. A DRAG ONLY STARTS WHEN THE FLAGS ALLOW DRAGGING

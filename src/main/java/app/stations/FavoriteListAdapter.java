@@ -64,7 +64,7 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView
         favoriteViewHolder.commentText.setSelected(true);
 
         // LOGOTIPO DE EMISORA.
-        ImageLoader.getInstance(generalContext).load(station.logoUrl(), favoriteViewHolder.logoImage, 20);
+        ImageLoader.getInstance(generalContext).load(station.getLogoUrl(), favoriteViewHolder.logoImage, 20);
 
         // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
         if (FavoritesManager.getInstance().favorites.get(position).favorite)

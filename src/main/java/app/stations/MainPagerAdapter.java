@@ -18,7 +18,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter{
 	 */
 	@Override
 	public int getItemCount(){
-		if(AppFlavor.hasNoGroupsTab()){
+		if(AppFlavor.isLiteFlavor()){
 			return 2;
 		}
 		else{

@@ -72,7 +72,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 favoriteStationHolder.commentView.setSelected(true);
 
                 // LOGOTIPO DE EMISORA.
-                ImageLoader.getInstance(context).load(station.logoUrl(), favoriteStationHolder.logoView, 20);
+                ImageLoader.getInstance(context).load(station.getLogoUrl(), favoriteStationHolder.logoView, 20);
 
                 // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
                 if (FavoritesManager.getInstance().featured.get(position).favorite)
@@ -240,7 +240,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                             commentView.setSelected(true);
 
                             // LOGOTIPO DE EMISORA.
-                            ImageLoader.getInstance(contextStation).load(stationItem.logoUrl(), stationViewHolder.logoView, 20);
+                            ImageLoader.getInstance(contextStation).load(stationItem.getLogoUrl(), stationViewHolder.logoView, 20);
 
                             // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
                             if (stationItem.favorite)

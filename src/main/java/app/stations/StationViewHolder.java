@@ -43,15 +43,15 @@ public final class StationViewHolder extends RecyclerView.ViewHolder{
 			this.logoView.setImageAlpha(180);
 			// Amoled is only tested inside the dark branch, so its accent wins over the plain dark
 			// accent.
-			if(ThemeUtils.isAlternateTheme(context)){
-				color = ThemeUtils.getTitleColor(context);
+			if(ThemeUtils.isAmoledTheme(context)){
+				color = ThemeUtils.getAmoledAccentColor(context);
 			}
 			else{
-				color = ThemeUtils.getIconColor(context);
+				color = ThemeUtils.getDarkAccentColor(context);
 			}
 		}
 		else{
-			color = ThemeUtils.getAccentColor(context);
+			color = ThemeUtils.getLightAccentColor(context);
 		}
 		// SRC_ATOP keeps the icon's own transparency and paints its visible pixels in the accent
 		// colour.

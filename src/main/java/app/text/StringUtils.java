@@ -29,6 +29,13 @@ public abstract class StringUtils {
         return count;
     }
 
+    /**
+     * The player's name for countHyphens.
+     */
+    public static int countTokens(final String str) {
+        return countHyphens(str);
+    }
+
     public static boolean isEmpty(final CharSequence cs) {
         return cs == null || cs.length() == 0;
     }

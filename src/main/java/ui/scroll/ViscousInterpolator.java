@@ -2,7 +2,7 @@ package ui.scroll;
 
 import android.view.animation.Interpolator;
 
-import appearance.ThemeButtonBinder;
+import ui.ThemeButtonBinder;
 
 /**
  * A viscous fluid interpolator for animation

@@ -63,12 +63,12 @@ public class ActivityApariencia extends ThemedServiceActivity {
 		this.setContentView(R.layout.activity_apariencia);
 
 		// SE CONFIGURA LA BARRA DE ACCIONES CON LA TOOLBAR
-		if(n() != null){
-			n().q();
+		if(getSupportActionBar() != null){
+			getSupportActionBar().hide();
 		}
-		p(findViewById(R.id.toolbar));
-		if(n() != null){
-			n().D(true);
+		setSupportActionBar(findViewById(R.id.toolbar));
+		if(getSupportActionBar() != null){
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// The window animation style is set on this activity's window.
@@ -285,7 +285,7 @@ public class ActivityApariencia extends ThemedServiceActivity {
 	// ------------------------------------------------------------------------------------------------------------
 
 	// FUNCIONES AUXILIARES
-	public final void trackThemeSelection(){
+	public final void afterRecreate(){
 		Bundle params = new Bundle();
 		int variant = Settings.getInstance().getVariant(getApplicationContext());
 		int themeId = Settings.getInstance().getThemeId(getApplicationContext());

@@ -23,7 +23,7 @@ import app.favorites.FavoritesManager;
 import app.stations.StationAdapter;
 import app.stations.StationListener;
 
-import config.AppFlavor;
+import flavor.AppFlavor;
 
 import lists.FavoritesUpdateListener;
 
@@ -83,7 +83,7 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 		}
 
 		// SE CONFIGURA LA ACTION BAR
-		p(this.toolbar);
+		setSupportActionBar(this.toolbar);
 
 		// SE APLICA LA FUNCIÓN DE PULSACIÓN AL BOTÓN ATRÁS
 		backButton.setOnClickListener(new SearchClickListener(this, 0));
@@ -96,12 +96,12 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 
 		this.resultsObserver = new FavoritesUpdateListener(3, this);
 		// The adapter is built on the station list held by the FavoritesManager instance.
-		StationList stations = FavoritesManager.getInstance().stationList;
+		StationList stations = FavoritesManager.getInstance().orderedStations;
 
 		// SE CREA EL ADAPTER DE LA VISTA DE LA LISTA DE RESULTADOS
 		this.resultsAdapter = new StationAdapter(stations, this);
 		// SE AGREGA EL LISTENER DEL ADAPTER DE LA VISTA DE RESULTADOS
-		resultsAdapter.addUpdateListener(resultsObserver);
+		resultsAdapter.registerAdapterDataObserver(resultsObserver);
 
 		// SE AGREGA EL ADAPTADOR DE LA VISTA DE LA LISTA DE RESULTADOS
 		recyclerView.setLayoutManager(new ResultsLayoutManager());
@@ -115,7 +115,7 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 	public final void onDestroy(){
 		super.onDestroy();
 		// resultsAdapter is always assigned in onCreate, so it is set by the time this runs.
-		this.resultsAdapter.removeUpdateListener(this.resultsObserver);
+		this.resultsAdapter.unregisterAdapterDataObserver(this.resultsObserver);
 	}
 	// ------------------------------------------------------------------------------------------------------------
 

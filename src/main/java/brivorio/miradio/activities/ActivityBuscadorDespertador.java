@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.AlarmSearchClickListener;
 import app.base.ThemedServiceActivity;
 import app.favorites.FavoritesManager;
-import observers.FavoritesUpdateListener;
+import lists.FavoritesUpdateListener;
 import app.stations.StationAdapter;
 import app.stations.StationListener;
 
-import serialization.ObjectSerializer;
+import json.JsonDeserializer;
 
 import com.google.android.gms.internal.measurement.n3_2;
 
@@ -74,7 +74,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
         settings.alarmStation = station;
         // Whatever reads the alarm station back from preferences must use this same key.
         PreferenceHelper.getPreferences(applicationContext).edit()
-                .putString("pref_emisoraAlarma", new ObjectSerializer().serialize(station)).apply();
+                .putString("pref_emisoraAlarma", new JsonDeserializer().toJson(station)).apply();
         // The action must match the IntentFilter registered in ActivityDespertador. setPackage
         // keeps the broadcast inside this app.
         sendBroadcast(new Intent("Activity.Despertador.Emisora.Seleccionada")
@@ -105,7 +105,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
             linearLayout.setBackground(new ColorDrawable(backgroundColor));
         }
 
-        p(toolbar);
+        setSupportActionBar(toolbar);
 
         // The int passed to AlarmSearchClickListener selects which action it performs: 0 for the
         // back button, 1 for the request button.
@@ -144,9 +144,9 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
             copy.lastPlayed = favorite.lastPlayed;
             stationsList.add(copy);
         }
-        stationsList.addAll(favoritesManager.stations);
+        stationsList.addAll(favoritesManager.orderedStations);
         adapter = new StationAdapter(stationsList, this);
-        adapter.l(favoritesListener);
+        adapter.registerAdapterDataObserver(favoritesListener);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
@@ -165,7 +165,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
     public final void onDestroy() {
         super.onDestroy();
         // Detaches the listener attached in onCreate.
-        adapter.m(favoritesListener);
+        adapter.unregisterAdapterDataObserver(favoritesListener);
     }
 
 }

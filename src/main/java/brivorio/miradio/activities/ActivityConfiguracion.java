@@ -49,11 +49,11 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuracion);
 
-        if (n() != null) n().q();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        p((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        if (n() != null) n().D(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         audioHeadsetSwitch = findViewById(R.id.sbAuriculares);
         bluetoothSwitch = findViewById(R.id.sbBluetooth);

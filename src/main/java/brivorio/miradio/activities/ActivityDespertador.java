@@ -93,11 +93,11 @@ public class ActivityDespertador extends ThemedServiceActivity {
         IntentFilter statusIntentFilter2 = new IntentFilter("Activity.Despertador.Desactivar.Switch");
         registerReceiver(switchOffReceiver, statusIntentFilter2);
 
-        if (n() != null) n().q();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        p((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        if (n() != null) n().D(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView volumePercentageText = findViewById(R.id.txtPorcentajeVolumen);
         // The stored alarm volume is shown as a percentage. For example, 70 becomes "70%".
@@ -107,11 +107,11 @@ public class ActivityDespertador extends ThemedServiceActivity {
         Settings settings = Settings.getInstance();
         Context applicationContext = getApplicationContext();
         // The stored preference is read once and cached in the settings
-        if (settings.gradualVolumeIncrease == null) {
-            settings.gradualVolumeIncrease = PreferenceHelper.getPreferences(applicationContext)
+        if (settings.rampAlarmVolume == null) {
+            settings.rampAlarmVolume = PreferenceHelper.getPreferences(applicationContext)
                     .getBoolean("DespertadorIncrementarPaulatinamente", true);
         }
-        gradualIncrementCheckbox.setChecked(settings.gradualVolumeIncrease);
+        gradualIncrementCheckbox.setChecked(settings.rampAlarmVolume);
         gradualIncrementCheckbox.setOnCheckedChangeListener(new AlarmSwitchListener(this, 0));
 
         SeekBar volumeSeekBar = findViewById(R.id.seekBarVolumen);

@@ -35,8 +35,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b0.h0_2;
-import b0.n0_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.google.android.gms.internal.ads.dr;
 import com.google.android.gms.internal.ads.fr;
@@ -54,12 +58,9 @@ import e5.i2_2;
 import e5.q_2;
 import e5.u2_2;
 
-import g.c_2;
 
 import g5.d0_2;
 
-import j1.q1_2;
-import j1.w0_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,7 +70,7 @@ import java.util.Timer;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import l7.j_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.base.LayoutReadyListener;
 import app.base.MainMenuHandler;
@@ -80,24 +81,25 @@ import app.base.PrincipalDialogCallback;
 import app.base.ScheduledTask;
 import app.base.ThemedServiceActivity;
 
-import favorites.FavoritesLoader;
+import app.favorites.LoadTask;
 import app.favorites.FavoritesManager;
 
 import app.stations.MainPagerAdapter;
+import app.stations.StationListAdapter;
 
 import analytics.AnalyticsHelper;
 
-import ads.AdsInitListener;
+import ads.consent.AppMuteAction;
 import ads.consent.InterstitialAdManager;
 
 import theme.ThemeUtils;
-import monitor.NetworkMonitor;
+import network.NetworkMonitor;
 import model.StationEntry;
 import model.StationGroup;
 import model.StationList;
 import flavor.AppFlavor;
 import settings.Settings;
-import util.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import brivorio.miradio.controles.TextoMarquesina;
 import brivorio.miradio.global.SesionApp;
@@ -228,11 +230,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             String statusText = boundService.getStatusText(true, false);
 
             // A null current station shows the prompt to select a station instead of a name.
-            mensajeTexto.setText(boundService.currentStation == null
+            mensajeTexto.setText(boundService.station == null
                     ? boundService
                     .getResources()
                     .getString(brivorio.miradiomx.R.string.msjSeleccioneEmisora)
-                    : boundService.currentStation.name);
+                    : boundService.station.name);
 
             subMensajeTexto.setText(statusText);
 
@@ -244,8 +246,8 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 TextView txtLineaSampleRate = trackInfoDialog.G.findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaSampleRate);
 
                 txtLineaEstado.setText(statusText);
-                txtLineaBitRate.setText(boundService.bitrateText);
-                txtLineaSampleRate.setText(boundService.sampleRateText);
+                txtLineaBitRate.setText(boundService.bitrate);
+                txtLineaSampleRate.setText(boundService.sampleRate);
 
                 loadTrackInfoLogo(trackInfoDialog.G);
             }
@@ -285,11 +287,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
      */
     public final void markCurrentStationPlaying() {
         if (boundService != null && boundService.hasStation()) {
-            FavoritesManager.getInstance().setItemState(boundService.currentStation, true);
-            boundService.currentStation.selected = true;
+            FavoritesManager.getInstance().setItemState(boundService.station, true);
+            boundService.station.selected = true;
             if (boundService.playerState.equals("Reproductor.Estado.Reproduciendo")) {
-                FavoritesManager.getInstance().setItemStateAlt(boundService.currentStation, true);
-                boundService.currentStation.playing = true;
+                FavoritesManager.getInstance().setItemStateAlt(boundService.station, true);
+                boundService.station.playing = true;
             }
         }
     }
@@ -305,7 +307,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        (Build.VERSION.SDK_INT >= 31 ? new k0.d_2(this) : new k0.e_2(this)).a();
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_principal);
@@ -448,9 +450,9 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // A null flag means initialization was never requested in this process. Setting it to
         // FALSE here keeps later onCreate calls, such as after rotation, from starting it again.
         // Those calls only ask for consent info.
-        if (adsManager.adsInitialized == null) {
-            adsManager.adsInitialized = Boolean.FALSE;
-            AdsInitListener initListener = new AdsInitListener(adsManager, this);
+        if (adsManager.consentGranted == null) {
+            adsManager.consentGranted = Boolean.FALSE;
+            AppMuteAction initListener = new AppMuteAction(adsManager, this);
             i2_2 mobileAdsSettings = i2_2.e();
             boolean startInitialization = false;
             // Under lock a: if b is already set, the listener is only queued. If neither b nor c
@@ -515,7 +517,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         Context analyticsContext = getApplicationContext();
         // User properties and configuration events are sent once per analytics instance. The flag
         // is set only after the last event.
-        if (!AnalyticsHelper.getInstance(analyticsContext).userPropertiesSent) {
+        if (!AnalyticsHelper.getInstance(analyticsContext).enabled) {
             String modoVista = Settings.getInstance().isGridView(analyticsContext) ? "Grid" : "Lista";
             AnalyticsHelper.getInstance(analyticsContext).setUserProperty("ModoVista", modoVista);
             String inicioFavoritos = Settings.getInstance().startInFavorites(analyticsContext) ? "Si" : "No";
@@ -565,12 +567,9 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                     new StringBuilder("TEMA_").append(String.format(Locale.US, "%02d", indiceTema))
                     .append(modoTema == 2 ? "_OSCURO" : "").toString().trim());
             AnalyticsHelper.getInstance(analyticsContext).logEvent(configBundle, "Aplicacion");
-            AnalyticsHelper.getInstance(analyticsContext).userPropertiesSent = true;
+            AnalyticsHelper.getInstance(analyticsContext).enabled = true;
         }
 
-        if (n() != null) {
-            n().q();
-        }
 
         // Despues de procesar los datos, configura la interfaz
         // ---------------------------------------------------------------
@@ -641,14 +640,14 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // ---------------------------------------------------------------
         // Configura el ProgressBar
         Drawable indeterminateDrawable = spinnerCargando.getIndeterminateDrawable();
-        e0.b_2 blendMode = e0.b_2.SRC_IN;
+        BlendModeCompat blendMode = BlendModeCompat.SRC_IN;
         ColorFilter filter;
         if (Build.VERSION.SDK_INT >= 29) {
-            Object platformBlendMode = e0.d_2.a(blendMode);
+            Object platformBlendMode = blendMode;
             if (platformBlendMode != null) {
                 // -1 is opaque white, so SRC_IN paints the spinner white. A blend mode with no
                 // platform match leaves the drawable unfiltered.
-                filter = e0.a_2.a(-1, platformBlendMode);
+                filter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(-1, blendMode);
             } else {
                 filter = null;
             }
@@ -667,30 +666,13 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // ---------------------------------------------------------------
         // Configura el Menu Lateral (Navigation Drawer):
         // Crear el ActionBarDrawerToggle
-        g.f_2 drawerToggle = new g.f_2(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.abrirMenu, R.string.cerrarMenu);
 
         // establecer como la escucha del drawer
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Sincroniza el icono con el estado del drawer
-        DrawerLayout toggleDrawer = drawerToggle.b;
-        View startDrawer = toggleDrawer.f(8388611);
-        drawerToggle.e((startDrawer != null ? DrawerLayout.o(startDrawer) : false) ? 1.0F : 0.0F);
-        View drawerView = toggleDrawer.f(8388611);
-        int contentDescription = (drawerView != null ? DrawerLayout.o(drawerView) : false)
-                ? drawerToggle.e
-                : drawerToggle.d;
-
-        c_2 toggleDelegate = drawerToggle.a;
-        // The warning is logged once. The flag stops it from repeating.
-        if (!drawerToggle.f && !toggleDelegate.g()) {
-            Log.w(
-                    "ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-            );
-            drawerToggle.f = true;
-        }
-        toggleDelegate.a(drawerToggle.c, contentDescription);
+        drawerToggle.syncState();
 
         // Establecer el segundo plano del Menu Lateral (Navigation Drawer)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -704,14 +686,14 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                             ThemeUtils.getBackgroundColor(
                                     getApplicationContext())));
 
-            separadorArriba.setBackground(new ColorDrawable(b0.e_2
-                    .b(getApplicationContext(),
+            separadorArriba.setBackground(new ColorDrawable(ContextCompat
+                    .getColor(getApplicationContext(),
                             ThemeUtils.isDarkTheme(getApplicationContext())
                                     ? R.color.COLOR_DIVIDER_MENU_LATERAL_OSCURO
                                     : R.color.COLOR_DIVIDER_MENU_LATERAL)));
 
-            separadorAbajo.setBackground(new ColorDrawable(b0.e_2
-                    .b(getApplicationContext(), !ThemeUtils.isDarkTheme(getApplicationContext())
+            separadorAbajo.setBackground(new ColorDrawable(ContextCompat
+                    .getColor(getApplicationContext(), !ThemeUtils.isDarkTheme(getApplicationContext())
                             ? R.color.COLOR_DIVIDER_MENU_LATERAL
                             : R.color.COLOR_DIVIDER_MENU_LATERAL_OSCURO)));
 
@@ -742,7 +724,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         iconModoFutbol.setColorFilter(iconColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
         iconConfiguracion.setColorFilter(iconColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        drawerLayout.a(new MainMenuHandler(this));
+        drawerLayout.addDrawerListener(new MainMenuHandler(this));
 
         // Configura el clic en el menu lateral (Navigation Drawer):
         botonMenuActualizarEmisoras.setOnClickListener(new PrincipalActionListener(this, 0));
@@ -799,7 +781,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         registerReceiver(hideConsentReceiver, new IntentFilter("Publicidad.Ocultar.Menu.Formulario.Consentimiento"));
 
         // Establece el escuchador de cambio de pagina seleccionada.
-        ((List) pager.I.b).add(pageChangeCallback);
+        pager.registerOnPageChangeCallback(pageChangeCallback);
 
 
         Context context2 = getApplicationContext();
@@ -869,10 +851,10 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                     if (pendingTask != null) {
                         pendingTask.cancel(true);
                     }
-                    favoritesHelper.loadTask = favoritesHelper.executor.submit(new FavoritesLoader(favoritesHelper, loaderContext, 0));
+                    favoritesHelper.loadTask = favoritesHelper.executor.submit(new LoadTask(favoritesHelper, loaderContext, 0));
                 }
 
-                if (PreferenceHelper.isUpdateDue(getApplicationContext()))
+                if (PreferenceHelper.shouldRefreshLists(getApplicationContext()))
                     FavoritesManager.getInstance().startLoading(getApplicationContext(), false);
             } else {
                 showProgress(getString(brivorio.miradiomx.R.string.msjActualizandoEmisoras), false);
@@ -923,12 +905,12 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
             final Context context = getApplicationContext();
 
-            n0_2 notificationManager = new n0_2(context);
-            notificationManager.b.cancelAll();
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+            notificationManager.cancelAll();
 
             // KitKat and older also get the package-wide call.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
-                notificationManager.b(new h0_2(context.getPackageName()));
+                notificationManager.cancelAll();
 
             stopService(
                     new Intent(getApplicationContext(), AppFlavor.getPlayerServiceClass())
@@ -957,7 +939,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         unregisterReceiver(playingStationReceiver);
         unregisterReceiver(interstitialReceiver);
         unregisterReceiver(hideConsentReceiver);
-        ((List) pager.I.b).remove(pageChangeCallback);
+        pager.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
@@ -1072,9 +1054,9 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
             // The stream logo is used only while playing, when it exists and the artwork string
             // does not contain 100x100. In every other case the station logo is used.
-            Bitmap mLogo = boundService.playerState.equals("Reproductor.Estado.Reproduciendo") && boundService.streamLogo != null && !boundService.stationArtwork.contains("100x100")
-                    ? boundService.streamLogo
-                    : boundService.stationLogo;
+            Bitmap mLogo = boundService.playerState.equals("Reproductor.Estado.Reproduciendo") && boundService.cover != null && !boundService.coverUri.contains("100x100")
+                    ? boundService.cover
+                    : boundService.logo;
 
             trackInfoLogo.setBackgroundColor(ThemeUtils.getBackgroundColor(getApplicationContext()));
             trackInfoLogo.setImageBitmap(mLogo);
@@ -1102,37 +1084,21 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
         pager.setAdapter(stationPagerAdapter);
 
-        l7.k_2 mediador = new l7.k_2(tabLayout, pager, new PrincipalDialogCallback(this, 2));
+        TabLayoutMediator mediador = new TabLayoutMediator(tabLayout, pager, new PrincipalDialogCallback(this, 2));
 
         // The mediator can be attached only once, and only after the pager has an adapter. Both
         // rules throw here instead of leaving tabs and pages out of step.
-        if (mediador.e)
+        if (mediador.isAttached())
             throw new IllegalStateException("TabLayoutMediator is already attached");
         else {
-            mediador.d = pager.getAdapter();
-            if (mediador.d == null)
+            if (pager.getAdapter() == null)
                 throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
             else {
-                mediador.e = true;
-
-                l7.i_2 onPageChangeCallBack = new l7.i_2(tabLayout);
-                ((List) pager.I.b).add(onPageChangeCallBack);
-
-                j_2 onTabSelectedListener = new j_2(pager, true);
-                ArrayList selectedListeners = tabLayout.u0;
-                if (!selectedListeners.contains(onTabSelectedListener)) {
-                    selectedListeners.add(onTabSelectedListener);
-                }
-
                 // Registered with the adapter, so later data changes rebuild the tabs through the
                 // mediator.
-                q1_2 mAvisador = new q1_2(2, mediador);
-
-                mediador.d.l(mAvisador);
-                mediador.a();
+                mediador.attach();
                 // Selects the tab matching the current page, so the tab bar starts in step with
                 // the pager.
-                tabLayout.h(pager.getCurrentItem(), 0.0F, true, true, true);
             }
         }
 
@@ -1154,7 +1120,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 // The jump to the playing station is skipped while the dismissed flag is set. The
                 // flag is cleared right after, so only one such restore is skipped.
                 if (boundService != null && boundService.isActive() && !InterstitialAdManager.getInstance().dismissed) {
-                    selectStation(boundService.currentStation.id); //Desplaza automaticamente a la pagina de la emisora y a ella misma
+                    selectStation(boundService.station.id); //Desplaza automaticamente a la pagina de la emisora y a ella misma
                 } else if (!((SesionApp) getApplicationContext()).initialPageSelected) {
                     ((SesionApp) getApplicationContext()).initialPageSelected = true;
 
@@ -1198,11 +1164,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
                 // The favorite state of the current station drives both the dialog icon and its
                 // tint.
-                int resourceIcon = boundService.currentStation.favorite
+                int resourceIcon = boundService.station.favorite
                         ? brivorio.miradiomx.R.drawable.ic_vector_card_favorito
                         : R.drawable.ic_vector_card_favorito_off;
 
-                int color = boundService.currentStation.favorite
+                int color = boundService.station.favorite
                         ? ThemeUtils.getFavoriteColor(getApplicationContext())
                         : ThemeUtils.getNotFavoriteColor(getApplicationContext());
 
@@ -1210,7 +1176,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 imgTrackInfoFavorita.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
             }
 
-            int actualIcon = boundService.currentStation.favorite
+            int actualIcon = boundService.station.favorite
                     ? brivorio.miradiomx.R.drawable.toolbar_boton_estados_boton_favorito
                     : R.drawable.toolbar_boton_estados_boton_favorito_off;
 
@@ -1269,7 +1235,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             imgTrackInfoFavorita.setOnClickListener(new PrincipalActionListener(this, 21));
             int resourceIcon;
             int color;
-            if (boundService.currentStation.favorite) {
+            if (boundService.station.favorite) {
                 resourceIcon = brivorio.miradiomx.R.drawable.ic_vector_card_favorito;
 
                 color = ThemeUtils.getFavoriteColor(getApplicationContext());
@@ -1282,11 +1248,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             imgTrackInfoFavorita.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
             txtLineaEstado.setText(statusText);
-            txtLineaEmisora.setText(boundService.currentStation.name);
-            txtLineaComentario.setText(boundService.currentStation.comment);
-            txtLineaBitRate.setText(boundService.bitrateText);
-            txtLineaSampleRate.setText(boundService.sampleRateText);
-            txtLineaWeb.setText(boundService.currentStation.web);
+            txtLineaEmisora.setText(boundService.station.name);
+            txtLineaComentario.setText(boundService.station.comment);
+            txtLineaBitRate.setText(boundService.bitrate);
+            txtLineaSampleRate.setText(boundService.sampleRate);
+            txtLineaWeb.setText(boundService.station.web);
             // Mask 1 links web URLs only, and the highlight color 0 hides the tap highlight.
             Linkify.addLinks(txtLineaWeb, 1);
             txtLineaWeb.setHighlightColor(0);
@@ -1338,7 +1304,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
     }
 
     public final void selectStation(String stationId) {
@@ -1370,18 +1336,18 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 // is used only when grid view is on and that layout exists.
                 if (favorites != null && favorites.containsId(stationId)) {
                     position = favorites.indexOfId(stationId);
-                    if (Settings.getInstance().isGridView(context) && manager.favoritesGridLayout != null) {
-                        layoutManager = manager.favoritesGridLayout;
+                    if (Settings.getInstance().isGridView(context) && manager.gridLayout != null) {
+                        layoutManager = manager.gridLayout;
                     } else {
-                        layoutManager = manager.favoritesListLayout;
+                        layoutManager = manager.linearLayout;
                         if (layoutManager == null) {
                             return;
                         }
                     }
-                    layoutManager.f1(position, 0);
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                     return;
                 }
-                if (manager.entries != null) {
+                if (manager.groupedItems != null) {
                     ArrayList groups = manager.groups;
                     if (groups != null) {
                         boolean inGroup = false;
@@ -1395,7 +1361,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                         }
                         if (inGroup && !AppFlavor.hasNoGroupsTab()) {
                             // Pliega el grupo que esté desplegado
-                            for (StationEntry entry : (ArrayList<StationEntry>) manager.entries) {
+                            for (StationEntry entry : (ArrayList<StationEntry>) manager.groupedItems) {
                                 // Collapses any open group first. A header whose children list is
                                 // empty is taken to be the expanded one, because its children
                                 // currently sit in the flat entries list right after it. The
@@ -1404,21 +1370,21 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                                 if (entry.children.size() == 0) {
                                     entry.children = new ArrayList<>();
                                     int removed = 0;
-                                    while (manager.entries.size() > manager.entries.indexOf(entry) + 1) {
-                                        ArrayList entries = manager.entries;
+                                    while (manager.groupedItems.size() > manager.groupedItems.indexOf(entry) + 1) {
+                                        ArrayList entries = manager.groupedItems;
                                         if (((StationEntry) entries.get(entries.indexOf(entry) + 1)).type != 1) {
                                             break;
                                         }
                                         ArrayList children = entry.children;
-                                        ArrayList currentEntries = manager.entries;
+                                        ArrayList currentEntries = manager.groupedItems;
                                         children.add((StationEntry) currentEntries.remove(currentEntries.indexOf(entry) + 1));
                                         removed++;
                                     }
-                                    int next = manager.entries.indexOf(entry) + 1;
-                                    w0_2 adapter = manager.groupsAdapter;
+                                    int next = manager.groupedItems.indexOf(entry) + 1;
+                                    StationListAdapter adapter = manager.adapterGroups;
                                     if (adapter != null) {
-                                        adapter.d(next - 1);
-                                        manager.groupsAdapter.G.g(next, removed);
+                                        adapter.notifyItemChanged(next - 1);
+                                        manager.adapterGroups.notifyItemRangeRemoved(next, removed);
                                     }
                                     break;
                                 }
@@ -1432,34 +1398,34 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                             for (Object element : groups) {
                                 StationGroup group = (StationGroup) element;
                                 if (group.stations.containsId(stationId)) {
-                                    StationEntry entry = (StationEntry) manager.entries.get(index);
+                                    StationEntry entry = (StationEntry) manager.groupedItems.get(index);
                                     int start = index + 1;
                                     int insertAt = start;
                                     for (Object child : entry.children) {
-                                        manager.entries.add(insertAt, (StationEntry) child);
+                                        manager.groupedItems.add(insertAt, (StationEntry) child);
                                         insertAt++;
                                     }
                                     entry.children.clear();
                                     int size = group.stations.size();
-                                    w0_2 adapter = manager.groupsAdapter;
+                                    StationListAdapter adapter = manager.adapterGroups;
                                     if (adapter != null) {
-                                        adapter.d(start - 1);
-                                        manager.groupsAdapter.G.f(start, size);
+                                        adapter.notifyItemChanged(start - 1);
+                                        manager.adapterGroups.notifyItemRangeInserted(start, size);
                                     }
                                     // Row of the station in the flat list is the headers before
                                     // and including its own, plus its index inside the group. For
                                     // example, group 2 and station 3 gives 3 + 1 + 2 = 6, since
                                     // headers 0 to 2 come first and the children start at row 3.
                                     position = group.stations.indexOfId(stationId) + 1 + index;
-                                    if (Settings.getInstance().isGridView(context) && manager.groupsGridLayout != null) {
-                                        layoutManager = manager.groupsGridLayout;
+                                    if (Settings.getInstance().isGridView(context) && manager.gridLayoutAlt != null) {
+                                        layoutManager = manager.gridLayoutAlt;
                                     } else {
-                                        layoutManager = manager.groupsListLayout;
+                                        layoutManager = manager.linearLayoutAlt;
                                         if (layoutManager == null) {
                                             return;
                                         }
                                     }
-                                    layoutManager.f1(position, 0);
+                                    layoutManager.scrollToPositionWithOffset(position, 0);
                                     return;
                                 }
                                 index++;
@@ -1473,13 +1439,13 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                     return;
                 }
                 position = featured.indexOfId(stationId);
-                if (!Settings.getInstance().isGridView(context) || (layoutManager = manager.featuredGridLayout) == null) {
-                    layoutManager = manager.featuredListLayout;
+                if (!Settings.getInstance().isGridView(context) || (layoutManager = manager.favoritesGridLayout) == null) {
+                    layoutManager = manager.favoritesLinearLayout;
                     if (layoutManager == null) {
                         return;
                     }
                 }
-                layoutManager.f1(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             } catch (Exception e) {
                 AnalyticsHelper.getInstance(context);
                 AnalyticsHelper.recordException(e);
@@ -1563,5 +1529,31 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // Skips the call when already on the page, so no page change event fires.
         if (pager != null && pager.getCurrentItem() != page)
             pager.setCurrentItem(page);
+    }
+
+    // The same actions under the names the screen's helpers call.
+
+    public final void refreshStationLists() {
+        setupViewPager();
+    }
+
+    public final void onToolbarButtonClick() {
+        showTrackInfoDialog();
+    }
+
+    public final void updateAlarmIcon(Boolean icono_despertador, Boolean icono_apagado_automatico) {
+        updateSleepTimerIcon(icono_despertador, icono_apagado_automatico);
+    }
+
+    public final void seleccionarEmisora(String stationId) {
+        selectStation(stationId);
+    }
+
+    public final void DestacarEmisoraInicial() {
+        restoreInitialPage();
+    }
+
+    public final void destacarBotonFavorito() {
+        updateFavoriteIcon();
     }
 }

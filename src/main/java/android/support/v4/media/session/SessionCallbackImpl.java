@@ -146,7 +146,7 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
         switch (type) {
             case 1:
                 try {
-                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.getById(str));
+                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.findStation(str));
                 } catch (Exception e) {
                     AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
                 }

@@ -1,0 +1,28 @@
+package tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import flavor.AppFlavor;
+
+/**
+ * An action posted to run a little later. Kind 4: binds the screen to the player service again,
+ * after a bind that failed.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Activity activity;
+
+    public ActionRunnable(int kind, Activity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.bindService(new Intent(activity, AppFlavor.getServiceClass()).setPackage(activity.getPackageName()),
+                (ServiceConnection) activity, Context.BIND_AUTO_CREATE);
+    }
+}
