@@ -101,6 +101,12 @@ def main(aar_dir, target):
             kind, rtype, name, _ = line.split(" ", 3)
             if (rtype, name) in ids:
                 classes_by_type.setdefault(rtype, []).append((name, ids[(rtype, name)]))
+            elif (rtype, name.replace("_android_", "_")) in ids:
+                # android:lStar is newer than Debian's framework-res; its index is the app's lStar.
+                classes_by_type.setdefault(rtype, []).append((name, ids[(rtype, name.replace("_android_", "_"))]))
+            else:
+                # Symbols of older library versions that the merged resources no longer hold.
+                classes_by_type.setdefault(rtype, []).append((name, (kind, "{ }" if kind == "int[]" else "0")))
         out = os.path.join(gen, *package.split("."), "R.java")
         os.makedirs(os.path.dirname(out), exist_ok=True)
         with open(out, "w", encoding="utf-8") as f:

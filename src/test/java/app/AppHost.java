@@ -1,0 +1,104 @@
+package app;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.favorites.FavoritesManager;
+import app.player.PlayerLevelOne;
+import brivorio.miradio.activities.ActivityPrincipal;
+import server.StationServer;
+
+/**
+ * What Android does for the app in a test: the stand-in station server on this machine, the app's
+ * addresses pointed at it, a fresh process state, the player service created and bound, and the
+ * main screen launched from its manifest entry.
+ */
+public final class AppHost {
+    public final StationServer server;
+    public final Application app;
+    public PlayerLevelOne service;
+    public ServiceController<PlayerLevelOne> serviceController;
+    public ActivityController<ActivityPrincipal> controller;
+
+    public AppHost() throws Exception {
+        server = new StationServer(0);
+        http.HttpConfig.STATIONS_URL = server.baseUrl();
+        FavoritesManager.instance = null;
+        FavoritesManager.isLoading = false;
+        FavoritesManager.initialized = false;
+        settings.Settings.instance = null;
+        ads.consent.InterstitialAdManager.instance = null;
+        network.NetworkMonitor.instance = null;
+        images.ImageLoader.instance = null;
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates the player service and binds it the way the system would. */
+    public PlayerLevelOne startService() {
+        serviceController = Robolectric.buildService(PlayerLevelOne.class).create();
+        service = serviceController.get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayerLevelOne.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** Launches the main screen as the launcher would and waits for its station lists. */
+    public ActivityPrincipal launch() {
+        if (service == null) startService();
+        controller = Robolectric.buildActivity(ActivityPrincipal.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        waitFor(() -> FavoritesManager.initialized && !FavoritesManager.isLoading);
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background work goes on; the device
+     * clock moves with the real one. 20 s at most.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts shown under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    public void close() {
+        server.stop();
+    }
+}

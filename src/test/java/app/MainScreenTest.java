@@ -1,0 +1,91 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.favorites.FavoritesManager;
+import brivorio.miradio.activities.ActivityPrincipal;
+import brivorio.miradiomx.R;
+
+/**
+ * The main screen (J1) and its station lists (J2), run from the launcher entry against the
+ * stand-in station server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private static RecyclerView page(ActivityPrincipal activity, int page) {
+        ViewPager2 pager = activity.findViewById(R.id.paginador);
+        pager.setCurrentItem(page, false);
+        AppHost.waitFor(() -> true);
+        RecyclerView inner = (RecyclerView) pager.getChildAt(0);
+        return (RecyclerView) ((android.view.ViewGroup) inner.getLayoutManager().findViewByPosition(page)).getChildAt(0);
+    }
+
+    @Test
+    public void launchShowsToolbarTabsAndTheServersFeaturedStations() {
+        ActivityPrincipal activity = host.launch();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Destacadas", tabs.getTabAt(0).getText().toString());
+        assertEquals("Locales", tabs.getTabAt(1).getText().toString());
+        assertEquals("Favoritas", tabs.getTabAt(2).getText().toString());
+        List<String> texts = AppHost.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Radio Centro") && texts.contains("Radio Fórmula"));
+        assertTrue(host.server.requests.contains("/destacadas.xml"));
+        assertTrue(host.server.requests.contains("/locales.xml"));
+    }
+
+    @Test
+    public void aGroupExpandsAndCollapses() {
+        ActivityPrincipal activity = host.launch();
+        RecyclerView groups = page(activity, 1);
+        assertEquals(4, groups.getAdapter().getItemCount());
+        groups.getLayoutManager().findViewByPosition(1).performClick();
+        AppHost.waitFor(() -> true);
+        assertEquals(7, groups.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(groups).contains("Stereo Joya"));
+        groups.getLayoutManager().findViewByPosition(1).performClick();
+        AppHost.waitFor(() -> true);
+        assertEquals(4, groups.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theViewModeButtonSwitchesEveryPageToAGrid() {
+        ActivityPrincipal activity = host.launch();
+        activity.findViewById(R.id.ic_modoVista).performClick();
+        AppHost.waitFor(() -> true);
+        assertTrue(page(activity, 0).getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(page(activity, 1).getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(page(activity, 2).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ic_modoVista).getVisibility());
+        assertTrue(FavoritesManager.getInstance().featured.size() == 4);
+    }
+}
