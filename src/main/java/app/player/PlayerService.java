@@ -1642,6 +1642,8 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         return PendingIntent.getService(getApplicationContext(), 0, intent, launchFlags);
     }
 
+    @Override
+    public final void onPositionDiscontinuity(Player.PositionInfo oldAttributes, Player.PositionInfo newAttributes, int capturePolicy) {}
 
     /**
      * Cancelling the countdown also leaves delay mode.
@@ -1655,7 +1657,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
+    @Override
+    public final void onMediaMetadataChanged(com.google.android.exoplayer2.MediaMetadata mediaMetadata) {}
 
+    @Override
+    public final void onSurfaceSizeChanged(int width, int height) {}
 
     public final void cancelLoadingTimer() {
         CountDownTimer timer = loadingTimer;
@@ -1665,8 +1671,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
+    @Override
+    public final void onRenderedFirstFrame() {}
 
+    @Override
+    public final void onAudioAttributesChanged(AudioAttributes attributes) {}
 
+    @Override
+    public final void onMediaItemTransition(com.google.android.exoplayer2.MediaItem mediaItem, int reason) {}
 
     /**
      * Strips dashes and spaces at both ends. Example: " - abc -- " gives "abc". On failure the
@@ -1688,14 +1700,22 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         return str;
     }
 
+    @Override
+    public final void onPlaylistMetadataChanged(com.google.android.exoplayer2.MediaMetadata mediaMetadata) {}
 
+    @Override
+    public final void onPlayerStateChanged(boolean playWhenReady, int event) {}
 
+    @Override
+    public final void onIsLoadingChanged(boolean onLoading) {}
 
     public final void sendStatusBroadcast() {
         sendBroadcast(new Intent("Reproductor.Notificar.Cambios").setPackage(getPackageName())
                 .putExtra("App_Flavor", AppFlavor.name()));
     }
 
+    @Override
+    public final void onRepeatModeChanged(int degrees) {}
 
     /**
      * With a station and no player it connects; with a player it stops. Only the main activity as
@@ -1715,12 +1735,18 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
+    @Override
+    public final void onPlaybackSuppressionReasonChanged(int mode) {}
 
     public final boolean hasStation() {
         return station != null;
     }
 
+    @Override
+    public final void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize tracks) {}
 
+    @Override
+    public final void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters parameters) {}
 
     /**
      * Uses the song cover only while playing with song info on and a cover known. Otherwise it
@@ -1737,6 +1763,8 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         return bitmap;
     }
 
+    @Override
+    public final void onDeviceInfoChanged(com.google.android.exoplayer2.DeviceInfo error) {}
 
     /**
      * Resets all per-station state, starting from the bundled logo. recuperarAlMontar loads the
@@ -1790,6 +1818,8 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         handlePlaybackError(error.getMessage() != null ? error.getMessage() : "Error Desconocido");
     }
 
+    @Override
+    public final void onAudioSessionIdChanged(int audioSessionId) {}
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -1801,11 +1831,25 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         return binder;
     }
 
+    @Override
+    public final void onLoadingChanged(boolean loading) {}
 
 
+    @Override
+    public final void onIsPlayingChanged(boolean isPlaying) {}
 
+    @Override
+    public final void onCues(List cues) {}
 
+    @Override
+    public final void onAvailableCommandsChanged(Player.Commands playbackParameters) {}
 
+    @Override
+    public final void onCues(com.google.android.exoplayer2.text.CueGroup cueGroup) {}
 
+    @Override
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {}
 
+    @Override
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 }

@@ -93,7 +93,7 @@ public final class SessionDispatcher implements s2_2, menus.MenuCallback, style.
 
     public SessionDispatcher(MediaSessionCompat.Token token2) {
         this.type = 0;
-        this.mInner = d_2.y((IBinder) token2.H);
+        this.mInner = d_2.y((IBinder) token2.getToken());
     }
 
     /**
@@ -270,8 +270,8 @@ public final class SessionDispatcher implements s2_2, menus.MenuCallback, style.
         pageraccess.PagerAccessibilityProvider provider = (pageraccess.PagerAccessibilityProvider) this.mInner;
         int item = pager.getCurrentItem() - 1;
         ViewPager2 target = provider.viewPager;
-        if (target.a0) {
-            target.b(item, true);
+        if (target.isUserInputEnabled()) {
+            target.setCurrentItem(item, true);
         }
         return true;
     }
@@ -287,23 +287,23 @@ public final class SessionDispatcher implements s2_2, menus.MenuCallback, style.
         switch (this.type) {
             case 4:
                 ActionMenuView menuView = (ActionMenuView) mInner;
-                if (menuView.e0 != null) {
-                    mPreparedCallback = menuView.e0;
+                if (field(menuView, "mMenuBuilderCallback") != null) {
+                    mPreparedCallback = (menus.MenuCallback) field(menuView, "mMenuBuilderCallback");
                     mPreparedCallback.onMenuPrepared(menuBuilder);
                 }
                 return;
             default:
-                androidx.appcompat.widget.n_2 collapsibleActionView = (((Toolbar) mInner).G.c0);
+                androidx.appcompat.widget.n_2 collapsibleActionView = (androidx.appcompat.widget.n_2) field(field(mInner, "mExpandedMenuPresenter"), "mCurrentExpandedItem");
                 boolean expanded = collapsibleActionView != null && collapsibleActionView.f();
                 if (!expanded) {
-                    Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) mInner).p0.I).iterator();
+                    Iterator iterator = ((CopyOnWriteArrayList) field(field(mInner, "mMenuHostHelper"), "mMenuProviders")).iterator();
                     if (iterator.hasNext()) {
                         android.support.v4.media.g_2.x(iterator.next());
                         throw null;
                     }
                 }
                 // The Toolbar's callback is optional, and nothing is forwarded when it is null.
-                mPreparedCallback = ((Toolbar) mInner).x0;
+                mPreparedCallback = (menus.MenuCallback) field(mInner, "mMenuBuilderCallback");
                 if (mPreparedCallback != null) {
                     mPreparedCallback.onMenuPrepared(menuBuilder);
                 }
@@ -315,15 +315,15 @@ public final class SessionDispatcher implements s2_2, menus.MenuCallback, style.
         menus.MenuCallback listener;
         switch (type) {
             case 4:
-                androidx.appcompat.widget.q_2 clickListener = ((ActionMenuView) mInner).j0;
+                androidx.appcompat.widget.q_2 clickListener = (androidx.appcompat.widget.q_2) field(mInner, "mOnMenuItemClickListener");
                 if (clickListener != null) {
                     handlers.SharedHandler handler = (handlers.SharedHandler) clickListener;
-                    Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) handler.target).p0.I).iterator();
+                    Iterator iterator = ((CopyOnWriteArrayList) field(field(handler.target, "mMenuHostHelper"), "mMenuProviders")).iterator();
                     if (iterator.hasNext()) {
                         android.support.v4.media.g_2.x(iterator.next());
                         throw null;
                     }
-                    j4_2 itemClickListener = ((Toolbar) handler.target).r0;
+                    j4_2 itemClickListener = (j4_2) field(handler.target, "mOnMenuItemClickListener");
                     if (itemClickListener != null
                             && ((ToolbarWindowBridge) ((toolbarlisten.MenuClickRelay) itemClickListener).bridge).windowCallback.onMenuItemSelected(0, item)) {
                         return true;
@@ -331,7 +331,7 @@ public final class SessionDispatcher implements s2_2, menus.MenuCallback, style.
                 }
                 return false;
             default:
-                listener = ((Toolbar) mInner).x0;
+                listener = (menus.MenuCallback) field(mInner, "mMenuBuilderCallback");
                 return listener != null && listener.onMenuItemSelected(menu, item);
         }
     }
@@ -500,6 +500,19 @@ public final class SessionDispatcher implements s2_2, menus.MenuCallback, style.
                     // The cursor is closed on every path, including the zero-row return.
                     cursor.close();
                 }
+        }
+    }
+
+    /**
+     * A private field of a library view, which the library gives no accessor for.
+     */
+    private static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package android.support.v4.media;
+
+public class g_2 {
+    public static void x(Object value) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package audio;
+
+public class ErrorEventTask implements Runnable {
+    public ErrorEventTask(com.google.android.gms.internal.measurement.m3_2 dispatcher, Exception error, int kind) {
+    }
+
+    @Override
+    public void run() {
+    }
+}

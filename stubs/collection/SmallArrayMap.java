@@ -1,0 +1,8 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package collection;
+
+public class SmallArrayMap extends java.util.HashMap {
+    public SmallArrayMap(int capacity) {
+        super(capacity);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package com.google.android.gms.internal.measurement;
+
+public class k3_2 {
+    public static String[] i = {"key", "value"};
+    public android.content.ContentResolver a;
+    public android.net.Uri b;
+}

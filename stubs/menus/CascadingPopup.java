@@ -1,0 +1,7 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package menus;
+
+public class CascadingPopup {
+    public android.os.Handler hoverHandler;
+    public java.util.List showingMenus = new java.util.ArrayList();
+}

@@ -1,0 +1,14 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package source;
+
+public interface BufferedLoader {
+    boolean hasPendingWork();
+
+    boolean advanceTo(long positionUs);
+
+    long getMinTimestamp();
+
+    void seekAll(long positionUs);
+
+    long getMinPosition();
+}

@@ -1,0 +1,7 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package styledata;
+
+public class StyleEntry {
+    public int size;
+    public boolean selected;
+}

@@ -1,0 +1,7 @@
+// Stand-in: minimal form of a type that the dead library copy android/support/v4/media/session/SessionDispatcher names (PLAN rule 5); nothing runs it.
+package v4;
+
+public class PlayerLog {
+    public static void error(String tag, String message, Throwable error) {
+    }
+}
