@@ -8,11 +8,15 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +36,8 @@ public final class StationServer {
     public static final int META_INTERVAL = 4096;
 
     private final HttpServer http;
+    /** Streams are served raw, as Icecast does: HttpServer would capitalise the icy-metaint header. */
+    private final ServerSocket streams;
     private final byte[] audio;
 
     private static final String[][] FEATURED = {
@@ -50,7 +56,11 @@ public final class StationServer {
 
     public StationServer(int port) throws IOException {
         java.io.File tone = new java.io.File("src/main/assets/alarma.mp3");
-        audio = tone.exists() ? java.nio.file.Files.readAllBytes(tone.toPath()) : silentMp3();
+        byte[] file = tone.exists() ? java.nio.file.Files.readAllBytes(tone.toPath()) : silentMp3();
+        // A live stream has no length: the file's leading Info frame (its frame count) is left out.
+        int start = new String(file, 0, Math.min(64, file.length), StandardCharsets.ISO_8859_1).contains("Info") ? 4 : 0;
+        while (start > 0 && start < file.length - 1 && !((file[start] & 0xFF) == 0xFF && (file[start + 1] & 0xE0) == 0xE0)) start++;
+        audio = java.util.Arrays.copyOfRange(file, start, file.length);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -59,6 +69,24 @@ public final class StationServer {
             return t;
         }));
         http.start();
+        streams = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!streams.isClosed()) {
+                try {
+                    Socket socket = streams.accept();
+                    http.getExecutor().execute(() -> serveStream(socket));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "station-streams");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The address of a station's endless stream. */
+    public String streamUrl(String id) {
+        return "http://127.0.0.1:" + streams.getLocalPort() + "/stream/" + id;
     }
 
     /** The base address the app's HttpConfig.STATIONS_URL is pointed at. */
@@ -72,6 +100,10 @@ public final class StationServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            streams.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -87,11 +119,15 @@ public final class StationServer {
             } else if (path.startsWith("/playlist/")) {
                 String id = path.substring(10, path.lastIndexOf('.'));
                 String body = path.endsWith(".pls")
-                        ? "[playlist]\nNumberOfEntries=1\nFile1=" + baseUrl() + "stream/" + id + "\nTitle1=" + id + "\n"
-                        : "#EXTM3U\n#EXTINF:-1," + id + "\n" + baseUrl() + "stream/" + id + "\n";
+                        ? "[playlist]\nNumberOfEntries=1\nFile1=" + streamUrl(id) + "\nTitle1=" + id + "\n"
+                        : "#EXTM3U\n#EXTINF:-1," + id + "\n" + streamUrl(id) + "\n";
                 send(exchange, 200, "audio/x-scpls", body.getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/stream/") && !path.endsWith("caida")) {
-                stream(exchange);
+            } else if (path.startsWith("/hls/") && path.endsWith(".m3u8")) {
+                StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int i = 0; i < 30; i++) list.append("#EXTINF:2.0,\n").append("segmento").append(i).append(".mp3\n");
+                send(exchange, 200, "application/vnd.apple.mpegurl", list.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/hls/") && path.endsWith(".mp3")) {
+                send(exchange, 200, "audio/mpeg", audio);
             } else {
                 send(exchange, 404, "text/plain", "no".getBytes(StandardCharsets.UTF_8));
             }
@@ -108,13 +144,27 @@ public final class StationServer {
         }
     }
 
+    private void serveStream(Socket socket) {
+        try (socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            String path = in.readLine().split(" ")[1];
+            boolean icy = false;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                icy |= line.replace(" ", "").equalsIgnoreCase("Icy-MetaData:1");
+            }
+            requests.add(path);
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/mpeg\r\n" + (icy ? "icy-metaint: " + META_INTERVAL + "\r\n" : "") + "\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            stream(out, icy);
+        } catch (IOException | RuntimeException e) {
+            // The player hung up.
+        }
+    }
+
     /** Endless MP3 audio; with "Icy-MetaData: 1" a title block every META_INTERVAL bytes. */
-    private void stream(HttpExchange exchange) throws IOException {
-        boolean icy = "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"));
-        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
-        if (icy) exchange.getResponseHeaders().set("icy-metaint", String.valueOf(META_INTERVAL));
-        exchange.sendResponseHeaders(200, 0);
-        try (OutputStream out = exchange.getResponseBody()) {
+    private void stream(OutputStream out, boolean icy) throws IOException {
+        try {
             int position = 0;
             int block = 0;
             long end = System.currentTimeMillis() + 120_000;
@@ -146,7 +196,7 @@ public final class StationServer {
 
     private String station(String[] s, String category) {
         String stream = s[0].startsWith("c") ? baseUrl() + "playlist/" + s[0] + (s[0].equals("c1") ? ".pls" : ".m3u")
-                : baseUrl() + "stream/" + s[0];
+                : s[0].equals("s2") ? baseUrl() + "hls/" + s[0] + ".m3u8" : streamUrl(s[0]);
         String cookie = s.length > 5 ? s[5] : "";
         return "<emisora id=\"" + s[0] + "\" name=\"" + xml(s[1] + (version > 1 && s[0].equals("d1") ? " " + version : ""))
                 + "\" comment=\"" + xml(s[2]) + "\" place=\"" + xml(s[3]) + "\" category=\"" + xml(category)

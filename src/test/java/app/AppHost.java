@@ -3,6 +3,7 @@ package app;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +54,34 @@ public final class AppHost {
         network.NetworkMonitor.instance = null;
         images.ImageLoader.instance = null;
         app = RuntimeEnvironment.getApplication();
+        // The device's MP3 decoder: the host, not the app, provides it.
+        MediaFormat mp3 = new MediaFormat();
+        mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("audio.mp3.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build())
+                .build());
+        // Each MP3 frame of the stand-in's mono stream decodes to 1152 silent 16-bit samples.
+        ShadowMediaCodec.addDecoder("audio.mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4608,
+                (in, out) -> out.put(new byte[in.hasRemaining() ? 2304 : 0])));
+    }
+
+    /** A row of a page of the main screen (0 featured, 1 local, 2 favourites). */
+    public static View row(ActivityPrincipal activity, int page, int position) {
+        return list(activity, page).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The list of a page of the main screen, shown. */
+    public static RecyclerView list(ActivityPrincipal activity, int page) {
+        ViewPager2 pager = activity.findViewById(brivorio.miradiomx.R.id.paginador);
+        pager.setCurrentItem(page, false);
+        waitFor(() -> true);
+        RecyclerView inner = (RecyclerView) pager.getChildAt(0);
+        return (RecyclerView) ((ViewGroup) inner.getLayoutManager().findViewByPosition(page)).getChildAt(0);
+    }
+
+    /** Waits until the player service is in the given state ("Reproductor.Estado.*"). */
+    public void waitForState(String state) {
+        waitFor(() -> service.playerState.equals("Reproductor.Estado." + state));
     }
 
     /** Creates the player service and binds it the way the system would. */

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -41,14 +40,6 @@ public class MainScreenTest {
         host.close();
     }
 
-    private static RecyclerView page(ActivityPrincipal activity, int page) {
-        ViewPager2 pager = activity.findViewById(R.id.paginador);
-        pager.setCurrentItem(page, false);
-        AppHost.waitFor(() -> true);
-        RecyclerView inner = (RecyclerView) pager.getChildAt(0);
-        return (RecyclerView) ((android.view.ViewGroup) inner.getLayoutManager().findViewByPosition(page)).getChildAt(0);
-    }
-
     @Test
     public void launchShowsToolbarTabsAndTheServersFeaturedStations() {
         ActivityPrincipal activity = host.launch();
@@ -66,7 +57,7 @@ public class MainScreenTest {
     @Test
     public void aGroupExpandsAndCollapses() {
         ActivityPrincipal activity = host.launch();
-        RecyclerView groups = page(activity, 1);
+        RecyclerView groups = AppHost.list(activity, 1);
         assertEquals(4, groups.getAdapter().getItemCount());
         groups.getLayoutManager().findViewByPosition(1).performClick();
         AppHost.waitFor(() -> true);
@@ -82,9 +73,9 @@ public class MainScreenTest {
         ActivityPrincipal activity = host.launch();
         activity.findViewById(R.id.ic_modoVista).performClick();
         AppHost.waitFor(() -> true);
-        assertTrue(page(activity, 0).getLayoutManager() instanceof GridLayoutManager);
-        assertTrue(page(activity, 1).getLayoutManager() instanceof GridLayoutManager);
-        assertTrue(page(activity, 2).getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(AppHost.list(activity, 0).getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(AppHost.list(activity, 1).getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(AppHost.list(activity, 2).getLayoutManager() instanceof GridLayoutManager);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ic_modoVista).getVisibility());
         assertTrue(FavoritesManager.getInstance().featured.size() == 4);
     }
