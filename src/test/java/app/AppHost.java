@@ -120,6 +120,24 @@ public final class AppHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks an entry of the side menu (by the entry's view id) as the user does: open, tap, close. */
+    public static void menu(ActivityPrincipal activity, int entryId) {
+        activity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);
+        waitFor(() -> true);
+        activity.findViewById(entryId).performClick();
+        // The panel's closing slide ends at once (Robolectric draws no animation frames).
+        activity.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        waitFor(() -> activity.currentTab == 0);
+    }
+
+    /** The dialog showing last; its button (DialogInterface.BUTTON_*) is pressed when given. */
+    public static android.app.AlertDialog dialog(int button) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (button != 0) dialog.getButton(button).performClick();
+        waitFor(() -> true);
+        return dialog;
+    }
+
     /** The texts shown under a view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

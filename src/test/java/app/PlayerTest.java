@@ -9,7 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.media.MediaBrowserCompat;
+import android.media.session.MediaSession;
+import android.view.View;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.TextView;
 
@@ -19,6 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.shawnlin.numberpicker.NumberPicker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.player.PlayerLevelOne;
 
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradio.global.SesionApp;
@@ -115,5 +132,93 @@ public class PlayerTest {
         host.waitForState("Reproduciendo");
         assertTrue(host.server.requests.contains("/hls/s2.m3u8"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theSleepTimerStopsPlaybackWhenItRunsOut() {
+        ActivityPrincipal activity = host.launch();
+        AppHost.row(activity, 0, 0).performClick();
+        host.waitForState("Reproduciendo");
+        AppHost.menu(activity, R.id.menulateral_boton_apagado_automatico);
+        AppHost.dialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(((SesionApp) host.app).sleepTimerActive);
+        AppHost.waitFor(() -> activity.findViewById(R.id.ic_apagado_automatico).getVisibility() == View.VISIBLE);
+        // The first choice is the shortest time; the device clock runs past it.
+        long millis = ((SesionApp) host.app).sleepTimerDuration;
+        assertTrue(millis >= 60000);
+        ShadowLooper.idleMainLooper(millis + 2000, TimeUnit.MILLISECONDS);
+        host.waitForState("ApagadoAutomatico");
+        assertNull(host.service.player);
+        assertFalse(((SesionApp) host.app).sleepTimerActive);
+    }
+
+    @Test
+    public void footballModeStartsTheStationAfterItsDelay() {
+        ActivityPrincipal activity = host.launch();
+        AppHost.row(activity, 0, 0).performClick();
+        host.waitForState("Reproduciendo");
+        activity.findViewById(R.id.iconofilaemisora).performClick();
+        host.waitForState("Detenido");
+        AppHost.menu(activity, R.id.menulateral_boton_modoFutbol);
+        NumberPicker picker = AppHost.dialog(0).findViewById(R.id.number_picker_modoFutbol);
+        picker.setValue(9);
+        AppHost.dialog(DialogInterface.BUTTON_POSITIVE);
+        // Ready but held back for the chosen 10 seconds.
+        AppHost.waitFor(() -> host.service.player != null && host.service.player.getPlaybackState() == 3);
+        assertFalse(host.service.player.getPlayWhenReady());
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertFalse(host.service.playerState.equals("Reproductor.Estado.Reproduciendo"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        host.waitForState("Reproduciendo");
+        assertEquals(9, ((SesionApp) host.app).footballModeIndex);
+    }
+
+    @Test
+    public void aMediaBrowserClientListsTheCatalogueAndPlaysByMediaId() throws Exception {
+        host.launch();
+        Shadows.shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(host.app, PlayerLevelOne.class)),
+                new ComponentName(host.app, PlayerLevelOne.class),
+                host.service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
+        boolean[] connected = {false};
+        browser[0] = new MediaBrowserCompat(host.app, new ComponentName(host.app, PlayerLevelOne.class),
+                new MediaBrowserCompat.ConnectionCallback() {
+                    @Override
+                    public void onConnected() {
+                        connected[0] = true;
+                    }
+                }, null);
+        browser[0].connect();
+        AppHost.waitFor(() -> connected[0]);
+        assertEquals("Raiz", browser[0].getRoot());
+        List<String> root = children(browser[0], "Raiz");
+        assertEquals(List.of("Destacadas", "Locales", "Favoritas"), root);
+        assertEquals(List.of("d1", "d2", "d3", "d4"), children(browser[0], "Destacadas"));
+        List<String> groups = children(browser[0], "Locales");
+        assertEquals(4, groups.size());
+        assertEquals(List.of("c1", "c2", "c3"), children(browser[0], groups.get(1)));
+        assertEquals(host.service.mediaSession.getSessionToken(), browser[0].getSessionToken());
+        // Robolectric's session controllers are inert, so the command arrives as the system hands it
+        // to the session's callback.
+        Object handler = ReflectionHelpers.getField(host.service.mediaSession.getMediaSession(), "mCallback");
+        ((MediaSession.Callback) ReflectionHelpers.getField(handler, "mCallback")).onPlayFromMediaId("d3", null);
+        host.waitForState("Reproduciendo");
+        assertEquals("Ibero Radio", host.service.station.name);
+    }
+
+    private static List<String> children(MediaBrowserCompat browser, String parent) {
+        List<String> ids = new ArrayList<>();
+        boolean[] done = {false};
+        browser.subscribe(parent, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                for (MediaBrowserCompat.MediaItem item : children) ids.add(item.getMediaId());
+                done[0] = true;
+            }
+        });
+        AppHost.waitFor(() -> done[0]);
+        browser.unsubscribe(parent);
+        return ids;
     }
 }
