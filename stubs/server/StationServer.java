@@ -254,7 +254,7 @@ public final class StationServer {
     }
 
     /** A 64x64 PNG of one solid circle in a colour taken from the seed. */
-    private static byte[] logo(int seed) throws IOException {
+    static byte[] logo(int seed) throws IOException {
         int size = 64;
         int r = 64 + (seed & 0x7f), g = 64 + ((seed >> 8) & 0x7f), b = 64 + ((seed >> 16) & 0x7f);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();

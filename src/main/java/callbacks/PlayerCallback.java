@@ -10,7 +10,8 @@ import q6.SearchResultListener;
 
 /**
  * Hands a cover search result back to the player service: while the same song still plays, its
- * cover becomes the notification's, the session's and the main screen's image.
+ * cover becomes the notification's, the session's and the main screen's image; a song without one
+ * shows the station's logo.
  */
 public final class PlayerCallback implements SearchResultListener {
     public final PlayerService service;
@@ -21,17 +22,18 @@ public final class PlayerCallback implements SearchResultListener {
 
     @Override
     public void onResult(String title, String artworkUrl, String albumUrl) {
-        if (artworkUrl == null) return;
-        Bitmap bitmap;
+        Bitmap bitmap = null;
         try {
-            bitmap = ImageLoader.getInstance(service).cachedLoader.load(artworkUrl).get();
+            if (artworkUrl != null) bitmap = ImageLoader.getInstance(service).cachedLoader.load(artworkUrl).get();
         } catch (Exception ex) {
-            return;
+            bitmap = null;
         }
+        // Without a cover (not found, or not loaded) the station's logo stands for the song.
+        final Bitmap cover = bitmap;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (title.equals(service.songTitle)) {
-                service.coverUri = artworkUrl;
-                service.cover = bitmap;
+            if (title.equals(service.songTitle) && service.hasStation()) {
+                service.coverUri = cover != null ? artworkUrl : service.station.logoUrl();
+                service.cover = cover;
                 service.updateNotificationForOrigin("Notificacion.Origen.Buscador.Caratula");
                 service.sendStatusBroadcast();
             }

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import app.favorites.FavoritesManager;
 import app.player.PlayerLevelOne;
 import brivorio.miradio.activities.ActivityPrincipal;
+import server.ItunesServer;
 import server.StationServer;
 
 /**
@@ -42,6 +43,7 @@ public final class AppHost {
     public PlayerLevelOne service;
     public ServiceController<PlayerLevelOne> serviceController;
     public ActivityController<ActivityPrincipal> controller;
+    public ItunesServer itunes;
 
     public AppHost() throws Exception {
         server = new StationServer(0);
@@ -63,6 +65,16 @@ public final class AppHost {
         // Each MP3 frame of the stand-in's mono stream decodes to 1152 silent 16-bit samples.
         ShadowMediaCodec.addDecoder("audio.mp3.decoder", new ShadowMediaCodec.CodecConfig(4096, 4608,
                 (in, out) -> out.put(new byte[in.hasRemaining() ? 2304 : 0])));
+    }
+
+    /** Starts the iTunes stand-in, points the app at it and has the device trust its covers host. */
+    public ItunesServer startItunes() throws Exception {
+        itunes = new ItunesServer();
+        http.HttpConfig.ITUNES_URL = itunes.baseUrl();
+        System.setProperty("javax.net.ssl.trustStore", itunes.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ItunesServer.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return itunes;
     }
 
     /** A row of a page of the main screen (0 featured, 1 local, 2 favourites). */
@@ -153,5 +165,6 @@ public final class AppHost {
 
     public void close() {
         server.stop();
+        if (itunes != null) itunes.stop();
     }
 }
