@@ -132,6 +132,24 @@ public final class AppHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Closes the main screen and starts it again as a new process would: the app's singletons and
+     * the once-per-process flags are fresh, what is stored stays.
+     */
+    public ActivityPrincipal relaunch() {
+        controller.pause().stop().destroy();
+        FavoritesManager.instance = null;
+        FavoritesManager.initialized = false;
+        settings.Settings.instance = null;
+        ((brivorio.miradio.global.SesionApp) app).initialPageSelected = false;
+        return launch();
+    }
+
+    /** Starts a screen of the app the way the main screen's menu does. */
+    public <T extends android.app.Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+    }
+
     /** Picks an entry of the side menu (by the entry's view id) as the user does: open, tap, close. */
     public static void menu(ActivityPrincipal activity, int entryId) {
         activity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);

@@ -80,8 +80,8 @@ public class CoverTest {
     @Test
     public void withSongInfoOffNothingIsAsked() {
         host.server.titles = new String[]{"Los Tigres Del Norte - La Puerta Negra"};
-        settings.Settings.getInstance().id3Metadata = false;
         ActivityPrincipal activity = host.launch();
+        host.open(brivorio.miradio.activities.ActivityConfiguracion.class).findViewById(R.id.sbMetadata).performClick();
         AppHost.row(activity, 0, 0).performClick();
         AppHost.waitFor(() -> host.service.songTitle.equals("Los Tigres Del Norte - La Puerta Negra"));
         AppHost.waitFor(() -> host.server.requests.size() > 0);
