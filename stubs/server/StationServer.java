@@ -32,6 +32,8 @@ public final class StationServer {
     public volatile int version = 1;
     /** Song titles a stream sends in turn. */
     public volatile String[] titles = {"Los Tigres Del Norte - La Puerta Negra", "Natalia Lafourcade - Hasta La Raiz"};
+    /** Stations whose stream is off the air (answered 404). */
+    public final java.util.Set<String> offAir = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Bytes of audio between two ICY titles. */
     public static final int META_INTERVAL = 4096;
 
@@ -154,6 +156,10 @@ public final class StationServer {
             }
             requests.add(path);
             OutputStream out = socket.getOutputStream();
+            if (offAir.contains(path.substring(path.lastIndexOf('/') + 1))) {
+                out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
             out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/mpeg\r\n" + (icy ? "icy-metaint: " + META_INTERVAL + "\r\n" : "") + "\r\n")
                     .getBytes(StandardCharsets.ISO_8859_1));
             stream(out, icy);
