@@ -142,6 +142,7 @@ public final class AppHost {
         FavoritesManager.initialized = false;
         settings.Settings.instance = null;
         ((brivorio.miradio.global.SesionApp) app).initialPageSelected = false;
+        ((brivorio.miradio.global.SesionApp) app).ratingCheckDone = false;
         return launch();
     }
 
@@ -158,6 +159,11 @@ public final class AppHost {
         // The panel's closing slide ends at once (Robolectric draws no animation frames).
         activity.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false);
         waitFor(() -> activity.currentTab == 0);
+    }
+
+    /** The screen or app the app asked Android to start last. */
+    public Intent started() {
+        return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
     /** The dialog showing last; its button (DialogInterface.BUTTON_*) is pressed when given. */
