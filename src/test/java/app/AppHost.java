@@ -189,6 +189,11 @@ public final class AppHost {
 
     public void close() {
         server.stop();
-        if (itunes != null) itunes.stop();
+        if (itunes != null) {
+            itunes.stop();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
     }
 }
