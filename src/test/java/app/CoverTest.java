@@ -62,7 +62,11 @@ public class CoverTest {
         assertEquals(itunes.coverUrl(0).replace("http://", "https://"), host.service.coverUri);
         AppHost.waitFor(() -> centre(largeIcon()) == centre(host.service.cover));
         activity.findViewById(R.id.txtSubMensaje).performClick();
-        ImageView logo = AppHost.dialog(0).findViewById(R.id.trackInfoLogo);
+        android.app.AlertDialog trackInfo = AppHost.dialog(0);
+        // The stream's own figures: 64 kbps, 44.1 kHz.
+        java.util.List<String> lines = AppHost.texts(trackInfo.getWindow().getDecorView());
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.contains("64Kbps")) && lines.stream().anyMatch(l -> l.contains("44.1Khz")));
+        ImageView logo = trackInfo.findViewById(R.id.trackInfoLogo);
         assertTrue(host.service.cover.sameAs(((BitmapDrawable) logo.getDrawable()).getBitmap()));
     }
 
