@@ -124,6 +124,9 @@ public class AlarmTest {
         assertEquals("Servicio.Action.Iniciar.Despertador", intent.getAction());
         assertEquals(host.service.getClass().getName(), intent.getComponent().getClassName());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("07:30"));
+        // Back on the main screen, its toolbar shows the alarm icon.
+        host.controller.pause().resume();
+        assertEquals(android.view.View.VISIBLE, host.controller.get().findViewById(R.id.ic_despertador).getVisibility());
         assertEquals(host.app.getResources().getStringArray(R.array.diasSemana)[1] + ", "
                 + host.app.getResources().getStringArray(R.array.diasSemana)[3], ((TextView) screen.findViewById(R.id.txtDiasSeleccionados)).getText().toString());
     }

@@ -153,6 +153,24 @@ public class PlayerTest {
     }
 
     @Test
+    public void theSleepTimerIconShowsTheCountdownAndStopCancelsIt() {
+        ActivityPrincipal activity = host.launch();
+        AppHost.row(activity, 0, 0).performClick();
+        host.waitForState("Reproduciendo");
+        AppHost.menu(activity, R.id.menulateral_boton_apagado_automatico);
+        AppHost.dialog(DialogInterface.BUTTON_POSITIVE);
+        activity.findViewById(R.id.ic_apagado_automatico).performClick();
+        AppHost.waitFor(() -> true);
+        TextView left = AppHost.dialog(0).findViewById(R.id.txtTiempoRestante);
+        AppHost.waitFor(() -> left.getText().length() > 0);
+        AppHost.dialog(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(host.service.sleepTimer);
+        assertFalse(((SesionApp) host.app).sleepTimerActive);
+        AppHost.waitFor(() -> activity.findViewById(R.id.ic_apagado_automatico).getVisibility() != View.VISIBLE);
+        assertEquals("Reproductor.Estado.Reproduciendo", host.service.playerState);
+    }
+
+    @Test
     public void footballModeStartsTheStationAfterItsDelay() {
         ActivityPrincipal activity = host.launch();
         AppHost.row(activity, 0, 0).performClick();
