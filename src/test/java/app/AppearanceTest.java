@@ -46,5 +46,8 @@ public class AppearanceTest {
         ActivityPrincipal after = host.controller.get();
         assertNotSame(before, after);
         assertEquals(host.app.getColor(R.color.TEMA_05_PRIMARY_DARK), after.getWindow().getStatusBarColor());
+        // The appearance screen marks the chosen swatch.
+        android.widget.ImageView five = host.open(ActivityApariencia.class).findViewById(R.id.img_tema_05);
+        assertEquals(R.drawable.apariencia_boton_tema_05_seleccionado, org.robolectric.Shadows.shadowOf(five.getDrawable()).getCreatedFromResId());
     }
 }
