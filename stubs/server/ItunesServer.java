@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -71,11 +69,7 @@ public final class ItunesServer {
         search = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         search.createContext("/", this::search);
         for (HttpServer server : new HttpServer[]{search, covers}) {
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "itunes-server");
-                t.setDaemon(true);
-                return t;
-            }));
+            server.setExecutor(StationServer.daemonThreads("itunes-server"));
             server.start();
         }
     }
@@ -119,21 +113,13 @@ public final class ItunesServer {
                     .append("\",\"releaseDate\":\"").append(CATALOGUE[i][2]).append("\",\"artworkUrl100\":\"").append(coverUrl(i))
                     .append("\",\"collectionViewUrl\":\"http://music.example/album/").append(i).append("\"}");
         }
-        send(exchange, "text/javascript; charset=utf-8",
+        StationServer.send(exchange, 200, "text/javascript; charset=utf-8",
                 ("{\"resultCount\":" + count + ",\"results\":[" + results + "]}").getBytes(StandardCharsets.UTF_8));
     }
 
     private void cover(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(path);
-        send(exchange, "image/png", StationServer.logo(path.hashCode() * 31 + 7));
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StationServer.send(exchange, 200, "image/png", StationServer.logo(path.hashCode() * 31 + 7));
     }
 }

@@ -12,9 +12,6 @@ import android.media.AudioManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -61,11 +58,7 @@ public class AlarmTest {
         screen.findViewById(R.id.btnEmisora).performClick();
         ActivityBuscadorDespertador search = Robolectric.buildActivity(ActivityBuscadorDespertador.class,
                 Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("centro", false);
-        AppHost.waitFor(() -> true);
-        RecyclerView results = search.findViewById(R.id.recycler_view);
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(0).performClick();
+        AppHost.search(search, "centro").getChildAt(0).performClick();
         AppHost.waitFor(() -> true);
         assertEquals("Radio Centro", ((TextView) screen.findViewById(R.id.txtnombre_emisoraseleccionada)).getText().toString());
 

@@ -151,6 +151,28 @@ public final class AppHost {
         return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
     }
 
+    /** Taps the first featured station and waits until it plays. */
+    public void playFirstFeatured(ActivityPrincipal activity) {
+        row(activity, 0, 0).performClick();
+        waitForState("Reproduciendo");
+    }
+
+    /** The player's notification as the notification manager holds it. */
+    public android.app.Notification notification() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(manager).getNotification(20061982);
+    }
+
+    /** Types a query into a search screen (the app's two share their layout) and lays out the results. */
+    public static RecyclerView search(android.app.Activity screen, String text) {
+        ((androidx.appcompat.widget.SearchView) screen.findViewById(brivorio.miradiomx.R.id.search_view)).setQuery(text, false);
+        waitFor(() -> true);
+        RecyclerView results = screen.findViewById(brivorio.miradiomx.R.id.recycler_view);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+        return results;
+    }
+
     /** Picks an entry of the side menu (by the entry's view id) as the user does: open, tap, close. */
     public static void menu(ActivityPrincipal activity, int entryId) {
         activity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false);

@@ -52,17 +52,12 @@ public class ConfigTest {
         return config;
     }
 
-    private void playFirstFeatured(ActivityPrincipal activity) {
-        AppHost.row(activity, 0, 0).performClick();
-        host.waitForState("Reproduciendo");
-    }
-
     @Test
     public void unpluggingTheHeadsetStopsPlaybackOnlyWhenTheSwitchIsOn() {
         ActivityPrincipal activity = host.launch();
         assertTrue(((SwitchButton) host.open(ActivityConfiguracion.class).findViewById(R.id.sbAuriculares)).isChecked());
         flip(R.id.sbAuriculares);
-        playFirstFeatured(activity);
+        host.playFirstFeatured(activity);
         // The sticky state sent on registering, then the unplug.
         host.app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         host.app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
@@ -83,7 +78,7 @@ public class ConfigTest {
         assertFalse(((SwitchButton) config.findViewById(R.id.sbBluetooth)).isChecked());
         Shadows.shadowOf(host.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         flip(R.id.sbBluetooth);
-        playFirstFeatured(activity);
+        host.playFirstFeatured(activity);
         host.app.sendBroadcast(new Intent("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
                 .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED));
         host.waitForState("Detenido");
@@ -120,7 +115,7 @@ public class ConfigTest {
     @Test
     public void audioFocusOffLetsGoOfTheFocus() {
         ActivityPrincipal activity = host.launch();
-        playFirstFeatured(activity);
+        host.playFirstFeatured(activity);
         AudioManager audio = (AudioManager) host.app.getSystemService(android.content.Context.AUDIO_SERVICE);
         assertNotNull(Shadows.shadowOf(audio).getLastAudioFocusRequest());
         flip(R.id.sbUsarAudioFocus);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,19 +57,13 @@ public class PlayerTest {
         host.close();
     }
 
-    private Notification notification() {
-        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return Shadows.shadowOf(manager).getNotification(20061982);
-    }
-
     @Test
     public void tappingAStationPlaysItWithNotificationAndSession() {
         ActivityPrincipal activity = host.launch();
-        AppHost.row(activity, 0, 0).performClick();
-        host.waitForState("Reproduciendo");
+        host.playFirstFeatured(activity);
         assertEquals("Radio Centro", host.service.station.name);
         assertEquals("Radio Centro", ((TextView) activity.findViewById(R.id.txtMensaje)).getText().toString());
-        Notification notification = notification();
+        Notification notification = host.notification();
         assertEquals(3, notification.actions.length);
         assertEquals("pause", notification.actions[0].title.toString());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, host.service.mediaSession.getController().getPlaybackState().getState());
@@ -83,8 +75,7 @@ public class PlayerTest {
     @Test
     public void theStreamsSongTitleShowsAndChanges() {
         ActivityPrincipal activity = host.launch();
-        AppHost.row(activity, 0, 0).performClick();
-        host.waitForState("Reproduciendo");
+        host.playFirstFeatured(activity);
         AppHost.waitFor(() -> host.service.songTitle.equals("Los Tigres Del Norte - La Puerta Negra"));
         AppHost.waitFor(() -> host.service.songTitle.equals("Natalia Lafourcade - Hasta La Raiz"));
         assertEquals("Natalia Lafourcade - Hasta La Raiz", host.service.getStatusText(false, false));
@@ -137,8 +128,7 @@ public class PlayerTest {
     @Test
     public void theSleepTimerStopsPlaybackWhenItRunsOut() {
         ActivityPrincipal activity = host.launch();
-        AppHost.row(activity, 0, 0).performClick();
-        host.waitForState("Reproduciendo");
+        host.playFirstFeatured(activity);
         AppHost.menu(activity, R.id.menulateral_boton_apagado_automatico);
         AppHost.dialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(((SesionApp) host.app).sleepTimerActive);
@@ -155,8 +145,7 @@ public class PlayerTest {
     @Test
     public void theSleepTimerIconShowsTheCountdownAndStopCancelsIt() {
         ActivityPrincipal activity = host.launch();
-        AppHost.row(activity, 0, 0).performClick();
-        host.waitForState("Reproduciendo");
+        host.playFirstFeatured(activity);
         AppHost.menu(activity, R.id.menulateral_boton_apagado_automatico);
         AppHost.dialog(DialogInterface.BUTTON_POSITIVE);
         activity.findViewById(R.id.ic_apagado_automatico).performClick();
@@ -173,8 +162,7 @@ public class PlayerTest {
     @Test
     public void footballModeStartsTheStationAfterItsDelay() {
         ActivityPrincipal activity = host.launch();
-        AppHost.row(activity, 0, 0).performClick();
-        host.waitForState("Reproduciendo");
+        host.playFirstFeatured(activity);
         activity.findViewById(R.id.iconofilaemisora).performClick();
         host.waitForState("Detenido");
         AppHost.menu(activity, R.id.menulateral_boton_modoFutbol);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -44,18 +43,9 @@ public class SearchTest {
         host.close();
     }
 
-    private RecyclerView query(String text) {
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery(text, false);
-        AppHost.waitFor(() -> true);
-        RecyclerView results = search.findViewById(R.id.recycler_view);
-        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 1080, 1920);
-        return results;
-    }
-
     @Test
     public void partOfANameFindsTheStationAndPickingItPlaysAndSelectsIt() {
-        RecyclerView results = query("mar");
+        RecyclerView results = AppHost.search(search, "mar");
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Radio Mar", AppHost.texts(results.getChildAt(0)).get(0));
         results.getChildAt(0).performClick();
@@ -68,7 +58,7 @@ public class SearchTest {
 
     @Test
     public void noMatchOffersToRequestTheStationByEmail() {
-        RecyclerView results = query("zzzz");
+        RecyclerView results = AppHost.search(search, "zzzz");
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.contenedor_sin_resultados).getVisibility());
         search.findViewById(R.id.btnSolicitar_Emisora).performClick();
