@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.Arrays;
 
 import app.favorites.FavoritesManager;
 import brivorio.miradio.activities.ActivityConfiguracion;
@@ -107,7 +108,13 @@ public class ConfigTest {
     public void savingImagesOffEmptiesTheImageCache() {
         host.launch();
         File cache = new File(host.app.getFilesDir(), "Imagenes");
-        AppHost.waitFor(() -> cache.listFiles() != null && cache.listFiles().length > 1);
+        // every logo asked of the server is written whole into the cache (a .1 body file each, no .tmp left)
+        AppHost.waitFor(() -> {
+            long logos = host.server.requests.stream().filter(path -> path.startsWith("/logos/")).distinct().count();
+            String[] names = cache.list();
+            return logos > 0 && names != null && Arrays.stream(names).noneMatch(name -> name.endsWith(".tmp"))
+                    && Arrays.stream(names).filter(name -> name.endsWith(".1")).count() == logos;
+        });
         flip(R.id.sbGuardarImagenes);
         assertEquals(0, cache.listFiles().length);
     }
