@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.player.PlayerService;
 import images.ImageLoader;
 import q6.SearchResultListener;
+import settings.Settings;
 
 /**
  * Hands a cover search result back to the player service: while the same song still plays, its
@@ -24,7 +25,10 @@ public final class PlayerCallback implements SearchResultListener {
     public void onResult(String title, String artworkUrl, String albumUrl) {
         Bitmap bitmap = null;
         try {
-            if (artworkUrl != null) bitmap = ImageLoader.getInstance(service).cachedLoader.load(artworkUrl).get();
+            ImageLoader loader = ImageLoader.getInstance(service);
+            // Kept in filesDir/Imagenes only under the "save images" setting, as the station logos are.
+            if (artworkUrl != null) bitmap = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
+                    .load(artworkUrl).get();
         } catch (Exception ex) {
             bitmap = null;
         }

@@ -105,8 +105,10 @@ public class ConfigTest {
     }
 
     @Test
-    public void savingImagesOffEmptiesTheImageCache() {
-        host.launch();
+    public void savingImagesOffEmptiesTheImageCacheAndKeepsNoCover() throws Exception {
+        host.startItunes();
+        host.server.titles = new String[]{"Los Tigres Del Norte - La Puerta Negra"};
+        ActivityPrincipal activity = host.launch();
         File cache = new File(host.app.getFilesDir(), "Imagenes");
         // every logo asked of the server is written whole into the cache (a .1 body file each, no .tmp left)
         AppHost.waitFor(() -> {
@@ -116,6 +118,10 @@ public class ConfigTest {
                     && Arrays.stream(names).filter(name -> name.endsWith(".1")).count() == logos;
         });
         flip(R.id.sbGuardarImagenes);
+        assertEquals(0, cache.listFiles().length);
+        // A song's cover found afterwards is not kept either.
+        AppHost.row(activity, 0, 0).performClick();
+        AppHost.waitFor(() -> host.service.cover != null);
         assertEquals(0, cache.listFiles().length);
     }
 
