@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Stand-in for BaseAdView (unserved Mobile Ads SDK): a banner that, asked to load, shows the
  * placeholder text "Publicidad" at its ad size and tells its listener it loaded (or failed, with no
- * ad unit). Nothing is fetched.
+ * ad unit), on a later turn of the main loop. Nothing is fetched.
  */
 public class i_2 extends TextView {
     public String adUnitId = "";
@@ -31,14 +31,17 @@ public class i_2 extends TextView {
     }
 
     public void b(e_2 request) {
-        if (adUnitId.isEmpty()) {
-            if (listener != null) listener.onAdFailedToLoad(new j_2("Sin bloque de anuncios"));
-            return;
-        }
-        setText("Publicidad");
-        setGravity(android.view.Gravity.CENTER);
-        setMinHeight(Math.round((adSize != null ? adSize.height : 50) * getResources().getDisplayMetrics().density));
-        if (listener != null) listener.onAdLoaded();
+        // A real banner answers once its ad arrives: on a later turn of the main loop.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (adUnitId.isEmpty()) {
+                if (listener != null) listener.onAdFailedToLoad(new j_2("Sin bloque de anuncios"));
+                return;
+            }
+            setText("Publicidad");
+            setGravity(android.view.Gravity.CENTER);
+            setMinHeight(Math.round((adSize != null ? adSize.height : 50) * getResources().getDisplayMetrics().density));
+            if (listener != null) listener.onAdLoaded();
+        });
     }
 
     public void a() {

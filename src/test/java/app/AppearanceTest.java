@@ -3,6 +3,9 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,9 @@ public class AppearanceTest {
         ActivityPrincipal after = host.controller.get();
         assertNotSame(before, after);
         assertEquals(host.app.getColor(R.color.TEMA_05_PRIMARY_DARK), after.getWindow().getStatusBarColor());
+        // The page area below the lists is dark too, and the rebuilt screen shows its banner again.
+        assertEquals(theme.ThemeUtils.getBackgroundColor(host.app), ((ColorDrawable) after.findViewById(R.id.paginador).getBackground()).getColor());
+        AppHost.waitFor(() -> after.contenedorPublicidad.getVisibility() == View.VISIBLE);
         // The appearance screen marks the chosen swatch.
         android.widget.ImageView five = host.open(ActivityApariencia.class).findViewById(R.id.img_tema_05);
         assertEquals(R.drawable.apariencia_boton_tema_05_seleccionado, org.robolectric.Shadows.shadowOf(five.getDrawable()).getCreatedFromResId());
