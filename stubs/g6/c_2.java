@@ -6,7 +6,7 @@ import android.content.Context;
  * Stand-in for the UMP SDK's component holder (unserved): m provides the consent information.
  */
 public class c_2 {
-    private static c_2 instance;
+    public static c_2 instance;
 
     public final d0_2 m;
 

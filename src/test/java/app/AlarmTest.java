@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,7 +79,13 @@ public class AlarmTest {
         days.performItemClick(days, 3, 3);
         AppHost.dialog(DialogInterface.BUTTON_POSITIVE);
 
-        ((android.widget.SeekBar) screen.findViewById(R.id.seekBarVolumen)).setProgress(volume);
+        // The volume is dragged as the user does: the bar stores it when the touch ends.
+        android.widget.SeekBar bar = screen.findViewById(R.id.seekBarVolumen);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * volume / 100f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+        }
+        assertEquals(volume, bar.getProgress());
         screen.findViewById(R.id.swichStatus).performClick();
         AppHost.waitFor(() -> true);
         return screen;
@@ -127,12 +134,14 @@ public class AlarmTest {
     @Test
     public void ringingPlaysTheStationWithTheVolumeRampingUp() {
         setAlarm(20);
+        AudioManager audio = (AudioManager) host.app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        // Turned down for the night: the ramp raises it a step at a time and ends at the alarm's volume.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         ring();
         host.waitForState("Reproduciendo");
         assertEquals("d1", host.service.station.id);
-        AudioManager audio = (AudioManager) host.app.getSystemService(android.content.Context.AUDIO_SERVICE);
         int target = (int) Math.ceil(20 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100.0);
-        AppHost.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == target);
+        AppHost.waitFor(() -> host.service.volumeTimer == null && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == target);
     }
 
     @Test

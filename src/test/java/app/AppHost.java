@@ -28,7 +28,9 @@ import java.util.function.BooleanSupplier;
 
 import app.favorites.FavoritesManager;
 import app.player.PlayerLevelOne;
+import app.stations.StationAdapter;
 import brivorio.miradio.activities.ActivityPrincipal;
+import model.StationList;
 import server.ItunesServer;
 import server.StationServer;
 
@@ -55,6 +57,7 @@ public final class AppHost {
         ads.consent.InterstitialAdManager.instance = null;
         network.NetworkMonitor.instance = null;
         images.ImageLoader.instance = null;
+        g6.c_2.instance = null;
         app = RuntimeEnvironment.getApplication();
         // The device's MP3 decoder: the host, not the app, provides it.
         MediaFormat mp3 = new MediaFormat();
@@ -163,11 +166,16 @@ public final class AppHost {
         return Shadows.shadowOf(manager).getNotification(20061982);
     }
 
-    /** Types a query into a search screen (the app's two share their layout) and lays out the results. */
+    /**
+     * Types a query into a search screen (the app's two share their layout), waits until the list
+     * holds the filter's result (filtered on a background thread) and lays it out.
+     */
     public static RecyclerView search(android.app.Activity screen, String text) {
-        ((androidx.appcompat.widget.SearchView) screen.findViewById(brivorio.miradiomx.R.id.search_view)).setQuery(text, false);
-        waitFor(() -> true);
         RecyclerView results = screen.findViewById(brivorio.miradiomx.R.id.recycler_view);
+        StationAdapter adapter = (StationAdapter) results.getAdapter();
+        StationList shown = adapter.stations;
+        ((androidx.appcompat.widget.SearchView) screen.findViewById(brivorio.miradiomx.R.id.search_view)).setQuery(text, false);
+        waitFor(() -> adapter.stations != shown);
         results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 1080, 1920);
         return results;
