@@ -34,6 +34,8 @@ public final class StationServer {
     public volatile String[] titles = {"Los Tigres Del Norte - La Puerta Negra", "Natalia Lafourcade - Hasta La Raiz"};
     /** Stations whose stream is off the air (answered 404). */
     public final java.util.Set<String> offAir = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** When set, the local list begins with a group that holds no stations. */
+    public volatile boolean emptyGroup;
     /** Bytes of audio between two ICY titles. */
     public static final int META_INTERVAL = 4096;
 
@@ -224,7 +226,9 @@ public final class StationServer {
 
     private String groups() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<grupos>\n");
-        for (String[][] group : GROUPS) {
+        List<String[][]> groups = new ArrayList<>(List.of(GROUPS));
+        if (emptyGroup) groups.add(0, new String[][]{{"Vacío", "Regional"}});
+        for (String[][] group : groups) {
             xml.append("<grupo key=\"").append(xml(group[0][0])).append("\" category=\"").append(group[0][1])
                     .append("\" encodedText=\"").append(xml(scramble(baseUrl() + "logos/grupo_" + group[0][0].toLowerCase() + ".png")))
                     .append("\">\n");

@@ -55,17 +55,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aGroupExpandsAndCollapses() {
+    public void aGroupExpandsAndCollapsesBelowAGroupWithNoStations() {
+        host.server.emptyGroup = true;
         ActivityPrincipal activity = host.launch();
         RecyclerView groups = AppHost.list(activity, 1);
-        assertEquals(4, groups.getAdapter().getItemCount());
-        groups.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals(5, groups.getAdapter().getItemCount());
+        groups.getLayoutManager().findViewByPosition(2).performClick();
         AppHost.waitFor(() -> true);
-        assertEquals(7, groups.getAdapter().getItemCount());
+        assertEquals(8, groups.getAdapter().getItemCount());
         assertTrue(AppHost.texts(groups).contains("Stereo Joya"));
-        groups.getLayoutManager().findViewByPosition(1).performClick();
+        groups.getLayoutManager().findViewByPosition(2).performClick();
         AppHost.waitFor(() -> true);
-        assertEquals(4, groups.getAdapter().getItemCount());
+        assertEquals(5, groups.getAdapter().getItemCount());
     }
 
     @Test

@@ -49,9 +49,10 @@ public final class GroupToggleListener implements View.OnClickListener
         // BUSCAR EL PRIMER ELEMENTO SIN HIJOS GUARDADOS (AGRUPACION EXPANDIDA).
         for (StationEntry genericElement : list)
         {
-            // ONLY THE FIRST ENTRY WITH EMPTY CHILDREN IS COLLAPSED. SO AT MOST ONE GROUP STAYS
+            // ONLY THE FIRST ENTRY WITH EMPTY CHILDREN AND A STATION NEXT IS COLLAPSED. SO AT MOST ONE GROUP STAYS
             // EXPANDED, PROVIDED THAT WAS ALREADY TRUE BEFORE THE CLICK.
-            if (genericElement.children.size() == 0)
+            if (genericElement.children.size() == 0 && (list.size() > (list.indexOf(genericElement) + 1))
+                    && (list.get(list.indexOf(genericElement) + 1).type == 1))
             {
                 // INICIALIZAR LA LISTA DE ITEMS HIJOS.
                 genericElement.children = new ArrayList<>();
