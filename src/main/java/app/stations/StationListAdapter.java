@@ -519,7 +519,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
             // *** ******** VALOR PREDETERMINADO ********
             default ->
                 // RETORNO POR DEFECTO.
-                    0;
+                    FavoritesManager.getInstance().groupedItems.get(position).type;
         };
     }
 
