@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.media.MediaBrowserCompat;
 import android.media.session.MediaSession;
+import android.view.KeyEvent;
 import android.view.View;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.TextView;
 
@@ -94,6 +96,20 @@ public class PlayerTest {
         host.waitForState("Reproduciendo");
         host.serviceController.withIntent(new Intent("com.google.android.exoplayer.pause")).startCommand(0, 2);
         host.waitForState("Detenido");
+        // Media keys: stop while stopped keeps it stopped, play while playing keeps it playing.
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_STOP);
+        assertNull(host.service.player);
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        host.waitForState("Reproduciendo");
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals("Reproductor.Estado.Reproduciendo", host.service.playerState);
+    }
+
+    /** A media key as the system hands it to the session's callback. */
+    private void pressMediaKey(int key) {
+        MediaSessionCompat.Callback callback = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(host.service.mediaSession, "mImpl"), "getCallback");
+        callback.onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, key)));
+        AppHost.waitFor(() -> true);
     }
 
     @Test

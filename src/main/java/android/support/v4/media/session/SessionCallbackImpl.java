@@ -73,7 +73,13 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
                             keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
                             keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK ||
                             keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
-                        ((PlayerService) mInner).handlePlayCommand(((PlayerService) mInner).getClass().getSimpleName());
+                        // Play acts only while stopped, pause and stop only while playing or loading, and the
+                        // toggling keys either way.
+                        boolean active = ((PlayerService) mInner).isPlayingOrLoading();
+                        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY ? !active
+                                : active || (keyEvent.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PAUSE && keyEvent.getKeyCode() != KeyEvent.KEYCODE_MEDIA_STOP)) {
+                            ((PlayerService) mInner).handlePlayCommand(((PlayerService) mInner).getClass().getSimpleName());
+                        }
                     }
                 }
                 // Returns true for every intent under type 1, including a missing key event or an
