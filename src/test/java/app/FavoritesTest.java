@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.favorites.FavoritesManager;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 
@@ -60,6 +62,24 @@ public class FavoritesTest {
         AppHost.row(activity, 2, 1).findViewById(R.id.imgfavorito_filaemisora).performClick();
         AppHost.waitFor(() -> true);
         assertEquals(List.of("Radio Fórmula", "La Mejor"), favouritesShown());
+    }
+
+    @Test
+    public void unstarringTheLastFavouriteBeforeTheListsLoadIsKept() {
+        for (int i = 0; i < 2; i++) {
+            AppHost.row(activity, 2, 0).findViewById(R.id.imgfavorito_filaemisora).performClick();
+            AppHost.waitFor(() -> true);
+        }
+        assertEquals(List.of("La Mejor"), favouritesShown());
+        AppHost.row(activity, 0, 1).performClick();
+        host.waitForState("Reproduciendo");
+        // A new process with its lists not loaded yet: the notification unstars the playing station.
+        FavoritesManager.instance = null;
+        host.serviceController.withIntent(new Intent("Notificacion.Accion.Desmarca.Favorito")).startCommand(0, 1);
+        activity = host.relaunch();
+        assertEquals(List.of(), favouritesShown());
+        activity = host.relaunch();
+        assertEquals(List.of(), favouritesShown());
     }
 
     @Test

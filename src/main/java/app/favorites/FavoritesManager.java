@@ -303,6 +303,8 @@ public final class FavoritesManager {
         if (Settings.getInstance().pendingFavorite == null)
             Settings.getInstance().pendingFavorite = PreferenceHelper.getPreferences(context).getBoolean("PendienteFavorito", false);
 
+        boolean pendingApplied = Settings.getInstance().pendingFavorite;
+
         if (Settings.getInstance().pendingFavorite) {
             Station tmp = Settings.getInstance().getPendingStation(context);
 
@@ -364,8 +366,8 @@ public final class FavoritesManager {
             if (featured.size() > 0 && !found) favorites.removeById(favorite.id);
         }
 
-        // Nothing is written when favorites is empty after the pending change.
-        if (tmpFavorites.size() > 0)
+        // An empty list is written only after a pending change, which may have removed the last one.
+        if (tmpFavorites.size() > 0 || pendingApplied)
             PreferenceHelper.saveStations(context, favorites, "favoritas.xml");
     }
 
