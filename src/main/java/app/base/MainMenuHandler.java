@@ -146,12 +146,12 @@ public final class MainMenuHandler implements PanelListener {
                     minutesList.add(String.valueOf(minutes));
                 }
 
-                // The opening text uses the first entry "1", so the singular wording is chosen
-                // here.
+                // The opening text uses the saved entry, the one the picker starts on below.
+                final int savedIndex = ((SesionApp) activity.getApplicationContext()).footballModeIndex;
                 textoDialogoModoFutbol.setText(String.format("%s%s%s",
                         activity.getResources().getString(R.string.txtModoFutbolPt1),
-                        minutesList.get(0),
-                        ((Integer.parseInt(minutesList.get(0)) == 1) ?
+                        minutesList.get(savedIndex),
+                        ((Integer.parseInt(minutesList.get(savedIndex)) == 1) ?
                                 activity.getResources().getString(R.string.txtModoFutbolPt2Singular)
                                 : activity.getResources().getString(R.string.txtModoFutbolPt2Plural))
                 ));
