@@ -61,8 +61,8 @@ import com.google.android.gms.internal.measurement.n3_2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1435,13 +1435,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             FavoritesManager.getInstance().setItemStateAlt(station, Boolean.FALSE);
             Settings.getInstance().saveLastStation(getApplicationContext(), station);
             new File(getFilesDir() + "/Emisoras").mkdirs();
-            try {
+            try (FileOutputStream stream = new FileOutputStream(getFilesDir() + "ultimologo.png")) {
                 // The path has no separator after getFilesDir(), exactly as in the read in
                 // setStation, so the two must stay identical. A null logo or a failed write is
                 // ignored.
-                FileOutputStream stream = new FileOutputStream(getFilesDir() + "ultimologo.png");
                 logo.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.close();
             } catch (Exception ex) {
             }
         }
@@ -1793,9 +1791,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             try {
                 File file = new File(getFilesDir() + "ultimologo.png");
                 if (file.exists()) {
-                    logo = BitmapFactory.decodeStream(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        logo = BitmapFactory.decodeStream(in);
+                    }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         } else {
             loadStationLogo();
