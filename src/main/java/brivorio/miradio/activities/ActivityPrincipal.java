@@ -179,6 +179,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
     public String lastPlayerState;
     public CountDownTimer sleepTimer;
     public boolean showRatingPrompt;
+    public TabLayoutMediator tabMediator;
 
     static {
         initialValue = 0;
@@ -1084,11 +1085,13 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
         pager.setAdapter(stationPagerAdapter);
 
-        TabLayoutMediator mediador = new TabLayoutMediator(tabLayout, pager, new PrincipalDialogCallback(this, 2));
+        // The mediator of an earlier call is detached first, so its listeners and observer go with it.
+        if (tabMediator != null) tabMediator.detach();
+        tabMediator = new TabLayoutMediator(tabLayout, pager, new PrincipalDialogCallback(this, 2));
 
         // The mediator can be attached only once, and only after the pager has an adapter. Both
         // rules throw here instead of leaving tabs and pages out of step.
-        if (mediador.isAttached())
+        if (tabMediator.isAttached())
             throw new IllegalStateException("TabLayoutMediator is already attached");
         else {
             if (pager.getAdapter() == null)
@@ -1096,7 +1099,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             else {
                 // Registered with the adapter, so later data changes rebuild the tabs through the
                 // mediator.
-                mediador.attach();
+                tabMediator.attach();
                 // Selects the tab matching the current page, so the tab bar starts in step with
                 // the pager.
             }
