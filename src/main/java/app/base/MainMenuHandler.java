@@ -160,7 +160,7 @@ public final class MainMenuHandler implements PanelListener {
                 numberPicker.setDisplayedValues(minutesList.toArray(new String[minutesList.size()]));
                 // The saved value is a picker index, not a number of minutes. It must lie between
                 // 0 and 119.
-                numberPicker.setValue(((SesionApp) activity.getApplicationContext()).footballModeIndex);
+                numberPicker.setValue(savedIndex);
                 numberPicker.setOnValueChangedListener(new TextListCallback(activity, textoDialogoModoFutbol, minutesList, 0));
 
                 final f_2 dialogBuilderModoFutbol = new f_2(activity);
