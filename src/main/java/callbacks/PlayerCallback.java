@@ -27,7 +27,7 @@ public final class PlayerCallback implements SearchResultListener {
         try {
             ImageLoader loader = ImageLoader.getInstance(service);
             // Kept in filesDir/Imagenes only under the "save images" setting, as the station logos are.
-            if (artworkUrl != null) bitmap = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
+            if (artworkUrl != null) bitmap = (Settings.getInstance().saveImages(loader.context) ? loader.cachedLoader : loader.defaultLoader)
                     .load(artworkUrl).get();
         } catch (Exception ex) {
             bitmap = null;

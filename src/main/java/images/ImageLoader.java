@@ -45,7 +45,7 @@ public final class ImageLoader {
      * The image keeps the view's size; cornerRadius is in dp (0 for square corners).
      */
     public void load(String url, ImageView view, int cornerRadius) {
-        Picasso picasso = settings.Settings.getInstance().useLogoCache(context) ? cachedLoader : defaultLoader;
+        Picasso picasso = settings.Settings.getInstance().saveImages(context) ? cachedLoader : defaultLoader;
         picasso.load(url == null || url.isEmpty() ? null : url)
                 .transform(new RoundedCorners(cornerRadius * context.getResources().getDisplayMetrics().density))
                 .into(view);

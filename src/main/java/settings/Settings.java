@@ -55,12 +55,12 @@ public final class Settings {
         return stopOnHeadphones;
     }
 
-    public boolean isBluetoothEnabled(Context context) {
+    public boolean stopOnBluetooth(Context context) {
         if (bluetooth == null) bluetooth = prefs(context).getBoolean("Bluetooth", false);
         return bluetooth;
     }
 
-    public void setBluetoothEnabled(Context context, boolean enabled) {
+    public void setStopOnBluetooth(Context context, boolean enabled) {
         bluetooth = enabled;
         prefs(context).edit().putBoolean("Bluetooth", enabled).apply();
     }
@@ -83,7 +83,7 @@ public final class Settings {
         return id3Metadata;
     }
 
-    public boolean useLogoCache(Context context) {
+    public boolean saveImages(Context context) {
         if (saveImages == null) saveImages = prefs(context).getBoolean("GuardarImagenes", true);
         return saveImages;
     }
@@ -152,84 +152,6 @@ public final class Settings {
     public void saveLastStation(Context context, Station station) {
         prefs(context).edit().putString("UltimaEmisora", station == null ? null
                 : new JsonDeserializer().toJson(station)).apply();
-    }
-
-    // The same settings under the other names that callers use.
-
-    public boolean isGridView(Context context) {
-        return isGridMode(context);
-    }
-
-    public boolean isGridLayout(Context context) {
-        return isGridMode(context);
-    }
-
-    public boolean isHeadphonesEnabled(Context context) {
-        return stopOnHeadphones(context);
-    }
-
-    public boolean isStopOnHeadsetUnplug(Context context) {
-        return stopOnHeadphones(context);
-    }
-
-    public boolean stopOnBluetooth(Context context) {
-        return isBluetoothEnabled(context);
-    }
-
-    public boolean isStopOnBluetoothDisconnect(Context context) {
-        return isBluetoothEnabled(context);
-    }
-
-    public boolean isStartWithFavoritesEnabled(Context context) {
-        return startInFavorites(context);
-    }
-
-    public boolean isWifiEnabled(Context context) {
-        return wifiOnly(context);
-    }
-
-    public boolean showMetadata(Context context) {
-        return showSongInfo(context);
-    }
-
-    public boolean isMetadataEnabled(Context context) {
-        return showSongInfo(context);
-    }
-
-    public boolean saveImages(Context context) {
-        return useLogoCache(context);
-    }
-
-    public boolean isSaveImagesEnabled(Context context) {
-        return useLogoCache(context);
-    }
-
-    public boolean isAudioFocusEnabled(Context context) {
-        return useAudioFocus(context);
-    }
-
-    public int getThemeId(Context context) {
-        return getThemeIndex(context);
-    }
-
-    public int getThemeMode(Context context) {
-        return getBackgroundIndex(context);
-    }
-
-    public int getVariant(Context context) {
-        return getBackgroundIndex(context);
-    }
-
-    public void setNoShowAgain(Context context, boolean rated) {
-        setRated(context, rated);
-    }
-
-    public void setNoShowRatingDate(Context context, long time) {
-        setLastRatingTime(context, time);
-    }
-
-    public boolean alarmEnabled(Context context) {
-        return isAlarmActive(context);
     }
 
     private static Station readStation(Context context, String key) {

@@ -81,7 +81,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                     // Marshmallow nothing is requested, and the stored value stays as it was.
                     if (activity.checkBluetoothPermission()) {
                         //Si se tiene la app tiene permisos, se actualiza el valor usual
-                        Settings.getInstance().setBluetoothEnabled(activity.getApplicationContext(), true);
+                        Settings.getInstance().setStopOnBluetooth(activity.getApplicationContext(), true);
                     }
                     //Si no se tiene permisos...
                     else {
@@ -101,7 +101,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 //Sino...
                 else
                     //Se actualiza el valor usual
-                    Settings.getInstance().setBluetoothEnabled(activity.getApplicationContext(), false);
+                    Settings.getInstance().setStopOnBluetooth(activity.getApplicationContext(), false);
 
                 break;
 

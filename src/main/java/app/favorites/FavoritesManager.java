@@ -118,7 +118,7 @@ public final class FavoritesManager {
 
         // The chosen manager is kept in gridLayout or linearLayout, which getLastVisibleIndex
         // reads later.
-        if (Settings.getInstance().isGridLayout(context)) {
+        if (Settings.getInstance().isGridMode(context)) {
             layoutManager = new GridLayoutManager(context, getSpanCount(context));
 
             gridLayout = (GridLayoutManager) layoutManager;

@@ -56,7 +56,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                 if (state != -1) {
                     if (state == BluetoothProfile.STATE_DISCONNECTING || state == BluetoothProfile.STATE_DISCONNECTED) {
                         final Settings s = Settings.getInstance();
-                        if (s.isStopOnBluetoothDisconnect(this.player.getApplicationContext())) {
+                        if (s.stopOnBluetooth(this.player.getApplicationContext())) {
                             this.player.stopPlayback();
                         }
                     }
@@ -91,7 +91,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                     // if the setting allows.
                     if (state == 0 && this.player.hasMetadata) {
                         final Settings s = Settings.getInstance();
-                        if (s.isStopOnHeadsetUnplug(this.player.getApplicationContext())) {
+                        if (s.stopOnHeadphones(this.player.getApplicationContext())) {
                             this.player.stopPlayback();
                         }
                     }
@@ -137,7 +137,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                     // setting is read when the broadcast arrives.
                     if (this.player.player != null && this.player.audioAttributes != null) {
                         this.player.player.setAudioAttributes(this.player.audioAttributes,
-                                Settings.getInstance().isAudioFocusEnabled(this.player.getApplicationContext()));
+                                Settings.getInstance().useAudioFocus(this.player.getApplicationContext()));
                     }
                 }
             }

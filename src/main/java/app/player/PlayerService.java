@@ -1535,14 +1535,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
      */
     public final void loadStationLogo() {
         RequestCreator imageRequest;
-        if (Settings.getInstance().useLogoCache(getApplicationContext())) {
+        if (Settings.getInstance().saveImages(getApplicationContext())) {
             ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
-            imageRequest = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
+            imageRequest = (Settings.getInstance().saveImages(loader.context) ? loader.cachedLoader : loader.defaultLoader)
                     .load(station.logoUrl());
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         } else {
             ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
-            imageRequest = (Settings.getInstance().useLogoCache(loader.context) ? loader.cachedLoader : loader.defaultLoader)
+            imageRequest = (Settings.getInstance().saveImages(loader.context) ? loader.cachedLoader : loader.defaultLoader)
                     .load(station.logoUrl());
         }
         imageRequest.into(logoTarget);

@@ -150,7 +150,7 @@ public class ActivityApariencia extends ThemedServiceActivity {
 		this.themeButton20.setOnClickListener(new AppearanceClickListener(this, 13));
 
 		// SE CONFIGURA EL TEMA Y EL COLOR SELECCIONADO
-		switch(Settings.getInstance().getThemeId(getApplicationContext())){
+		switch(Settings.getInstance().getThemeIndex(getApplicationContext())){
 			case 1:
 				this.themeButton01.setImageResource(R.drawable.apariencia_boton_tema_01_seleccionado);
 				break;
@@ -287,8 +287,8 @@ public class ActivityApariencia extends ThemedServiceActivity {
 	// FUNCIONES AUXILIARES
 	public final void afterRecreate(){
 		Bundle params = new Bundle();
-		int variant = Settings.getInstance().getVariant(getApplicationContext());
-		int themeId = Settings.getInstance().getThemeId(getApplicationContext());
+		int variant = Settings.getInstance().getBackgroundIndex(getApplicationContext());
+		int themeId = Settings.getInstance().getThemeIndex(getApplicationContext());
 		// Locale.US keeps the digits ASCII on any device locale. %02d pads to two digits, so ids
 		// of 100 or more print in full.
 		params.putString("Accion", ("TEMA_"+String.format(Locale.US, "%02d", themeId)+(variant == 2 ? "_OSCURO" : "")).trim());

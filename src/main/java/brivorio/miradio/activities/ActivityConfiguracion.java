@@ -63,16 +63,16 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
         wifiSwitch = findViewById(R.id.sbWifi);
         metadataSwitch = findViewById(R.id.sbMetadata);
 
-        audioHeadsetSwitch.setChecked(Settings.getInstance().isHeadphonesEnabled(getApplicationContext()));
+        audioHeadsetSwitch.setChecked(Settings.getInstance().stopOnHeadphones(getApplicationContext()));
         // The switch shows as on only if the stored setting is on and the permission is held.
         // checkBluetoothPermission also writes false to the stored setting when the permission is
         // missing.
-        bluetoothSwitch.setChecked(Settings.getInstance().isBluetoothEnabled(getApplicationContext()) && checkBluetoothPermission());
-        saveImagesSwitch.setChecked(Settings.getInstance().isSaveImagesEnabled(getApplicationContext()));
-        audioFocusSwitch.setChecked(Settings.getInstance().isAudioFocusEnabled(getApplicationContext()));
-        startWithFavoritesSwitch.setChecked(Settings.getInstance().isStartWithFavoritesEnabled(getApplicationContext()));
-        wifiSwitch.setChecked(Settings.getInstance().isWifiEnabled(getApplicationContext()));
-        metadataSwitch.setChecked(Settings.getInstance().isMetadataEnabled(getApplicationContext()));
+        bluetoothSwitch.setChecked(Settings.getInstance().stopOnBluetooth(getApplicationContext()) && checkBluetoothPermission());
+        saveImagesSwitch.setChecked(Settings.getInstance().saveImages(getApplicationContext()));
+        audioFocusSwitch.setChecked(Settings.getInstance().useAudioFocus(getApplicationContext()));
+        startWithFavoritesSwitch.setChecked(Settings.getInstance().startInFavorites(getApplicationContext()));
+        wifiSwitch.setChecked(Settings.getInstance().wifiOnly(getApplicationContext()));
+        metadataSwitch.setChecked(Settings.getInstance().showSongInfo(getApplicationContext()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int backgroundColor = ThemeUtils.getBackgroundColor(getApplicationContext());
@@ -129,7 +129,7 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
         if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 bluetoothSwitch.setChecked(true);
-                Settings.getInstance().setBluetoothEnabled(getApplicationContext(), true);
+                Settings.getInstance().setStopOnBluetooth(getApplicationContext(), true);
             } else {
                 bluetoothSwitch.setChecked(false);
                 View permisoDialogo = View.inflate(this, R.layout.activity_configuracion_dialogo_permisos, null);
@@ -157,7 +157,7 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
             if (checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                Settings.getInstance().setBluetoothEnabled(getApplicationContext(), false);
+                Settings.getInstance().setStopOnBluetooth(getApplicationContext(), false);
                 return false;
             }
         }

@@ -519,11 +519,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // User properties and configuration events are sent once per analytics instance. The flag
         // is set only after the last event.
         if (!AnalyticsHelper.getInstance(analyticsContext).enabled) {
-            String modoVista = Settings.getInstance().isGridView(analyticsContext) ? "Grid" : "Lista";
+            String modoVista = Settings.getInstance().isGridMode(analyticsContext) ? "Grid" : "Lista";
             AnalyticsHelper.getInstance(analyticsContext).setUserProperty("ModoVista", modoVista);
             String inicioFavoritos = Settings.getInstance().startInFavorites(analyticsContext) ? "Si" : "No";
             AnalyticsHelper.getInstance(analyticsContext).setUserProperty("InicioFavoritos", inicioFavoritos);
-            String metadata = Settings.getInstance().showMetadata(analyticsContext) ? "Si" : "No";
+            String metadata = Settings.getInstance().showSongInfo(analyticsContext) ? "Si" : "No";
             AnalyticsHelper.getInstance(analyticsContext).setUserProperty("Metadata", metadata);
             String stopAuriculares = Settings.getInstance().stopOnHeadphones(analyticsContext) ? "Si" : "No";
             AnalyticsHelper.getInstance(analyticsContext).setUserProperty("StopAuriculares", stopAuriculares);
@@ -560,7 +560,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             configBundle.putString("Configuracion", "UsarAudioFocus ".concat(usarAudioFocus));
             AnalyticsHelper.getInstance(analyticsContext).logEvent(configBundle, "Aplicacion");
             configBundle.clear();
-            int modoTema = Settings.getInstance().getThemeMode(getApplicationContext());
+            int modoTema = Settings.getInstance().getBackgroundIndex(getApplicationContext());
             int indiceTema = Settings.getInstance().getThemeIndex(getApplicationContext());
             // For example, theme index 3 in mode 2 is logged as TEMA_03_OSCURO, and index 3 in any
             // other mode as TEMA_03.
@@ -816,12 +816,12 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             }
 
             if (Settings.getInstance().noShowRatingDate == 0L) {
-                Settings.getInstance().setNoShowRatingDate(getApplicationContext(), Calendar.getInstance().getTimeInMillis());
+                Settings.getInstance().setLastRatingTime(getApplicationContext(), Calendar.getInstance().getTimeInMillis());
             }
 
             long ahora = Calendar.getInstance().getTimeInMillis();
             context2 = getApplicationContext();
-            // Reloaded only if the sentinel -1 is still present. setNoShowRatingDate above
+            // Reloaded only if the sentinel -1 is still present. setLastRatingTime above
             // normally leaves the value in memory.
             if (Settings.getInstance().noShowRatingDate == -1L) {
                 Settings.getInstance().noShowRatingDate = PreferenceHelper.getPreferences(context2).getLong("FechaNoMostrarValorarApp", 0L);    // Obtiene la fecha
@@ -829,7 +829,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
             if (TimeUnit.MILLISECONDS.toDays(ahora - Settings.getInstance().noShowRatingDate) >= 100L) {
 
-                Settings.getInstance().setNoShowAgain(getApplicationContext(), false);
+                Settings.getInstance().setRated(getApplicationContext(), false);
 
                 context2 = getApplicationContext();
 
@@ -1028,7 +1028,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // untouched.
         boolean alarmActive =
                 n3_2.e(getApplicationContext()) &&
-                        Settings.getInstance().alarmEnabled(getApplicationContext());
+                        Settings.getInstance().isAlarmActive(getApplicationContext());
 
         updateSleepTimerIcon(
                 alarmActive,
@@ -1036,7 +1036,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
         // The icon shows the mode the tap switches to, so grid view displays the list icon.
         iconModoVista.setImageResource(
-                Settings.getInstance().isGridView(getApplicationContext())
+                Settings.getInstance().isGridMode(getApplicationContext())
                         ? brivorio.miradiomx.R.drawable.ic_vector_toolbar_vista_lista : R.drawable.ic_vector_toolbar_vista_grid);
     }
 
@@ -1339,7 +1339,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 // is used only when grid view is on and that layout exists.
                 if (favorites != null && favorites.containsId(stationId)) {
                     position = favorites.indexOfId(stationId);
-                    if (Settings.getInstance().isGridView(context) && manager.gridLayout != null) {
+                    if (Settings.getInstance().isGridMode(context) && manager.gridLayout != null) {
                         layoutManager = manager.gridLayout;
                     } else {
                         layoutManager = manager.linearLayout;
@@ -1420,7 +1420,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                                     // example, group 2 and station 3 gives 3 + 1 + 2 = 6, since
                                     // headers 0 to 2 come first and the children start at row 3.
                                     position = group.stations.indexOfId(stationId) + 1 + index;
-                                    if (Settings.getInstance().isGridView(context) && manager.gridLayoutAlt != null) {
+                                    if (Settings.getInstance().isGridMode(context) && manager.gridLayoutAlt != null) {
                                         layoutManager = manager.gridLayoutAlt;
                                     } else {
                                         layoutManager = manager.linearLayoutAlt;
@@ -1442,7 +1442,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                     return;
                 }
                 position = featured.indexOfId(stationId);
-                if (!Settings.getInstance().isGridView(context) || (layoutManager = manager.favoritesGridLayout) == null) {
+                if (!Settings.getInstance().isGridMode(context) || (layoutManager = manager.favoritesGridLayout) == null) {
                     layoutManager = manager.favoritesLinearLayout;
                     if (layoutManager == null) {
                         return;
