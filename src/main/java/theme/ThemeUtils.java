@@ -41,14 +41,6 @@ public final class ThemeUtils {
         return isDarkTheme(context) ? 0xFF121212 : 0xFFFAFAFA;
     }
 
-    public static int getAdBackgroundColor(Context context) {
-        return getBackgroundColor(context);
-    }
-
-    public static int getDialogTheme(Context context) {
-        return getBackgroundColor(context);
-    }
-
     public static int getCardBackgroundColor(Context context) {
         return isDarkTheme(context) ? 0xFF1E1E1E : Color.WHITE;
     }
@@ -79,63 +71,5 @@ public final class ThemeUtils {
 
     public static int getFavoriteOffColor(Context context) {
         return 0xFF9E9E9E;
-    }
-
-    // The same colours under the other names that callers use.
-
-    public static boolean useAccentTint(Context context) {
-        return isAlternateTheme(context);
-    }
-
-    public static boolean isAmoledTheme(Context context) {
-        return isAlternateTheme(context);
-    }
-
-    public static int getAccentTint(Context context) {
-        return getTitleColor(context);
-    }
-
-    public static int getAmoledAccentColor(Context context) {
-        return getTitleColor(context);
-    }
-
-    public static int getTextColor(Context context) {
-        return getTitleColor(context);
-    }
-
-    public static int getDarkTint(Context context) {
-        return getIconColor(context);
-    }
-
-    public static int getDarkAccentColor(Context context) {
-        return getIconColor(context);
-    }
-
-    public static int getLightTint(Context context) {
-        return getAccentColor(context);
-    }
-
-    public static int getLightAccentColor(Context context) {
-        return getAccentColor(context);
-    }
-
-    public static int getPrimaryColor(Context context) {
-        return getAccentColor(context);
-    }
-
-    public static int getCardColor(Context context) {
-        return getCardBackgroundColor(context);
-    }
-
-    public static int getSurfaceColor(Context context) {
-        return getCardBackgroundColor(context);
-    }
-
-    public static int getFavoriteColor(Context context) {
-        return getFavoriteOnColor(context);
-    }
-
-    public static int getNotFavoriteColor(Context context) {
-        return getFavoriteOffColor(context);
     }
 }

@@ -75,7 +75,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 builder.setTitle(R.string.txtDespertador);
                 builder.setCustomView(view);
                 builder.setPositiveText(R.string.msjAceptar);
-                builder.theme = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                builder.theme = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
                 (activity.pendingDialog = new AppDialog(builder)).show();
 
                 Bundle bundle = new Bundle();
@@ -154,7 +154,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 daysBuilder.callback = daysCallback;
                 daysBuilder.positiveText = activity.getResources().getString(R.string.msjAceptar);
                 daysBuilder.negativeText = activity.getResources().getString(R.string.msjCancelar);
-                daysBuilder.theme = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                daysBuilder.theme = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
                 new AppDialog(daysBuilder).show();
 
                 break;

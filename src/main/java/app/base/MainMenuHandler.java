@@ -118,7 +118,7 @@ public final class MainMenuHandler implements PanelListener {
                     dialogBuilder.c(R.string.msjAceptar);
                     dialogBuilder.b(R.string.msjCancelar);
 
-                    dialogBuilder.K = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                    dialogBuilder.K = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
                     // The list comes before the picker here, which picks a different constructor
                     // overload than the football dialog uses. Swapping the two changes which
                     // constructor runs.
@@ -169,7 +169,7 @@ public final class MainMenuHandler implements PanelListener {
                 dialogBuilderModoFutbol.c(R.string.msjAceptar);
                 dialogBuilderModoFutbol.b(R.string.msjCancelar);
 
-                dialogBuilderModoFutbol.K = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                dialogBuilderModoFutbol.K = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
                 dialogBuilderModoFutbol.v = new PickerDialogCallback(activity, numberPicker, minutesList);
 
                 activity.confirmDialog = new i_2(dialogBuilderModoFutbol);
@@ -395,7 +395,7 @@ public final class MainMenuHandler implements PanelListener {
                 // Only an OK button is set, so this dialog has no cancel action.
                 dialogBuilderAyuda.c(R.string.msjAceptar);
 
-                dialogBuilderAyuda.K = ThemeUtils.getDialogTheme(activity.getApplicationContext());
+                dialogBuilderAyuda.K = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
 
                 activity.alertDialog = new i_2(dialogBuilderAyuda);
                 activity.alertDialog.show();

@@ -76,7 +76,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 long tiempoRestanteDespertador = ((SesionApp) activity.getApplicationContext()).sleepTimerEndTime - Calendar.getInstance().getTimeInMillis();
                 View vista = View.inflate(activity, R.layout.activity_principal_dialogo_apagado_automatico_estado, null);
                 TextView txtTiempoRestante = (TextView) vista.findViewById(R.id.txtTiempoRestante);
-                txtTiempoRestante.setTextColor(ThemeUtils.getTextColor(activity.getApplicationContext()));
+                txtTiempoRestante.setTextColor(ThemeUtils.getTitleColor(activity.getApplicationContext()));
                 AlertDialogBuilder b = new AlertDialogBuilder(activity);
                 b.title(R.string.txtApagarEn);
                 b.customView(vista);

@@ -63,9 +63,9 @@ public final class FavoriteStationHolder extends RecyclerView.ViewHolder {
         // uses the light tint.
         if (ThemeUtils.isDarkTheme(context)) {
             logoView.setImageAlpha(180);
-            color = ThemeUtils.useAccentTint(context) ? ThemeUtils.getAccentTint(context) : ThemeUtils.getDarkTint(context);
+            color = ThemeUtils.isAlternateTheme(context) ? ThemeUtils.getTitleColor(context) : ThemeUtils.getIconColor(context);
         } else
-            color = ThemeUtils.getLightTint(context);
+            color = ThemeUtils.getAccentColor(context);
 
         // SRC_ATOP colors only the icon's opaque pixels, keeping its shape.
         equalizerView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

@@ -75,7 +75,7 @@ public final class StationAdapter extends ListAdapter<Station, RecyclerView.View
         // The card color is only applied on API 21 and up; older versions keep the layout's color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CardView cardView = viewItem.findViewById(R.id.card_fila_emisora_busqueda);
-            cardView.setCardBackgroundColor(ThemeUtils.getCardColor(parent.getContext().getApplicationContext()));
+            cardView.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(parent.getContext().getApplicationContext()));
         }
 
         return new StationHolder(this, viewItem);

@@ -43,15 +43,15 @@ public final class StationViewHolder extends RecyclerView.ViewHolder{
 			this.logoView.setImageAlpha(180);
 			// Amoled is only tested inside the dark branch, so its accent wins over the plain dark
 			// accent.
-			if(ThemeUtils.isAmoledTheme(context)){
-				color = ThemeUtils.getAmoledAccentColor(context);
+			if(ThemeUtils.isAlternateTheme(context)){
+				color = ThemeUtils.getTitleColor(context);
 			}
 			else{
-				color = ThemeUtils.getDarkAccentColor(context);
+				color = ThemeUtils.getIconColor(context);
 			}
 		}
 		else{
-			color = ThemeUtils.getLightAccentColor(context);
+			color = ThemeUtils.getAccentColor(context);
 		}
 		// SRC_ATOP keeps the icon's own transparency and paints its visible pixels in the accent
 		// colour.

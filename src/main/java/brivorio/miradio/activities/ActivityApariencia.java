@@ -119,8 +119,8 @@ public class ActivityApariencia extends ThemedServiceActivity {
 		CardView backgroundCardView = findViewById(R.id.card_color_fondo);
 
 		coordinatorLayout.setBackground(new ColorDrawable(ThemeUtils.getBackgroundColor(getApplicationContext())));
-		themeCardView.setCardBackgroundColor(ThemeUtils.getCardColor(getApplicationContext()));
-		backgroundCardView.setCardBackgroundColor(ThemeUtils.getCardColor(getApplicationContext()));
+		themeCardView.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
+		backgroundCardView.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
 
 		// SE CONFIGURAN LOS BOTONES (EL NÚMERO IDENTIFICA LA ACCIÓN DE PULSACIÓN)
 

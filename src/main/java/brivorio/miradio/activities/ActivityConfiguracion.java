@@ -83,7 +83,7 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
                 // audioHeadsetSwitch's current checked colour, falling back to the primary colour.
                 // The unchecked colour is the surface colour.
                 final int[][] states = {new int[]{android.R.attr.state_checked}, new int[]{-android.R.attr.state_checked}};
-                final int[] colors = {audioHeadsetSwitch.getBackColor().getColorForState(new int[]{android.R.attr.state_checked}, ThemeUtils.getPrimaryColor(getApplicationContext())), ThemeUtils.getSurfaceColor(getApplicationContext())};
+                final int[] colors = {audioHeadsetSwitch.getBackColor().getColorForState(new int[]{android.R.attr.state_checked}, ThemeUtils.getAccentColor(getApplicationContext())), ThemeUtils.getCardBackgroundColor(getApplicationContext())};
                 final ColorStateList stateList = new ColorStateList(states, colors);
                 audioHeadsetSwitch.setBackColor(stateList);
                 bluetoothSwitch.setBackColor(stateList);
@@ -139,7 +139,7 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
                 dialogBuilder.setNegativeButton(R.string.msjAceptar);
                 // On denial the switch is forced off and this dialog is shown instead. The stored
                 // setting is left unchanged here.
-                dialogBuilder.backgroundColor = ThemeUtils.getSurfaceColor(getApplicationContext());
+                dialogBuilder.backgroundColor = ThemeUtils.getCardBackgroundColor(getApplicationContext());
                 permissionDialog = new AlertDialog(dialogBuilder);
                 permissionDialog.show();
             }

@@ -174,10 +174,10 @@ public class ActivityDespertador extends ThemedServiceActivity {
 
             int backgroundColor = ThemeUtils.getBackgroundColor(getApplicationContext());
             coordinatorLayout.setBackground(new ColorDrawable(backgroundColor));
-            cardTime.setCardBackgroundColor(ThemeUtils.getSurfaceColor(getApplicationContext()));
-            cardStation.setCardBackgroundColor(ThemeUtils.getSurfaceColor(getApplicationContext()));
-            cardDays.setCardBackgroundColor(ThemeUtils.getSurfaceColor(getApplicationContext()));
-            cardVolume.setCardBackgroundColor(ThemeUtils.getSurfaceColor(getApplicationContext()));
+            cardTime.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
+            cardStation.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
+            cardDays.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
+            cardVolume.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
 
             if (ThemeUtils.isDarkTheme(getApplicationContext())) {
                 // 180 of 255 leaves the image about 70% opaque in the dark theme.
@@ -185,7 +185,7 @@ public class ActivityDespertador extends ThemedServiceActivity {
                 final int[][] states = {new int[]{android.R.attr.state_checked}, new int[]{-android.R.attr.state_checked}};
                 // In the checked state the switch keeps its current checked colour, falling back
                 // to the primary colour. In the unchecked state it uses the background colour.
-                final int[] colors = {alarmSwitch.getBackColor().getColorForState(new int[]{android.R.attr.state_checked}, ThemeUtils.getPrimaryColor(getApplicationContext())), ThemeUtils.getBackgroundColor(getApplicationContext())};
+                final int[] colors = {alarmSwitch.getBackColor().getColorForState(new int[]{android.R.attr.state_checked}, ThemeUtils.getAccentColor(getApplicationContext())), ThemeUtils.getBackgroundColor(getApplicationContext())};
                 final ColorStateList stateList = new ColorStateList(states, colors);
                 alarmSwitch.setBackColor(stateList);
             }
@@ -256,7 +256,7 @@ public class ActivityDespertador extends ThemedServiceActivity {
             dialogBuilder.setNegativeButton(R.string.msjCancelar);
             AlertDialogBuilder positiveBuilder = dialogBuilder.setPositiveButton(R.string.msjPermitir);
             positiveBuilder.callback = new AlarmTimeCallback(this);
-            positiveBuilder.backgroundColor = ThemeUtils.getSurfaceColor(getApplicationContext());
+            positiveBuilder.backgroundColor = ThemeUtils.getCardBackgroundColor(getApplicationContext());
             permissionsDialog = new AlertDialog(dialogBuilder);
 
             permissionsDialog.show();

@@ -348,7 +348,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // como referencia para mostrar el banner de publicidad.
         contenedorPublicidad = findViewById(R.id.contenedorPublicidad);
         contenedorPublicidad.setVisibility(View.GONE);
-        contenedorPublicidad.setBackgroundColor(ThemeUtils.getAdBackgroundColor(getApplicationContext()));
+        contenedorPublicidad.setBackgroundColor(ThemeUtils.getBackgroundColor(getApplicationContext()));
 
         // Crea el banner de publicidad con el identificador de la variante de la app
         InterstitialAdManager adManager = InterstitialAdManager.getInstance();
@@ -1172,8 +1172,8 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                         : R.drawable.ic_vector_card_favorito_off;
 
                 int color = boundService.station.favorite
-                        ? ThemeUtils.getFavoriteColor(getApplicationContext())
-                        : ThemeUtils.getNotFavoriteColor(getApplicationContext());
+                        ? ThemeUtils.getFavoriteOnColor(getApplicationContext())
+                        : ThemeUtils.getFavoriteOffColor(getApplicationContext());
 
                 imgTrackInfoFavorita.setImageResource(resourceIcon);
                 imgTrackInfoFavorita.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -1241,11 +1241,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             if (boundService.station.favorite) {
                 resourceIcon = brivorio.miradiomx.R.drawable.ic_vector_card_favorito;
 
-                color = ThemeUtils.getFavoriteColor(getApplicationContext());
+                color = ThemeUtils.getFavoriteOnColor(getApplicationContext());
             } else {
                 resourceIcon = R.drawable.ic_vector_card_favorito_off;
 
-                color = ThemeUtils.getNotFavoriteColor(getApplicationContext());
+                color = ThemeUtils.getFavoriteOffColor(getApplicationContext());
             }
             imgTrackInfoFavorita.setImageResource(resourceIcon);
             imgTrackInfoFavorita.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
