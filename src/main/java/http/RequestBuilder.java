@@ -115,7 +115,7 @@ public final class RequestBuilder {
         sb.append(s);
         sb.append("&country=");
         // Store country taken from the app flavor
-        final String flavor = AppFlavor.getFlavorName();
+        final String flavor = AppFlavor.getFlavor();
         String value;
         // Flavors not listed give an empty country, producing "&country=&media=...". The UK flavor
         // maps to "GB".

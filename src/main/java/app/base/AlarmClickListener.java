@@ -129,7 +129,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 //Muestra el recolector como fragment del activity
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // The fragment tag includes the flavor name, for example "<flavor>_TimePicker".
-                String tag = AppFlavor.getName() + "_TimePicker";
+                String tag = AppFlavor.getFlavor() + "_TimePicker";
                 mdtp.show(fragmentManager, tag);
 
                 break;

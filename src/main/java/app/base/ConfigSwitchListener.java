@@ -142,7 +142,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
 
                 //Lanza un broadcast para indicar al servicio que la notificación debe actualizarse
                 activity.sendBroadcast(new Intent("Servicio.Actualizar.Notificacion").setPackage(activity.getPackageName()).
-                        putExtra("Extra", "Notificacion.Origen.Configuracion.Metadata").putExtra("App_Flavor", AppFlavor.getName()));
+                        putExtra("Extra", "Notificacion.Origen.Configuracion.Metadata").putExtra("App_Flavor", AppFlavor.getFlavor()));
 
                 break;
 
@@ -188,7 +188,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
 
                 activity.sendBroadcast(new Intent("Servicio.Notificar.Usar.AudioFocus").
                         setPackage(activity.getPackageName()).
-                        putExtra("App_Flavor", AppFlavor.getName()));
+                        putExtra("App_Flavor", AppFlavor.getFlavor()));
 
                 break;
         }

@@ -45,7 +45,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                 if (intent != null && intent.hasExtra("App_Flavor"))
                     flavorName = intent.getStringExtra("App_Flavor");
 
-                if (flavorName != null && flavorName.equals(AppFlavor.getName())) {
+                if (flavorName != null && flavorName.equals(AppFlavor.getFlavor())) {
                     activity.updateStationDisplay();
                 }
 
@@ -59,7 +59,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
                 if (intent != null && intent.hasExtra("App_Flavor"))
                     flavorName = intent.getStringExtra("App_Flavor");
 
-                if (flavorName != null && flavorName.equals(AppFlavor.getName())) {
+                if (flavorName != null && flavorName.equals(AppFlavor.getFlavor())) {
                     // The switch may not exist yet, and in that case the update is skipped.
                     SwitchButton alarmSwitch = activity.alarmSwitch;
                     if (alarmSwitch != null)

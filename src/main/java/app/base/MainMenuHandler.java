@@ -205,11 +205,11 @@ public final class MainMenuHandler implements PanelListener {
                 // Which page is Favourites depends on the flavor: page 1 when it has fewer tabs,
                 // page 2 otherwise. Sorting only happens when that page is already showing.
                 // Otherwise the code just moves there and sets the banner flag first.
-                if (activity.pager.getCurrentItem() == (AppFlavor.hasFewerTabs() ? 1 : 2)) {
+                if (activity.pager.getCurrentItem() == (AppFlavor.hasNoGroupsTab() ? 1 : 2)) {
                     FavoritesManager.getInstance().sortFavorites(activity.getApplicationContext());
                 } else {
                     activity.bannerVisible = true;
-                    activity.goToPage(AppFlavor.hasFewerTabs() ? 1 : 2);
+                    activity.goToPage(AppFlavor.hasNoGroupsTab() ? 1 : 2);
                 }
                 break;
             case 7:
@@ -370,7 +370,7 @@ public final class MainMenuHandler implements PanelListener {
                 try {
                     // The link comes from the flavor. If no app can open it, the error is
                     // swallowed and nothing is shown, unlike the mail entry.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppFlavor.getRateAppUrl(activity.getApplicationContext()))));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppFlavor.getRatingUrl(activity.getApplicationContext()))));
                 } catch (ActivityNotFoundException e) {
                     // Nothing can open the link; ignore
                 }

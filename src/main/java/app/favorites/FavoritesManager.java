@@ -458,7 +458,7 @@ public final class FavoritesManager {
      * and locales.xml.
      */
     public static boolean hasCachedStations(Context context) {
-        if (AppFlavor.isFeaturedOnly())
+        if (AppFlavor.hasNoGroupsTab())
             return new File(context.getFilesDir() + "/Emisoras/destacadas.xml").exists();
 
         // Verificamos el caché
@@ -614,7 +614,7 @@ public final class FavoritesManager {
             return -1;
         }
 
-        if (position == 1 && !AppFlavor.isFeaturedOnly()) {
+        if (position == 1 && !AppFlavor.hasNoGroupsTab()) {
             if (linearLayoutAlt != null)
                 return linearLayoutAlt.findLastVisibleItemPosition();
 

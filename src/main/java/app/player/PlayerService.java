@@ -150,7 +150,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
     /**
      * One channel id per flavor, so each flavor keeps its own notification channel.
      */
-    public final String channelId = "IdCanalNotificacion_" + AppFlavor.name();
+    public final String channelId = "IdCanalNotificacion_" + AppFlavor.getFlavor();
     public int lastSessionState = 0;
     public String notifiedStationId = "";
     public String notifiedStatus = "";
@@ -501,7 +501,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         // pair.
         int intentFlags = sdk >= 23 ? 201326592 : 134217728;
         builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, intentFlags));
-        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.serviceClass())
+        Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.getServiceClass())
                 .setPackage(getPackageName());
         int swipeFlags = sdk >= 23 ? 201326592 : 134217728;
         // Swiping the notification away sends Notificacion.Accion.Swipe, which only clears
@@ -556,7 +556,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 MediaDescriptionCompat description = new MediaDescriptionCompat.Builder().setMediaId("Destacadas")
                         .setTitle(lowercaseArticles(getResources().getString(R.string.msjDestacadas))).build();
                 arrayList.add(new MediaBrowserCompat.MediaItem(description, 1));
-                if (!AppFlavor.hidesLocalStations()) {
+                if (!AppFlavor.hasNoGroupsTab()) {
                     MediaDescriptionCompat description1 = new MediaDescriptionCompat.Builder().setMediaId("Locales")
                             .setTitle(lowercaseArticles(getResources().getString(R.string.msjLocales))).build();
                     arrayList.add(new MediaBrowserCompat.MediaItem(description1, 1));
@@ -908,7 +908,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             lastPlayedStationId = station.id;
             InterstitialAdManager.getInstance().attempts++;
             sendBroadcast(new Intent("Publicidad.Reproduciendo.Emisora").setPackage(getPackageName())
-                    .putExtra("App_Flavor", AppFlavor.name()));
+                    .putExtra("App_Flavor", AppFlavor.getFlavor()));
         }
     }
 
@@ -1382,11 +1382,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         audioManager = (AudioManager) getSystemService("audio");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         if (wifiManager != null) {
-            wifiLock = wifiManager.createWifiLock(3, AppFlavor.name() + "_WifiLock");
+            wifiLock = wifiManager.createWifiLock(3, AppFlavor.getFlavor() + "_WifiLock");
         }
         PowerManager service = (PowerManager) getSystemService("power");
         if (service != null) {
-            wakeLock = service.newWakeLock(1, AppFlavor.name() + "_miRadio:CpuLock");
+            wakeLock = service.newWakeLock(1, AppFlavor.getFlavor() + "_miRadio:CpuLock");
         }
         // Not reference counted, so one release undoes any number of acquires.
         wakeLock.setReferenceCounted(false);
@@ -1635,7 +1635,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
      * actions differ.
      */
     public final PendingIntent createActionIntent(String action) {
-        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.serviceClass()).setPackage(getPackageName());
+        Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.getServiceClass()).setPackage(getPackageName());
         int launchFlags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
         return PendingIntent.getService(getApplicationContext(), 0, intent, launchFlags);
     }
@@ -1709,7 +1709,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
 
     public final void sendStatusBroadcast() {
         sendBroadcast(new Intent("Reproductor.Notificar.Cambios").setPackage(getPackageName())
-                .putExtra("App_Flavor", AppFlavor.name()));
+                .putExtra("App_Flavor", AppFlavor.getFlavor()));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter{
 	 */
 	@Override
 	public int getItemCount(){
-		if(AppFlavor.isLiteFlavor()){
+		if(AppFlavor.hasNoGroupsTab()){
 			return 2;
 		}
 		else{

@@ -64,7 +64,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 // JSON and App_Flavor the current flavor.
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
-                        .putExtra("App_Flavor", AppFlavor.current());
+                        .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
             case 1:
@@ -72,7 +72,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 station = FavoritesManager.getInstance().favorites.get(holder1.getAdapterPosition());
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
-                        .putExtra("App_Flavor", AppFlavor.current());
+                        .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
             default:
@@ -81,7 +81,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 station = ((StationEntry) FavoritesManager.getInstance().groupedItems.get(holder2.getAdapterPosition())).station;
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
-                        .putExtra("App_Flavor", AppFlavor.current());
+                        .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
         }
     }

@@ -146,7 +146,7 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 		// SE SOLICITA AL ACTIVITY PRINCIPAL SELECCIONAR LA EMISORA PULSADA
 		Intent intent = new Intent("Activity.Seleccionar.Emisora");
 		intent.putExtra("Extra", station.id);
-		intent.putExtra("App_Flavor", AppFlavor.getName());
+		intent.putExtra("App_Flavor", AppFlavor.getFlavor());
 		intent.setPackage(this.getPackageName());
 		this.sendBroadcast(intent);
 	}

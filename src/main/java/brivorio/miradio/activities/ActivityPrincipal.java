@@ -356,7 +356,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         adManager.bannerView = banner;
         String adUnitId;
         // Unknown flavors get an empty ad unit id.
-        switch (AppFlavor.getFlavorName()) {
+        switch (AppFlavor.getFlavor()) {
             case "miRadio_AR":
                 adUnitId = getResources().getString(R.string.id_publicidad_AR);
                 break;
@@ -914,7 +914,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 notificationManager.cancelAll();
 
             stopService(
-                    new Intent(getApplicationContext(), AppFlavor.getPlayerServiceClass())
+                    new Intent(getApplicationContext(), AppFlavor.getServiceClass())
                             .setPackage(getPackageName()));
 
             InterstitialAdManager.getInstance().lastShownTime = 0L;
