@@ -74,7 +74,7 @@ public final class MainMenuHandler implements PanelListener {
                     AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsApagadoAutomatico, "Usuario");
                     // The icon and the session flag are cleared even when no player service is
                     // bound. In that case there is no timer on a service to cancel.
-                    activity.updateSleepTimerIcon(null, Boolean.FALSE);
+                    activity.updateToolbarIcons(null, Boolean.FALSE);
                     ((SesionApp) activity.getApplicationContext()).sleepTimerActive = false;
                     final PlayerService player = activity.boundService;
                     if (player != null) {

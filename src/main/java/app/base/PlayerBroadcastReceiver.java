@@ -45,7 +45,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 flavor = null;
                 if(intent != null && intent.hasExtra("App_Flavor")) { flavor = intent.getStringExtra("App_Flavor"); }
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor()) && activity.iconDespertador != null) {
-                    activity.updateAlarmIcon(Boolean.FALSE, null);
+                    activity.updateToolbarIcons(Boolean.FALSE, null);
                 } break;
             case 2:
                 flavor = null;
@@ -93,7 +93,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor())) {
                     // The id from Extra is passed on as is, null when the extra is absent.
                     String id = intent.getStringExtra("Extra");
-                    activity.seleccionarEmisora(id);
+                    activity.selectStation(id);
                 } break;
             case 7:
                 flavor = null;
@@ -107,7 +107,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                         if (activity.pageState[0] == activity.pager.getCurrentItem()
                                 && activity.pageState[1] == FavoritesManager.getInstance().getLastVisibleIndex(activity.pager.getCurrentItem())
                                 && activity.lastPlayerState.equals(activity.boundService != null ? activity.boundService.playerState : "Reproductor.Estado.Inicial")) {
-                            activity.DestacarEmisoraInicial();
+                            activity.restoreInitialPage();
                         }
                     }
                 } break;
@@ -139,7 +139,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
 
                 if(!mensaje.equals("") && flavor != null && flavor.equals(AppFlavor.getFlavor())) {
                     // Lists are refreshed for every message except the could-not-update one.
-                    if(!mensaje.equals(activity.getString(R.string.msjImposibleActualizar))) { activity.refreshStationLists(); }
+                    if(!mensaje.equals(activity.getString(R.string.msjImposibleActualizar))) { activity.setupViewPager(); }
 
                     if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
                         activity.progressDialog.dismiss();
@@ -156,7 +156,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 flavor = null;
                 if(intent != null && intent.hasExtra("App_Flavor")) { flavor = intent.getStringExtra("App_Flavor"); }
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor())) {
-                    activity.destacarBotonFavorito();
+                    activity.updateFavoriteIcon();
                 } break;
         }
     }

@@ -108,7 +108,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 // persists; lists are then rebuilt in that layout.
                 PreferenceHelper.getPreferences(applicationContext).edit().putBoolean("InterfazModoGrid", nuevoModoGrid).apply();
                 AnalyticsHelper.getInstance(applicationContext).logEvent("ModoVista", nuevoModoGrid ? "Grid" : "Lista");
-                activity.refreshStationLists(); break;
+                activity.setupViewPager(); break;
             case 8:
                 Intent intentActivityBuscador = new Intent(activity.getApplicationContext(), ActivityBuscador.class);
                 // Restricting the intent to this package keeps it inside the app.
@@ -139,9 +139,9 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 activity.currentTab = 13; activity.drawerLayout.closeDrawers(); break;
             case 19:
                 // Actions 19 and 20 lead to the same handler.
-                activity.onToolbarButtonClick(); break;
+                activity.showTrackInfoDialog(); break;
             case 20:
-                activity.onToolbarButtonClick(); break;
+                activity.showTrackInfoDialog(); break;
             default:
                 // Any other action value toggles the favourite state of the current station.
                 FavoritesManager.getInstance().toggleFavorite(activity.getApplicationContext(), activity.boundService.station);

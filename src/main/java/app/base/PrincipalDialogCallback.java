@@ -109,7 +109,7 @@ public final class PrincipalDialogCallback implements DialogCallback, TabLayoutM
                     if (activity.boundService != null) {
                         activity.boundService.cancelSleepTimer();
                     }
-                    activity.updateSleepTimerIcon(null, Boolean.FALSE);
+                    activity.updateToolbarIcons(null, Boolean.FALSE);
                 }
 
                 break;

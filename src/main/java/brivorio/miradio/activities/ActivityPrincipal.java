@@ -214,7 +214,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             if (((SesionApp) getApplicationContext()).sleepTimerEndTime - Calendar.getInstance().getTimeInMillis() > 0L) {
                 menuTextoApagadoAutomatico.setText(getResources().getString(brivorio.miradiomx.R.string.msjCancelarApagado));
                 iconMenuApagadoAutomatico.setImageResource(brivorio.miradiomx.R.drawable.ic_vector_menu_apagado_automatico_off);
-                updateSleepTimerIcon(null, true);
+                updateToolbarIcons(null, true);
             }
         } else {
             if (sleepTimerDialog != null && sleepTimerDialog.isShowing())
@@ -222,7 +222,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
             menuTextoApagadoAutomatico.setText(getResources().getString(brivorio.miradiomx.R.string.msjApagadoAutomatico));
             iconMenuApagadoAutomatico.setImageResource(brivorio.miradiomx.R.drawable.ic_vector_menu_apagado_automatico);
-            updateSleepTimerIcon(null, false);
+            updateToolbarIcons(null, false);
         }
 
         markCurrentStationPlaying();
@@ -1030,7 +1030,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 n3_2.e(getApplicationContext()) &&
                         Settings.getInstance().isAlarmActive(getApplicationContext());
 
-        updateSleepTimerIcon(
+        updateToolbarIcons(
                 alarmActive,
                 null);
 
@@ -1462,7 +1462,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
      * edge, leaving room for the alarm icon. It moves to 111 dp when the alarm icon is gone. At
      * density 2.0, 159 dp is 318 px.
      */
-    public final void updateSleepTimerIcon(Boolean icono_despertador, Boolean icono_apagado_automatico) {
+    public final void updateToolbarIcons(Boolean icono_despertador, Boolean icono_apagado_automatico) {
 
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1532,31 +1532,5 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // Skips the call when already on the page, so no page change event fires.
         if (pager != null && pager.getCurrentItem() != page)
             pager.setCurrentItem(page);
-    }
-
-    // The same actions under the names the screen's helpers call.
-
-    public final void refreshStationLists() {
-        setupViewPager();
-    }
-
-    public final void onToolbarButtonClick() {
-        showTrackInfoDialog();
-    }
-
-    public final void updateAlarmIcon(Boolean icono_despertador, Boolean icono_apagado_automatico) {
-        updateSleepTimerIcon(icono_despertador, icono_apagado_automatico);
-    }
-
-    public final void seleccionarEmisora(String stationId) {
-        selectStation(stationId);
-    }
-
-    public final void DestacarEmisoraInicial() {
-        restoreInitialPage();
-    }
-
-    public final void destacarBotonFavorito() {
-        updateFavoriteIcon();
     }
 }
