@@ -222,7 +222,7 @@ public final class InterstitialAdManager {
             // Exceptions are recorded to analytics, not rethrown to the caller.
             AnalyticsHelper.getInstance(activity);
             Exception ex = new Exception("Error comprobando consentimiento GDPR. Detalles: " + e.getMessage());
-            AnalyticsHelper.recordException(ex);
+            AnalyticsHelper.reportException(ex);
         }
     }
 

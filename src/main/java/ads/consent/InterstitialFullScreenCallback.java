@@ -47,7 +47,7 @@ public final class InterstitialFullScreenCallback extends e_2 {
 
         AnalyticsHelper.getInstance(loadCallback.activity);
         Exception ex = new Exception("onAdFailedToShowFullScreenContent -> " + error);
-        AnalyticsHelper.recordException(ex);
+        AnalyticsHelper.reportException(ex);
     }
 
     /**

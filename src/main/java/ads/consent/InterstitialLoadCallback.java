@@ -37,7 +37,7 @@ public final class InterstitialLoadCallback extends b_2 {
         manager.loading = false;
         AnalyticsHelper.getInstance(this.activity);
         Exception ex = new Exception("Interstitial -> onAdFailedToLoad -> " + error);
-        AnalyticsHelper.recordException(ex);
+        AnalyticsHelper.reportException(ex);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class AlarmClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Accion", "Ver Ayuda Despertador");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(bundle, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(bundle, "Usuario");
 
                 break;
 

@@ -53,7 +53,7 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton switchButton, boolean isChecked) {
 
-        String eventLabel;
+        String propertyValue;
 
         // Most branches follow the same order. The shared Settings instance is updated first, then
         // the value is persisted with apply(), which writes asynchronously, and then the analytics
@@ -65,9 +65,9 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 Settings.getInstance().stopOnHeadphones = isChecked;
                 PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("Auriculares", isChecked).apply();
 
-                eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
+                propertyValue = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent("StopAuriculares", eventLabel);
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).setUserProperty("StopAuriculares", propertyValue);
 
                 break;
 
@@ -110,9 +110,9 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 Settings.getInstance().startOnFavorites = isChecked;
                 PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("IniciarEnFavoritos", isChecked).apply();
 
-                eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
+                propertyValue = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent("InicioFavoritos", eventLabel);
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).setUserProperty("InicioFavoritos", propertyValue);
 
                 break;
 
@@ -123,9 +123,9 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 Settings.getInstance().useMobileData = isChecked;
                 PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("DatosMoviles", isChecked).apply();
 
-                eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
+                propertyValue = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent("SoloWiFi", eventLabel);
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).setUserProperty("SoloWiFi", propertyValue);
 
                 break;
 
@@ -134,11 +134,11 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 Settings.getInstance().id3Metadata = isChecked;
                 PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("ID3Metadata", isChecked).apply();
 
-                eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
+                propertyValue = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
                 // The broadcast below is limited to this package with setPackage. It carries the
                 // flavor name in "App_Flavor" so receivers can ignore intents from another flavor.
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent("Metadata", eventLabel);
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).setUserProperty("Metadata", propertyValue);
 
                 //Lanza un broadcast para indicar al servicio que la notificación debe actualizarse
                 activity.sendBroadcast(new Intent("Servicio.Actualizar.Notificacion").setPackage(activity.getPackageName()).
@@ -151,9 +151,9 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 Settings.getInstance().saveImages = isChecked;
                 PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("GuardarImagenes", isChecked).apply();
 
-                eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
+                propertyValue = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent("GuardarImagenes", eventLabel);
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).setUserProperty("GuardarImagenes", propertyValue);
 
                 //Si no se requiere cachear las imágenes, se borran todas las imagenes cacheadas
                 if (!isChecked) {
@@ -182,9 +182,9 @@ public final class ConfigSwitchListener implements CompoundButton.OnCheckedChang
                 Settings.getInstance().useAudioFocus = isChecked;
                 PreferenceHelper.getPreferences(activity.getApplicationContext()).edit().putBoolean("UsarAudioFocus", isChecked).apply();
 
-                eventLabel = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
+                propertyValue = isChecked ? TRUE_EVENT_STR : FALSE_EVENT_STR;
 
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent("UsarAudioFocus", eventLabel);
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).setUserProperty("UsarAudioFocus", propertyValue);
 
                 activity.sendBroadcast(new Intent("Servicio.Notificar.Usar.AudioFocus").
                         setPackage(activity.getPackageName()).

@@ -58,7 +58,7 @@ public final class MainMenuHandler implements PanelListener {
                 // these strings unchanged so the events stay comparable over time.
                 Bundle paramsActualizarEmisoras = new Bundle();
                 paramsActualizarEmisoras.putString("Accion", "Actualizar Emisoras");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsActualizarEmisoras, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsActualizarEmisoras, "Usuario");
                 // The progress indicator is shown before loading starts, so it is already visible
                 // if the load reports back quickly.
                 activity.showProgress(activity.getString(R.string.msjActualizandoEmisoras), true);
@@ -71,7 +71,7 @@ public final class MainMenuHandler implements PanelListener {
                 if (((SesionApp) activity.getApplicationContext()).sleepTimerActive) {
                     Bundle paramsApagadoAutomatico = new Bundle();
                     paramsApagadoAutomatico.putString("Accion", "Cancelar Apagado Automático");
-                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsApagadoAutomatico, "Usuario");
+                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsApagadoAutomatico, "Usuario");
                     // The icon and the session flag are cleared even when no player service is
                     // bound. In that case there is no timer on a service to cancel.
                     activity.updateToolbarIcons(null, Boolean.FALSE);
@@ -130,7 +130,7 @@ public final class MainMenuHandler implements PanelListener {
                     activity.sleepTimerDialog.show();
                     Bundle paramsVerApagadoAutomatico = new Bundle();
                     paramsVerApagadoAutomatico.putString("Accion", "Ver Apagado Automático");
-                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsVerApagadoAutomatico, "Usuario");
+                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsVerApagadoAutomatico, "Usuario");
                 }
                 break;
             case 12:
@@ -176,7 +176,7 @@ public final class MainMenuHandler implements PanelListener {
                 activity.confirmDialog.show();
                 Bundle paramsVerModoFutbol = new Bundle();
                 paramsVerModoFutbol.putString("Accion", "Ver Modo Fútbol");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsVerModoFutbol, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsVerModoFutbol, "Usuario");
                 break;
             case 4:
                 // The activity is started from the application context. A non-activity context
@@ -201,7 +201,7 @@ public final class MainMenuHandler implements PanelListener {
             case 5:
                 Bundle paramsOrdenarFavoritos = new Bundle();
                 paramsOrdenarFavoritos.putString("Accion", "Ordenar Favoritos");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsOrdenarFavoritos, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsOrdenarFavoritos, "Usuario");
                 // Which page is Favourites depends on the flavor: page 1 when it has fewer tabs,
                 // page 2 otherwise. Sorting only happens when that page is already showing.
                 // Otherwise the code just moves there and sets the banner flag first.
@@ -264,7 +264,7 @@ public final class MainMenuHandler implements PanelListener {
 
                 Bundle paramsSolicitarEmisora = new Bundle();
                 paramsSolicitarEmisora.putString("Accion", "Solicitar Emisora");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsSolicitarEmisora, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsSolicitarEmisora, "Usuario");
 
                 try {
                     activity.startActivity(intent);
@@ -358,7 +358,7 @@ public final class MainMenuHandler implements PanelListener {
                 compartirApp.putExtra(Intent.EXTRA_TEXT, mensajeCompartirApp);
                 Bundle paramsCompartirApp = new Bundle();
                 paramsCompartirApp.putString("Accion", "Compartir App");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsCompartirApp, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsCompartirApp, "Usuario");
                 // Wrapped in a chooser, so the user picks the target app each time.
                 activity.startActivity(Intent.createChooser(compartirApp,
                         activity.getResources().getString(R.string.accCompartirAppTitulo)));
@@ -366,7 +366,7 @@ public final class MainMenuHandler implements PanelListener {
             case 6:
                 Bundle paramsPuntuarApp = new Bundle();
                 paramsPuntuarApp.putString("Accion", "Puntuar App");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsPuntuarApp, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsPuntuarApp, "Usuario");
                 try {
                     // The link comes from the flavor. If no app can open it, the error is
                     // swallowed and nothing is shown, unlike the mail entry.
@@ -401,7 +401,7 @@ public final class MainMenuHandler implements PanelListener {
                 activity.alertDialog.show();
                 Bundle paramsVerAyuda = new Bundle();
                 paramsVerAyuda.putString("Accion", "Ver Ayuda");
-                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(paramsVerAyuda, "Usuario");
+                AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsVerAyuda, "Usuario");
                 break;
             case 8:
                 Intent intentPrivacidad = new Intent(activity.getApplicationContext(), ActivityPrivacidad.class).setPackage(activity.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -49,7 +49,7 @@ public final class PickerDialogCallback implements DialogCallback {
                     // trim drops the trailing space when there is no station name.
                     params.putString("Accion",
                             ("Iniciar Modo Fútbol " + accion).trim());
-                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(params, "Usuario");
+                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(params, "Usuario");
                 } break;
             default:
                 if(activity.boundService != null) {
@@ -58,7 +58,7 @@ public final class PickerDialogCallback implements DialogCallback {
                     Bundle b2 = new Bundle();
                     b2.putString("Accion",
                             "Programar Apagado Automático " + (String) items.get(picker.getValue()) + " min.");
-                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(b2, "Usuario");
+                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(b2, "Usuario");
                 } break;
         }
     }

@@ -107,7 +107,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 // Both the in-memory setting and the stored preference change, so the new mode
                 // persists; lists are then rebuilt in that layout.
                 PreferenceHelper.getPreferences(applicationContext).edit().putBoolean("InterfazModoGrid", nuevoModoGrid).apply();
-                AnalyticsHelper.getInstance(applicationContext).logEvent("ModoVista", nuevoModoGrid ? "Grid" : "Lista");
+                AnalyticsHelper.getInstance(applicationContext).setUserProperty("ModoVista", nuevoModoGrid ? "Grid" : "Lista");
                 activity.setupViewPager(); break;
             case 8:
                 Intent intentActivityBuscador = new Intent(activity.getApplicationContext(), ActivityBuscador.class);

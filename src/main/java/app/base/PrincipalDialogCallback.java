@@ -102,7 +102,7 @@ public final class PrincipalDialogCallback implements DialogCallback, TabLayoutM
                     //Avisa por analytics del cambio.
                     Bundle extra = new Bundle();
                     extra.putString("Accion", "Cancelar Apagado Automático");
-                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEventWithParams(extra, "Usuario");
+                    AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(extra, "Usuario");
                     //Cancela el timer.
                     activity.sleepTimer.cancel();
                     // The service's own timer is the one that stops playback.

@@ -54,7 +54,7 @@ public final class ScheduledTask extends TimerTask {
                             final Bundle params = new Bundle();
                             params.putString("EmisoraEnUSo", playerService.station.name);
                             AnalyticsHelper.getInstance(
-                                    playerService.getApplicationContext()).logEventWithParams(params, "EstaEnUso");
+                                    playerService.getApplicationContext()).logEvent(params, "EstaEnUso");
                         }
                     }
                 }

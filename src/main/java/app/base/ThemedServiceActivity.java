@@ -65,7 +65,7 @@ public abstract class ThemedServiceActivity extends AppCompatActivity implements
                 startService(new Intent(this, AppFlavor.getServiceClass()).setPackage(getPackageName()));
             bindService(new Intent(this, AppFlavor.getServiceClass()).setPackage(getPackageName()), this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-            AnalyticsHelper.getInstance(getApplicationContext()).recordException(e);
+            AnalyticsHelper.getInstance(getApplicationContext()).reportException(e);
             // The failure is recorded, and a follow-up action is posted on the main thread 200 ms
             // later.
             new Handler(getMainLooper()).postDelayed(new ActionRunnable(4, this), 200);
@@ -82,7 +82,7 @@ public abstract class ThemedServiceActivity extends AppCompatActivity implements
             // binding failed in onResume. It is caught and recorded.
             unbindService(this);
         } catch (Exception e) {
-            AnalyticsHelper.getInstance(getApplicationContext()).recordException(e);
+            AnalyticsHelper.getInstance(getApplicationContext()).reportException(e);
         }
     }
 

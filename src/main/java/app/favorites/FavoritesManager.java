@@ -160,7 +160,7 @@ public final class FavoritesManager {
             params.putString("EmisoraFavorita", station.name);
 
             // Only marking is logged; unmarking sends no event.
-            AnalyticsHelper.getInstance(context).logEventWithParams(params, "MarcaFavorita");
+            AnalyticsHelper.getInstance(context).logEvent(params, "MarcaFavorita");
         }
 
         // An empty featured list means the station lists are not loaded yet. The change is then

@@ -33,7 +33,7 @@ public final class PlayerCountDownTimer extends CountDownTimer {
                     final Bundle bLogPlayStop = new Bundle();
                     bLogPlayStop.putString("EmisoraApagado", this.player.station.name);
                     AnalyticsHelper helper = AnalyticsHelper.getInstance(this.player.getApplicationContext());
-                    helper.logEventWithParams(bLogPlayStop, "EstaApagado");
+                    helper.logEvent(bLogPlayStop, "EstaApagado");
                 }
                 // Teardown order: cancel the other timers, release the player, then broadcast the
                 // final status and mark the session inactive.
@@ -53,7 +53,7 @@ public final class PlayerCountDownTimer extends CountDownTimer {
                         this.player.startPlayback();
                     } catch (Exception e2) {
                         AnalyticsHelper helper = AnalyticsHelper.getInstance(this.player.getApplicationContext());
-                        helper.reportError(e2);
+                        helper.reportException(e2);
                         Log.e("LogmiRadio", e2.toString());
                         this.player.stopPlayback();
                     }

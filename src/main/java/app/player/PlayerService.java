@@ -520,7 +520,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             try {
                 startForeground(20061982, notification);
             } catch (Exception ex) {
-                AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+                AnalyticsHelper.getInstance(getApplicationContext()).reportException(ex);
             }
         } else {
             stopForegroundAndCancel(Boolean.FALSE, Boolean.FALSE);
@@ -540,7 +540,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 systemManager.notify(null, 20061982, notification);
             }
         } catch (Exception ex) {
-            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            AnalyticsHelper.getInstance(getApplicationContext()).reportException(ex);
         }
     }
 
@@ -672,7 +672,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             }
         } catch (Exception ex) {
             // Any failure answers with an empty list so the browser is not left waiting.
-            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            AnalyticsHelper.getInstance(getApplicationContext()).reportException(ex);
             result.sendResult(new ArrayList<>());
         }
     }
@@ -829,7 +829,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
                     }
                 } catch (Exception ex) {
-                    AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+                    AnalyticsHelper.getInstance(getApplicationContext()).reportException(ex);
                     title = getResources().getString(R.string.txtStatusREPRODUCIENDO);
                 }
                 // A new song updates songTitle and posts a follow-up after 300 ms; the
@@ -920,7 +920,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         cancelCountdown();
         if (newStation == null) {
             AnalyticsHelper.getInstance(getApplicationContext())
-                    .logException(new Exception("Reproductor.Reproducir() -> Emisora() == NULL"));
+                    .reportException(new Exception("Reproductor.Reproducir() -> Emisora() == NULL"));
         } else {
             newStation.selected = true;
             if (hasStation() && !station.id.equals(newStation.id)) {
@@ -1079,7 +1079,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             }
             lastMetadata = next;
         } catch (Exception ex) {
-            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            AnalyticsHelper.getInstance(getApplicationContext()).reportException(ex);
             Log.e("LogmiRadio", "Error en Reproductor.ActualizarMetadata: " + ex);
         }
     }
@@ -1504,7 +1504,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             if (action.equals("Notificacion.Accion.Marca.Favorito")) {
                 ((SesionApp) getApplicationContext()).notificationShown = true;
                 if (station == null) {
-                    AnalyticsHelper.getInstance(getApplicationContext()).logException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_MARCA_FAVORITO -> Emisora() == NULL"));
+                    AnalyticsHelper.getInstance(getApplicationContext()).reportException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_MARCA_FAVORITO -> Emisora() == NULL"));
                 } else {
                     FavoritesManager.getInstance().toggleFavorite(getApplicationContext(), station);
                 }
@@ -1512,7 +1512,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             if (action.equals("Notificacion.Accion.Desmarca.Favorito")) {
                 ((SesionApp) getApplicationContext()).notificationShown = true;
                 if (station == null) {
-                    AnalyticsHelper.getInstance(getApplicationContext()).logException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_DESMARCA_FAVORITO -> Emisora() == NULL"));
+                    AnalyticsHelper.getInstance(getApplicationContext()).reportException(new Exception("Reproductor.onStartCommand() -> Notificacion_ACTION_DESMARCA_FAVORITO -> Emisora() == NULL"));
                 } else {
                     FavoritesManager.getInstance().toggleFavorite(getApplicationContext(), station);
                 }
@@ -1693,7 +1693,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             }
             str = text;
         } catch (Exception ex) {
-            AnalyticsHelper.getInstance(getApplicationContext()).logException(ex);
+            AnalyticsHelper.getInstance(getApplicationContext()).reportException(ex);
         }
         return str;
     }

@@ -311,7 +311,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 catch (Exception ex)
                 {
                     // REGISTRAR ERROR.
-                    AnalyticsHelper.getInstance(holder.itemView.getContext().getApplicationContext()).reportarExcepcion(ex);
+                    AnalyticsHelper.getInstance(holder.itemView.getContext().getApplicationContext()).reportException(ex);
 
                     // VISUALIZAR MENSAJE DE ERROR.
                     Log.e("LogmiRadio", ex.toString());

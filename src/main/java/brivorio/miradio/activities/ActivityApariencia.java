@@ -256,7 +256,7 @@ public class ActivityApariencia extends ThemedServiceActivity {
 		Bundle params = new Bundle();
 		// Logs the opening of this screen as a "Usuario" event with the action "Ver Apariencia".
 		params.putString("Accion", "Ver Apariencia");
-		AnalyticsHelper.getInstance(getApplicationContext()).logEventWithParams(params, "Usuario");
+		AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "Usuario");
 	}
 	// ------------------------------------------------------------------------------------------------------------
 
@@ -292,6 +292,6 @@ public class ActivityApariencia extends ThemedServiceActivity {
 		// Locale.US keeps the digits ASCII on any device locale. %02d pads to two digits, so ids
 		// of 100 or more print in full.
 		params.putString("Accion", ("TEMA_"+String.format(Locale.US, "%02d", themeId)+(variant == 2 ? "_OSCURO" : "")).trim());
-		AnalyticsHelper.getInstance(getApplicationContext()).logEventWithParams(params, "Usuario");
+		AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "Usuario");
 	}
 }

@@ -134,7 +134,7 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 		Bundle params = new Bundle();
 		// Logs the chosen station's name as a "Usuario" event.
 		params.putString("Accion", "Buscar "+station.name);
-		AnalyticsHelper.getInstance(this.getApplicationContext()).logEventWithParams(params, "Usuario");
+		AnalyticsHelper.getInstance(this.getApplicationContext()).logEvent(params, "Usuario");
 		// SE CIERRA LA ACTIVIDAD
 		this.finish();
 		// SE APLICA LA TRANSICIÓN PARA CERRAR LA ACTIVIDAD

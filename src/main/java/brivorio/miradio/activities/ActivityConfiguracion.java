@@ -107,7 +107,7 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Accion", "Ver Configuración");
-        AnalyticsHelper.getInstance(getApplicationContext()).logEventWithParams(bundle, "Usuario");
+        AnalyticsHelper.getInstance(getApplicationContext()).logEvent(bundle, "Usuario");
     }
 
     @Override

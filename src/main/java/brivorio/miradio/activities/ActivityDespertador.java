@@ -193,7 +193,7 @@ public class ActivityDespertador extends ThemedServiceActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("Accion", "Ver Despertador");
-        AnalyticsHelper.getInstance(getApplicationContext()).logEventWithParams(bundle, "Usuario");
+        AnalyticsHelper.getInstance(getApplicationContext()).logEvent(bundle, "Usuario");
     }
 
     @Override

@@ -518,7 +518,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         Context analyticsContext = getApplicationContext();
         // User properties and configuration events are sent once per analytics instance. The flag
         // is set only after the last event.
-        if (!AnalyticsHelper.getInstance(analyticsContext).enabled) {
+        if (!AnalyticsHelper.getInstance(analyticsContext).userPropertiesSent) {
             String modoVista = Settings.getInstance().isGridMode(analyticsContext) ? "Grid" : "Lista";
             AnalyticsHelper.getInstance(analyticsContext).setUserProperty("ModoVista", modoVista);
             String inicioFavoritos = Settings.getInstance().startInFavorites(analyticsContext) ? "Si" : "No";
@@ -568,7 +568,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                     new StringBuilder("TEMA_").append(String.format(Locale.US, "%02d", indiceTema))
                     .append(modoTema == 2 ? "_OSCURO" : "").toString().trim());
             AnalyticsHelper.getInstance(analyticsContext).logEvent(configBundle, "Aplicacion");
-            AnalyticsHelper.getInstance(analyticsContext).enabled = true;
+            AnalyticsHelper.getInstance(analyticsContext).userPropertiesSent = true;
         }
 
 
@@ -1451,7 +1451,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 layoutManager.scrollToPositionWithOffset(position, 0);
             } catch (Exception e) {
                 AnalyticsHelper.getInstance(context);
-                AnalyticsHelper.recordException(e);
+                AnalyticsHelper.reportException(e);
                 Log.e("LogmiRadio", e.toString());
             }
         }
