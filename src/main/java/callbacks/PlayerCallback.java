@@ -36,7 +36,7 @@ public final class PlayerCallback implements SearchResultListener {
         final Bitmap cover = bitmap;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (title.equals(service.songTitle) && service.hasStation()) {
-                service.coverUri = cover != null ? artworkUrl : service.station.logoUrl();
+                service.coverUri = cover != null ? artworkUrl : service.station.getLogoUrl();
                 service.cover = cover;
                 service.updateNotificationForOrigin("Notificacion.Origen.Buscador.Caratula");
                 service.sendStatusBroadcast();

@@ -37,10 +37,6 @@ public final class ImageLoader {
         return instance;
     }
 
-    public static ImageLoader with(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * The image keeps the view's size; cornerRadius is in dp (0 for square corners).
      */

@@ -24,15 +24,7 @@ public class Station {
     public boolean playing;
     public boolean loading;
 
-    public String logoUrl() {
-        return logo;
-    }
-
     public String getLogoUrl() {
-        return logoUrl();
-    }
-
-    public String getImageUrl() {
-        return logoUrl();
+        return logo;
     }
 }

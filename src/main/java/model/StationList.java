@@ -23,10 +23,6 @@ public class StationList extends ArrayList<Station> {
         return index >= 0 ? get(index) : null;
     }
 
-    public Station findStation(String id) {
-        return getById(id);
-    }
-
     public void removeById(String id) {
         int index = indexOfId(id);
         if (index >= 0) remove(index);

@@ -52,7 +52,7 @@ public class AdsTest {
     }
 
     private void play(String id) {
-        host.service.playStation(FavoritesManager.getInstance().orderedStations.findStation(id));
+        host.service.playStation(FavoritesManager.getInstance().orderedStations.getById(id));
         AppHost.waitFor(() -> host.service.playerState.equals("Reproductor.Estado.Reproduciendo") && host.service.station.id.equals(id));
     }
 

@@ -70,7 +70,7 @@ public class CoverTest {
         ActivityPrincipal activity = host.launch();
         AppHost.row(activity, 0, 0).performClick();
         AppHost.waitFor(() -> !itunes.requests.isEmpty() && host.service.coverUri != null
-                && host.service.coverUri.equals(host.service.station.logoUrl()));
+                && host.service.coverUri.equals(host.service.station.getLogoUrl()));
         assertNull(host.service.cover);
         assertEquals(centre(host.service.logo), centre(largeIcon()));
     }

@@ -45,7 +45,7 @@ public class MenuTest {
         AppHost.menu(activity, R.id.menulateral_boton_actualizar_emisoras);
         AppHost.waitFor(() -> FavoritesManager.getInstance().featured.size() == 5);
         AppHost.waitFor(() -> host.app.getString(R.string.msjEmisorasActualizadas).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Radio Centro 2", FavoritesManager.getInstance().featured.findStation("d1").name);
+        assertEquals("Radio Centro 2", FavoritesManager.getInstance().featured.getById("d1").name);
         androidx.recyclerview.widget.RecyclerView featured = AppHost.list(activity, 0);
         featured.scrollToPosition(4);
         AppHost.waitFor(() -> featured.getLayoutManager().findViewByPosition(4) != null);

@@ -131,11 +131,11 @@ public class PlayerTest {
     @Test
     public void playlistAndHlsLinksPlay() {
         ActivityPrincipal activity = host.launch();
-        host.service.playStation(app.favorites.FavoritesManager.getInstance().orderedStations.findStation("c1"));
+        host.service.playStation(app.favorites.FavoritesManager.getInstance().orderedStations.getById("c1"));
         host.waitForState("Reproduciendo");
         assertTrue(host.server.requests.contains("/playlist/c1.pls"));
         assertTrue(host.server.requests.contains("/stream/c1"));
-        host.service.playStation(app.favorites.FavoritesManager.getInstance().orderedStations.findStation("s2"));
+        host.service.playStation(app.favorites.FavoritesManager.getInstance().orderedStations.getById("s2"));
         host.waitForState("Reproduciendo");
         assertTrue(host.server.requests.contains("/hls/s2.m3u8"));
         assertFalse(activity.isFinishing());

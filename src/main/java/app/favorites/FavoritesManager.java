@@ -470,10 +470,6 @@ public final class FavoritesManager {
         return (featuredExists && localExists);
     }
 
-    public static boolean hasSavedStations(Context context) {
-        return hasCachedStations(context);
-    }
-
     /**
      * Returns false only when the package starts with the prefix and nothing is touched. Otherwise
      * it returns true even if a delete fails; failures are only reported.

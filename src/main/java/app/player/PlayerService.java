@@ -300,10 +300,6 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
     }
 
-    public final boolean isActive() {
-        return isPlayingOrLoading();
-    }
-
     public final boolean isPlayingOrLoading() {
         // Loading counts as active, so the service stays in the foreground and keeps the pause
         // action while connecting.
@@ -634,14 +630,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                                     }
                                 }
                                 for (Station radio : (AbstractCollection<Station>) groupStations) {
-                                    Uri uri = Uri.parse(radio.logoUrl());
+                                    Uri uri = Uri.parse(radio.getLogoUrl());
                                     MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
                                             .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
                                     arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                                 }
                             } else {
                                 for (Station radio : (Iterable<Station>) FavoritesManager.getInstance().favorites) {
-                                    Uri uri = Uri.parse(radio.logoUrl());
+                                    Uri uri = Uri.parse(radio.getLogoUrl());
                                     MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
                                             .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
                                     arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
@@ -658,7 +654,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         }
                     } else {
                         for (Station radio : (Iterable<Station>) FavoritesManager.getInstance().featured) {
-                            Uri uri = Uri.parse(radio.logoUrl());
+                            Uri uri = Uri.parse(radio.getLogoUrl());
                             MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
                                     .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
                             arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
@@ -791,10 +787,10 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         String[] split = text6.split(" - ");
                         if (split.length >= 2) {
                             // With three or more parts, the first is dropped in two cases:
-                            // StringUtils.countTokens of it is above 2, or it equals or contains
+                            // StringUtils.countHyphens of it is above 2, or it equals or contains
                             // the second (or the other way round), ignoring case and spaces.
                             // Example: "abc - abc - song" becomes "abc - song".
-                            if (split.length >= 3 && (StringUtils.countTokens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
+                            if (split.length >= 3 && (StringUtils.countHyphens(split[0]) > 2 || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().equals(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[0].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[0].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[1].toLowerCase(Locale.US).replace(" ", "").trim()) || split[1].toLowerCase(Locale.US).replace(" ", ".").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", ".").trim()) || split[1].toLowerCase(Locale.US).replace(" ", "").trim().contains(split[0].toLowerCase(Locale.US).replace(" ", "").trim()))) {
                                 split[0] = split[1];
                                 split[1] = split[2];
                             }
@@ -1040,7 +1036,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             String logoUri;
             String iconUri;
             if (hasStation()) {
-                logoUri = station.logoUrl();
+                logoUri = station.getLogoUrl();
                 // The song cover URI is used only while playing with song info enabled. Otherwise,
                 // or with no cover known, the station logo is used.
                 if (playerState.equals("Reproductor.Estado.Reproduciendo") && Settings.getInstance().showSongInfo(getApplicationContext())) {
@@ -1538,12 +1534,12 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         if (Settings.getInstance().saveImages(getApplicationContext())) {
             ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
             imageRequest = (Settings.getInstance().saveImages(loader.context) ? loader.cachedLoader : loader.defaultLoader)
-                    .load(station.logoUrl());
+                    .load(station.getLogoUrl());
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         } else {
             ImageLoader loader = ImageLoader.getInstance(getApplicationContext());
             imageRequest = (Settings.getInstance().saveImages(loader.context) ? loader.cachedLoader : loader.defaultLoader)
-                    .load(station.logoUrl());
+                    .load(station.getLogoUrl());
         }
         imageRequest.into(logoTarget);
     }
@@ -1781,7 +1777,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         cover = null;
         bitrate = getString(R.string.txtDesconocido);
         sampleRate = getString(R.string.txtDesconocido);
-        coverUri = hasStation() ? estacion.logoUrl() : null;
+        coverUri = hasStation() ? estacion.getLogoUrl() : null;
         errorMessage = "";
         rebuffering = Boolean.FALSE;
         retryCount = 0;

@@ -117,7 +117,7 @@ public final class StationAdapter extends ListAdapter<Station, RecyclerView.View
         holder.whereView.setText(stationPlace);
 
         // Loads with the application context.
-        ImageLoader.with(holder.itemView.getContext().getApplicationContext()).load(station.getLogoUrl(), holder.logoView, 20);
+        ImageLoader.getInstance(holder.itemView.getContext().getApplicationContext()).load(station.getLogoUrl(), holder.logoView, 20);
     }
 
     /**

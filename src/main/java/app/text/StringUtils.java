@@ -1,12 +1,6 @@
 package app.text;
 
-import java.util.regex.Pattern;
-
 public abstract class StringUtils {
-
-    static {
-        Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-    }
 
     /**
      * Counts the number of times the hyphen appears in the string.
@@ -27,13 +21,6 @@ public abstract class StringUtils {
             index += "-".length();
         }
         return count;
-    }
-
-    /**
-     * The player's name for countHyphens.
-     */
-    public static int countTokens(final String str) {
-        return countHyphens(str);
     }
 
     public static boolean isEmpty(final CharSequence cs) {

@@ -312,7 +312,7 @@ public class ActivityDespertador extends ThemedServiceActivity {
             stationName.setVisibility(View.GONE);
             selectedStationName.setText(alarmStation.name);
             selectedStationName.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance(getApplicationContext()).load(alarmStation.getImageUrl(), stationImage, 20);
+            ImageLoader.getInstance(getApplicationContext()).load(alarmStation.getLogoUrl(), stationImage, 20);
         }
     }
 

@@ -843,7 +843,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // With nothing saved, a blocking progress dialog is shown and a forced load starts.
         if (FavoritesManager.getInstance().featured.size() == 0) {
             FavoritesManager.getInstance();
-            if (FavoritesManager.hasSavedStations(getApplicationContext())) {
+            if (FavoritesManager.hasCachedStations(getApplicationContext())) {
                 FavoritesManager favoritesHelper = FavoritesManager.getInstance();
                 Context loaderContext = getApplicationContext();
 
@@ -1122,7 +1122,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             } else {
                 // The jump to the playing station is skipped while the dismissed flag is set. The
                 // flag is cleared right after, so only one such restore is skipped.
-                if (boundService != null && boundService.isActive() && !InterstitialAdManager.getInstance().dismissed) {
+                if (boundService != null && boundService.isPlayingOrLoading() && !InterstitialAdManager.getInstance().dismissed) {
                     selectStation(boundService.station.id); //Desplaza automaticamente a la pagina de la emisora y a ella misma
                 } else if (!((SesionApp) getApplicationContext()).initialPageSelected) {
                     ((SesionApp) getApplicationContext()).initialPageSelected = true;

@@ -152,7 +152,7 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
         switch (type) {
             case 1:
                 try {
-                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.findStation(str));
+                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.getById(str));
                 } catch (Exception e) {
                     AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
                 }
