@@ -14,7 +14,6 @@ import b3.w0_2;
 import c3.e_2;
 
 import com.google.android.gms.internal.ads.oa_2;
-import com.google.android.gms.internal.measurement.n3_2;
 
 import f3.d0_2;
 import f3.e0_2;
@@ -334,7 +333,7 @@ public final class RequestBuilder {
         if (s.length() == 0) {
             throw new IllegalArgumentException("method.length() == 0");
         }
-        if (webSocketScheduler != null && !n3_2.B(s)) {
+        if (webSocketScheduler != null && !permitsRequestBody(s)) {
             throw new IllegalArgumentException("method " + s + " must not have a request body.");
         }
         if (webSocketScheduler == null && (s.equals("POST") || s.equals("PUT") || s.equals("PATCH") || s.equals("PROPPATCH") || s.equals("REPORT"))) {
@@ -342,6 +341,13 @@ public final class RequestBuilder {
         }
         this.primaryMediaRequest = s;
         this.urlBuilder = webSocketScheduler;
+    }
+
+    /**
+     * Whether an HTTP method may carry a request body.
+     */
+    private static boolean permitsRequestBody(String method) {
+        return !method.equals("GET") && !method.equals("HEAD");
     }
     
     public final void setUrl(String concat) {

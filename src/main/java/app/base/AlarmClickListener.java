@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,7 +148,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                 Collections.addAll(daysBuilder.items = new ArrayList<>(), days);
                 // Days already saved are preselected. The confirm callback is the same
                 // AlarmTimeCallback used by the time picker.
-                Integer[] selectedDays = n3_2.l(activity.getApplicationContext());
+                Integer[] selectedDays = AlarmScheduler.getDays(activity.getApplicationContext());
                 AlarmTimeCallback daysCallback = new AlarmTimeCallback(activity);
                 daysBuilder.selectedIndices = selectedDays;
                 daysBuilder.callback = daysCallback;

@@ -3,7 +3,7 @@ package app.base;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 import com.google.android.material.chip.Chip;
 
 import settings.Settings;
@@ -54,7 +54,7 @@ public final class AlarmSwitchListener implements CompoundButton.OnCheckedChange
                 if (isChecked)
                     activityDespertador1.handleAlarmToggle();
                 else
-                    n3_2.d(activityDespertador1.getApplicationContext());
+                    AlarmScheduler.cancel(activityDespertador1.getApplicationContext());
                 break;
 
             default:

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 
 import dialogs.DialogCallback;
 import dialogs.MultiChoiceCallback;
@@ -65,7 +65,7 @@ public final class AlarmTimeCallback implements DialogCallback, MultiChoiceCallb
      */
     @Override
     public void onSelection(Integer[] which) {
-        n3_2.saveDays(activity.getApplicationContext(), which);
+        AlarmScheduler.saveDays(activity.getApplicationContext(), which);
         activity.updateDaysText();
         if (activity.alarmSwitch.isChecked()) {
             activity.handleAlarmToggle();

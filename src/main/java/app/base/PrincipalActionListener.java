@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 
 import util.ColorUtils;
 import prefs.PreferenceHelper;
@@ -117,7 +117,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 activity.overridePendingTransition(R.anim.animacion_entrada_activity, R.anim.animacion_salida_activity);
                 break;
             case 9:
-                ToastUtils.show(activity.getApplicationContext(), n3_2.o(activity.getApplicationContext()));
+                ToastUtils.show(activity.getApplicationContext(), AlarmScheduler.getNextAlarmText(activity.getApplicationContext()));
                 break;
             case 10:
                 activity.currentTab = 2; activity.drawerLayout.closeDrawers(); break;

@@ -53,7 +53,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 
 
 
@@ -183,11 +183,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
     }
 
     /**
-     * In the text returned by n3_2.h, the listed words are lowered only with a space on each side,
-     * so a first or last word stays. Example: "Radio De La Ciudad" becomes "Radio de la Ciudad".
+     * In the text returned by StringUtils.capitalizeFully, the listed words are lowered only with
+     * a space on each side, so a first or last word stays. Example: "Radio De La Ciudad" becomes "Radio de la Ciudad".
      */
     public static String lowercaseArticles(String str) {
-        return n3_2.h(str, null).replace(" Y ", " y ").replace(" E ", " e ").replace(" De ", " de ")
+        return StringUtils.capitalizeFully(str, null).replace(" Y ", " y ").replace(" E ", " e ").replace(" De ", " de ")
                 .replace(" Do ", " do ").replace(" La ", " la ").replace(" Del ", " del ");
     }
 
@@ -815,7 +815,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         }
                         // Text that contains the station name, ignoring case and spaces, counts as
                         // no song information.
-                        title = n3_2.h(text6.toLowerCase(Locale.US).contains(station.name.toLowerCase(Locale.US).trim()) || text6.toLowerCase(Locale.US).replace(" ", "").contains(station.name.toLowerCase(Locale.US).replace(" ", "").trim()) || text6.toLowerCase(Locale.US).replace(" ", ".").contains(station.name.toLowerCase(Locale.US).replace(" ", ".").trim()) ? getResources().getString(R.string.txtStatusREPRODUCIENDO) : text6, '.', ',', ' ', '/', '¿', '¡', '-', '(').replace(" Y ", " y ").replace(" X ", " x ");
+                        title = StringUtils.capitalizeFully(text6.toLowerCase(Locale.US).contains(station.name.toLowerCase(Locale.US).trim()) || text6.toLowerCase(Locale.US).replace(" ", "").contains(station.name.toLowerCase(Locale.US).replace(" ", "").trim()) || text6.toLowerCase(Locale.US).replace(" ", ".").contains(station.name.toLowerCase(Locale.US).replace(" ", ".").trim()) ? getResources().getString(R.string.txtStatusREPRODUCIENDO) : text6, '.', ',', ' ', '/', '¿', '¡', '-', '(').replace(" Y ", " y ").replace(" X ", " x ");
                         // Text left without a dash after formatting falls back to the generic
                         // text.
                         if (!title.contains("-")) {
@@ -1516,8 +1516,8 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             if (action.equals("Servicio.Action.Iniciar.Despertador")) {
                 alarmActive = true;
                 Station alarmStation = Settings.getInstance().getAlarmStation(getApplicationContext());
-                if (n3_2.e(getApplicationContext())) {
-                    n3_2.c(getApplicationContext());
+                if (AlarmScheduler.canScheduleExactAlarms(getApplicationContext())) {
+                    AlarmScheduler.scheduleNextOrSwitchOff(getApplicationContext());
                 }
                 playStation(alarmStation);
             }

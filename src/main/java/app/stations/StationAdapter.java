@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import app.text.StringUtils;
 
 import diff.ItemDiffCallback;
 import filter.StationFilter;
@@ -104,7 +104,7 @@ public final class StationAdapter extends ListAdapter<Station, RecyclerView.View
 
         String stationPlace = station.place;
 
-        stationPlace = n3_2.h(stationPlace,
+        stationPlace = StringUtils.capitalizeFully(stationPlace,
                 '.',
                 ',',
                 ' ',

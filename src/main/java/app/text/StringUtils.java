@@ -1,5 +1,7 @@
 package app.text;
 
+import org.apache.commons.text.WordUtils;
+
 public abstract class StringUtils {
 
     /**
@@ -21,6 +23,13 @@ public abstract class StringUtils {
             index += "-".length();
         }
         return count;
+    }
+
+    /**
+     * Each word capitalised and the rest lowered; null delimiters mean white space.
+     */
+    public static String capitalizeFully(String text, char... delimiters) {
+        return WordUtils.capitalizeFully(text, delimiters);
     }
 
     public static boolean isEmpty(final CharSequence cs) {

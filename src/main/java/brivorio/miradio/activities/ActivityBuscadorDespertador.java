@@ -23,7 +23,7 @@ import app.stations.StationListener;
 
 import json.JsonDeserializer;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import app.text.StringUtils;
 
 import theme.ThemeUtils;
 
@@ -124,7 +124,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
         StationList stationsList = new StationList();
         // Favorites are listed first, as copies labelled with the favorites category
         for (Station favorite : (Iterable<Station>) favoritesManager.favorites) {
-            String category = n3_2.h(applicationContext.getResources().getString(R.string.msjFavoritas),
+            String category = StringUtils.capitalizeFully(applicationContext.getResources().getString(R.string.msjFavoritas),
                     '.', ',', ' ', '/', '\u00bf', '\u00a1', '-', '(');
             Station copy = new Station();
             copy.id = favorite.id;

@@ -26,7 +26,7 @@ import app.base.FlavorReceiver;
 import app.base.ThemedServiceActivity;
 import app.base.VolumeSeekListener;
 
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import compat.SeekBarCompat;
@@ -213,21 +213,22 @@ public class ActivityDespertador extends ThemedServiceActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // This check runs on every return to the screen. If n3_2.e no longer returns true, the
-        // switch is turned off.
-        if (!n3_2.e(getApplicationContext()) && alarmSwitch != null) {
+        // This check runs on every return to the screen. If AlarmScheduler.canScheduleExactAlarms
+        // no longer returns true, the switch is turned off.
+        if (!AlarmScheduler.canScheduleExactAlarms(getApplicationContext()) && alarmSwitch != null) {
             alarmSwitch.setChecked(false);
         }
     }
 
     /**
-     * Applies the switch being turned on. If n3_2.e returns false, the switch is turned off and
-     * permissionsDialog is shown, with AlarmTimeCallback on its positive button. If it returns
-     * true but no alarm station is stored, the switch is also turned off and a toast asks for a
-     * station. Otherwise n3_2.a is called and the message from n3_2.o is shown.
+     * Applies the switch being turned on. If AlarmScheduler.canScheduleExactAlarms returns false,
+     * the switch is turned off and permissionsDialog is shown, with AlarmTimeCallback on its
+     * positive button. If it returns true but no alarm station is stored, the switch is also
+     * turned off and a toast asks for a station. Otherwise AlarmScheduler.schedule is called and
+     * the message from AlarmScheduler.getNextAlarmText is shown.
      */
     public final void handleAlarmToggle() {
-        if (n3_2.e(getApplicationContext())) {
+        if (AlarmScheduler.canScheduleExactAlarms(getApplicationContext())) {
             String message;
 
             if (Settings.getInstance().getAlarmStation(getApplicationContext()) == null) {
@@ -236,8 +237,8 @@ public class ActivityDespertador extends ThemedServiceActivity {
                 }
                 message = getResources().getString(R.string.toast_seleccioneEmisora);
             } else {
-                n3_2.a(getApplicationContext());
-                message = n3_2.o(getApplicationContext());
+                AlarmScheduler.schedule(getApplicationContext());
+                message = AlarmScheduler.getNextAlarmText(getApplicationContext());
             }
 
             ToastUtils.show(getApplicationContext(), message);
@@ -270,7 +271,7 @@ public class ActivityDespertador extends ThemedServiceActivity {
      */
     public final void updateDaysText() {
         StringBuilder stringBuilder = new StringBuilder(getResources().getString(R.string.txtningun_dia_seleccionado));
-        Integer[] selectedDaysArray = n3_2.l(getApplicationContext());
+        Integer[] selectedDaysArray = AlarmScheduler.getDays(getApplicationContext());
 
         if (selectedDaysArray.length > 0) {
             stringBuilder = new StringBuilder();
@@ -288,14 +289,15 @@ public class ActivityDespertador extends ThemedServiceActivity {
     }
 
     /**
-     * Stores the new time through n3_2.g. If the switch is already on, the alarm is applied again
-     * through handleAlarmToggle, so the change takes effect without toggling the switch.
+     * Stores the new time through AlarmScheduler.saveTime. If the switch is already on, the alarm
+     * is applied again through handleAlarmToggle, so the change takes effect without toggling the
+     * switch.
      */
     public final void setAlarmTime(int hour, int minute) {
-        n3_2.g(hour, minute, getApplicationContext());
+        AlarmScheduler.saveTime(hour, minute, getApplicationContext());
 
         if (alarmSwitch.isChecked()) {
-            ToastUtils.show(getApplicationContext(), n3_2.o(getApplicationContext()));
+            ToastUtils.show(getApplicationContext(), AlarmScheduler.getNextAlarmText(getApplicationContext()));
             handleAlarmToggle();
         }
     }

@@ -48,7 +48,7 @@ import com.google.android.gms.internal.ads.ht0;
 import com.google.android.gms.internal.ads.nk;
 import com.google.android.gms.internal.ads.te;
 import com.google.android.gms.internal.ads.ud;
-import com.google.android.gms.internal.measurement.n3_2;
+import alarm.AlarmScheduler;
 import com.google.android.material.tabs.TabLayout;
 
 import e5.b1_2;
@@ -510,8 +510,8 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
         NetworkMonitor.getInstance().register(getApplicationContext(), "Origen.Monitor.Activity");
 
-        if (n3_2.e(getApplicationContext())) {
-            n3_2.b(getApplicationContext(), false);
+        if (AlarmScheduler.canScheduleExactAlarms(getApplicationContext())) {
+            AlarmScheduler.rescheduleIfActive(getApplicationContext(), false);
         }
 
         // Envía la configuración del usuario a la analítica (una vez)
@@ -1027,7 +1027,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // The alarm icon shows only when both checks pass. null leaves the sleep timer icon
         // untouched.
         boolean alarmActive =
-                n3_2.e(getApplicationContext()) &&
+                AlarmScheduler.canScheduleExactAlarms(getApplicationContext()) &&
                         Settings.getInstance().isAlarmActive(getApplicationContext());
 
         updateToolbarIcons(

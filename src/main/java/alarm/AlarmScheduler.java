@@ -1,12 +1,10 @@
-package com.google.android.gms.internal.measurement;
+package alarm;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-
-import org.apache.commons.text.WordUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,37 +17,22 @@ import prefs.PreferenceHelper;
 import settings.Settings;
 
 /**
- * The app's own helpers that the build filed under this name: word capitalisation and the alarm.
- * The alarm is kept in the preferences (time, days 0 = Sunday to 6, on/off) and armed as an exact
+ * The alarm, kept in the preferences (time, days 0 = Sunday to 6, on/off) and armed as an exact
  * alarm that starts the player service with "Servicio.Action.Iniciar.Despertador".
  */
-public final class n3_2 {
-
-    /**
-     * Each word capitalised and the rest lowered; null delimiters mean white space.
-     */
-    public static String h(String text, char... delimiters) {
-        return WordUtils.capitalizeFully(text, delimiters);
-    }
-
-    /**
-     * Whether an HTTP method may carry a request body.
-     */
-    public static boolean B(String method) {
-        return !method.equals("GET") && !method.equals("HEAD");
-    }
+public final class AlarmScheduler {
 
     /**
      * Whether exact alarms may be scheduled (from Android 12 the user must allow it).
      */
-    public static boolean e(Context context) {
+    public static boolean canScheduleExactAlarms(Context context) {
         return Build.VERSION.SDK_INT < 31 || alarmManager(context).canScheduleExactAlarms();
     }
 
     /**
      * Stores the alarm time.
      */
-    public static void g(int hour, int minute, Context context) {
+    public static void saveTime(int hour, int minute, Context context) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -61,7 +44,7 @@ public final class n3_2 {
     /**
      * The chosen days, in order.
      */
-    public static Integer[] l(Context context) {
+    public static Integer[] getDays(Context context) {
         String stored = PreferenceHelper.getPreferences(context).getString("DespertadorDias", "");
         ArrayList<Integer> days = new ArrayList<>();
         for (String day : stored.split(",")) {
@@ -93,7 +76,7 @@ public final class n3_2 {
         next.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
-        java.util.List<Integer> days = Arrays.asList(l(context));
+        java.util.List<Integer> days = Arrays.asList(getDays(context));
         while (next.getTimeInMillis() <= now
                 || (!days.isEmpty() && !days.contains(next.get(Calendar.DAY_OF_WEEK) - 1))) {
             next.add(Calendar.DAY_OF_MONTH, 1);
@@ -104,7 +87,7 @@ public final class n3_2 {
     /**
      * Arms the alarm at its next time and marks it on.
      */
-    public static void a(Context context) {
+    public static void schedule(Context context) {
         PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", true).apply();
         alarmManager(context).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                 nextAlarm(context, System.currentTimeMillis()), intent(context));
@@ -113,19 +96,19 @@ public final class n3_2 {
     /**
      * At app start: arms the alarm again when it is on (with its text as a toast when asked).
      */
-    public static void b(Context context, boolean showText) {
+    public static void rescheduleIfActive(Context context, boolean showText) {
         if (Settings.getInstance().isAlarmActive(context)) {
-            a(context);
-            if (showText) toast.ToastUtils.show(context, o(context));
+            schedule(context);
+            if (showText) toast.ToastUtils.show(context, getNextAlarmText(context));
         }
     }
 
     /**
      * After the alarm rang: arms the next one, or, with no day chosen, switches it off.
      */
-    public static void c(Context context) {
-        if (l(context).length > 0) {
-            a(context);
+    public static void scheduleNextOrSwitchOff(Context context) {
+        if (getDays(context).length > 0) {
+            schedule(context);
         } else {
             PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", false).apply();
             context.sendBroadcast(new Intent("Activity.Despertador.Desactivar.Switch").setPackage(context.getPackageName())
@@ -136,7 +119,7 @@ public final class n3_2 {
     /**
      * Switches the alarm off.
      */
-    public static void d(Context context) {
+    public static void cancel(Context context) {
         PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", false).apply();
         alarmManager(context).cancel(intent(context));
     }
@@ -144,7 +127,7 @@ public final class n3_2 {
     /**
      * "The alarm will ring on ... at ..." for the next time.
      */
-    public static String o(Context context) {
+    public static String getNextAlarmText(Context context) {
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(nextAlarm(context, System.currentTimeMillis()));
         String day = context.getResources().getStringArray(R.array.diasSemana)[next.get(Calendar.DAY_OF_WEEK) - 1];
