@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.player.PlayerService;
 import images.ImageLoader;
-import q6.SearchResultListener;
+import http.SearchResultListener;
 import settings.Settings;
 
 /**

@@ -50,7 +50,6 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q6.SearchResultListener;
 
 import s6.f_2;
 

@@ -188,7 +188,7 @@ public final class AppHost {
         activity.findViewById(entryId).performClick();
         // The panel's closing slide ends at once (Robolectric draws no animation frames).
         activity.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false);
-        waitFor(() -> activity.currentTab == 0);
+        waitFor(() -> activity.pendingMenuAction == 0);
     }
 
     /** The screen or app the app asked Android to start last. */

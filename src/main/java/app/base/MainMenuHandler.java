@@ -23,7 +23,7 @@ import brivorio.miradio.global.SesionApp;
 import brivorio.miradiomx.R;
 import analytics.AnalyticsHelper;
 import app.favorites.FavoritesManager;
-import w0.PanelListener;
+import androidx.drawerlayout.widget.DrawerLayout;
 import flavor.AppFlavor;
 import ads.consent.InterstitialAdManager;
 import app.player.PlayerService;
@@ -34,10 +34,10 @@ import theme.ThemeUtils;
 
 /**
  * Carries out the main-menu entry picked in the side panel. The entry's number is read from
- * activity.currentTab when the panel reports a selection, so this handler holds no state of its
- * own beyond the activity.
+ * activity.pendingMenuAction when the panel has closed, so this handler holds no state of its own
+ * beyond the activity.
  */
-public final class MainMenuHandler implements PanelListener {
+public final class MainMenuHandler extends DrawerLayout.SimpleDrawerListener {
 
     public final ActivityPrincipal activity;
 
@@ -50,9 +50,9 @@ public final class MainMenuHandler implements PanelListener {
      * case and only clears the field again.
      */
     @Override
-    public final void onMenuSelected() {
+    public final void onDrawerClosed(View drawerView) {
         // Runs the menu action that was chosen before the panel closed
-        switch (activity.currentTab) {
+        switch (activity.pendingMenuAction) {
             case 1:
                 // Each action is logged under the "Usuario" event with an "Accion" value. Keep
                 // these strings unchanged so the events stay comparable over time.
@@ -204,11 +204,11 @@ public final class MainMenuHandler implements PanelListener {
                 AnalyticsHelper.getInstance(activity.getApplicationContext()).logEvent(paramsOrdenarFavoritos, "Usuario");
                 // Which page is Favourites depends on the flavor: page 1 when it has fewer tabs,
                 // page 2 otherwise. Sorting only happens when that page is already showing.
-                // Otherwise the code just moves there and sets the banner flag first.
+                // Otherwise the code just moves there and marks the sort as pending first.
                 if (activity.pager.getCurrentItem() == (AppFlavor.hasNoGroupsTab() ? 1 : 2)) {
                     FavoritesManager.getInstance().sortFavorites(activity.getApplicationContext());
                 } else {
-                    activity.bannerVisible = true;
+                    activity.favoritesSortPending = true;
                     activity.goToPage(AppFlavor.hasNoGroupsTab() ? 1 : 2);
                 }
                 break;
@@ -413,21 +413,6 @@ public final class MainMenuHandler implements PanelListener {
                 break;
         }
         // Clear the pending menu action
-        activity.currentTab = 0;
-    }
-
-    /**
-     * The other panel callbacks are required by the interface but need no work here.
-     */
-    @Override
-    public final void onPanelOpened() {
-    }
-
-    @Override
-    public final void onPanelClosed() {
-    }
-
-    @Override
-    public final void onPanelSlide(float slideOffset) {
+        activity.pendingMenuAction = 0;
     }
 }

@@ -48,13 +48,13 @@ public final class PrincipalActionListener implements View.OnClickListener {
             // Menu cases map action numbers to drawer option numbers that differ, e.g. action 1
             // selects option 9; the drawer is then refreshed to show the selection.
             case 0:
-                activity.currentTab = 1; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 1; activity.drawerLayout.closeDrawers(); break;
             case 1:
-                activity.currentTab = 9; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 9; activity.drawerLayout.closeDrawers(); break;
             case 2:
-                activity.currentTab = 12; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 12; activity.drawerLayout.closeDrawers(); break;
             case 3:
-                activity.currentTab = 10; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 10; activity.drawerLayout.closeDrawers(); break;
             case 4:
                 // The interstitial appears only when the player is playing, before the state is
                 // toggled, so it shows on the playing-to-stopped transition.
@@ -120,23 +120,23 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 ToastUtils.show(activity.getApplicationContext(), AlarmScheduler.getNextAlarmText(activity.getApplicationContext()));
                 break;
             case 10:
-                activity.currentTab = 2; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 2; activity.drawerLayout.closeDrawers(); break;
             case 11:
-                activity.currentTab = 11; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 11; activity.drawerLayout.closeDrawers(); break;
             case 12:
-                activity.currentTab = 3; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 3; activity.drawerLayout.closeDrawers(); break;
             case 13:
-                activity.currentTab = 4; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 4; activity.drawerLayout.closeDrawers(); break;
             case 14:
-                activity.currentTab = 5; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 5; activity.drawerLayout.closeDrawers(); break;
             case 15:
-                activity.currentTab = 6; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 6; activity.drawerLayout.closeDrawers(); break;
             case 16:
-                activity.currentTab = 7; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 7; activity.drawerLayout.closeDrawers(); break;
             case 17:
-                activity.currentTab = 8; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 8; activity.drawerLayout.closeDrawers(); break;
             case 18:
-                activity.currentTab = 13; activity.drawerLayout.closeDrawers(); break;
+                activity.pendingMenuAction = 13; activity.drawerLayout.closeDrawers(); break;
             case 19:
                 // Actions 19 and 20 lead to the same handler.
                 activity.showTrackInfoDialog(); break;

@@ -832,7 +832,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 // notification is not reposted from here.
                 if (!title.equals(getResources().getString(R.string.txtStatusREPRODUCIENDO)) && !title.equals(songTitle)) {
                     songTitle = title;
-                    new Handler(getMainLooper()).postDelayed(new androidx.activity.b_2(18, this), 300L);
+                    new Handler(getMainLooper()).postDelayed(new CoverSearchTask(this), 300L);
                     sendStatusBroadcast();
                     updatedTitle = true;
                 }

@@ -84,11 +84,13 @@ import app.base.ThemedServiceActivity;
 import app.favorites.LoadTask;
 import app.favorites.FavoritesManager;
 
+import app.stations.FavoritesSortPageCallback;
 import app.stations.MainPagerAdapter;
 import app.stations.StationListAdapter;
 
 import analytics.AnalyticsHelper;
 
+import ads.consent.BannerAdListener;
 import ads.consent.AppMuteAction;
 import ads.consent.InterstitialAdManager;
 
@@ -157,10 +159,10 @@ public class ActivityPrincipal extends ThemedServiceActivity {
     public l2.i_2 sleepTimerDialog;
     public Timer refreshTimer;
     public MainPagerAdapter stationPagerAdapter;
-    public androidx.viewpager2.adapter.b_2 pageChangeCallback;
+    public FavoritesSortPageCallback pageChangeCallback;
     public RelativeLayout contenedorPublicidad;
-    public int currentTab = 0;
-    public boolean bannerVisible = false;
+    public int pendingMenuAction = 0;
+    public boolean favoritesSortPending = false;
     public l2.i_2 progressDialog;
     public l2.i_2 confirmDialog;
     /**
@@ -443,7 +445,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         }
         adSize.d = true;
         bannerView.setAdSize(adSize);
-        adManager.bannerView.setAdListener(new com.google.ads.mediation.e_2(adManager, 2, this));
+        adManager.bannerView.setAdListener(new BannerAdListener(this));
         contenedorPublicidad.addView(adManager.bannerView);
 
         // Inicializa el SDK de publicidad una sola vez
@@ -634,7 +636,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // ---------------------------------------------------------------
         // Se prepara los fragmentos que se usarán:
         stationPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle());
-        currentTab = 0;
+        pendingMenuAction = 0;
         // ---------------------------------------------------------------
         // Configura el TabLayout
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -765,7 +767,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         iconDespertador.setOnClickListener(new PrincipalActionListener(this, 9));
 
         // -----------------------------------------------------
-        pageChangeCallback = new androidx.viewpager2.adapter.b_2(2, this);
+        pageChangeCallback = new FavoritesSortPageCallback(this);
 
         // Receptores
         registerReceiver(playerChangesReceiver, new IntentFilter("Reproductor.Notificar.Cambios"));

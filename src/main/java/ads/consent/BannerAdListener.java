@@ -1,23 +1,18 @@
-package com.google.ads.mediation;
+package ads.consent;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import ads.consent.InterstitialAdManager;
 import flavor.AppFlavor;
 
 /**
- * The app's banner listener, filed by the build under this name (kind 2): tells the main screen
- * that the banner loaded ("Publicidad.Banner.Cargado") or failed ("Publicidad.Banner.Error").
+ * The banner's listener: tells the main screen that the banner loaded
+ * ("Publicidad.Banner.Cargado") or failed ("Publicidad.Banner.Error").
  */
-public final class e_2 extends y4.c_2 {
-    public final InterstitialAdManager manager;
-    public final int kind;
+public final class BannerAdListener extends y4.c_2 {
     public final Activity activity;
 
-    public e_2(InterstitialAdManager manager, int kind, Activity activity) {
-        this.manager = manager;
-        this.kind = kind;
+    public BannerAdListener(Activity activity) {
         this.activity = activity;
     }
 

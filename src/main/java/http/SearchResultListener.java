@@ -1,4 +1,4 @@
-package q6;
+package http;
 
 /**
  * Told the result of a cover search for a song title: the cover's address and the album page,

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.player;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -6,29 +6,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 
-import app.player.PlayerService;
 import f3.e0_2;
 import http.HttpConfig;
 import http.RequestBuilder;
 import settings.Settings;
 
 /**
- * The app's runnable that the build filed under this name. Kind 18, posted by the player service
- * after a new song title: looks up the song's cover with RequestBuilder's search, on its own
- * executor, and hands the result to the service's listener.
+ * Posted by the player service after a new song title: looks up the song's cover with
+ * RequestBuilder's search, on its own executor, and hands the result to the service's listener.
  */
-public final class b_2 implements Runnable {
-    public final int kind;
-    public final Object target;
+public final class CoverSearchTask implements Runnable {
+    public final PlayerService service;
 
-    public b_2(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public CoverSearchTask(PlayerService service) {
+        this.service = service;
     }
 
     @Override
     public void run() {
-        PlayerService service = (PlayerService) target;
         if (!Settings.getInstance().showSongInfo(service.getApplicationContext()) || service.songTitle.isEmpty()) return;
         RequestBuilder request = new RequestBuilder(service.mediaHelper);
         String title = service.songTitle;
