@@ -12,8 +12,8 @@ import java.util.WeakHashMap;
 
 
 /**
- * STARTS A DRAG FROM A TOUCH ON THE ROW'S HANDLE. A DRAG ONLY STARTS WHEN THE FLAGS ALLOW DRAGGING
- * AND THE ROW IS A DIRECT CHILD OF THE RECYCLERVIEW HELD BY THE HELPER.
+ * Starts a drag from a touch on the row's handle. A drag only starts when the flags allow dragging
+ * and the row is a direct child of the RecyclerView held by the helper.
  */
 public final class DragStartListener implements View.OnTouchListener
 {
@@ -31,7 +31,7 @@ public final class DragStartListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        // THE TOUCH IS FORWARDED AS A CLICK FIRST, SO ANY CLICK LISTENER ON THE HANDLE STILL RUNS.
+        // The touch is forwarded as a click first, so any click listener on the handle still runs.
         v.performClick();
 
         // CASO DE ANIMACION DE ARRASTRE DE EMISORAS.

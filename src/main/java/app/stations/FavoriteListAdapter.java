@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import brivorio.miradiomx.R;
 
 /**
- * ADAPTER FOR THE FAVORITES LIST, WHICH CAN BE REORDERED BY DRAGGING. THE TOUCH HELPER IS BUILT
- * ONCE, WITH A CALLBACK BOUND TO THIS ADAPTER. EACH ROW'S DRAGSTARTLISTENER READS THE HELPER
- * THROUGH THIS ADAPTER.
+ * Adapter for the favorites list, which can be reordered by dragging. The touch helper is built
+ * once, with a callback bound to this adapter. Each row's dragStartListener reads the helper
+ * through this adapter.
  */
 public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -47,10 +47,10 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView
     {
         // CONTEXTO DE APLICACION.
         FavoriteViewHolder favoriteViewHolder = (FavoriteViewHolder) holder;
-        // POSITION INDEXES THE FAVORITES LIST DIRECTLY, AND THE COUNT IS THAT LIST'S SIZE, SO A
-        // REORDER OR REMOVAL MUST REACH THE ADAPTER BEFORE THE NEXT BIND. EACH BIND ATTACHES A NEW
-        // FAVORITE LISTENER AND A NEW DRAG LISTENER, REPLACING THE ONES FROM THE ROW'S PREVIOUS
-        // STATION.
+        // Position indexes the favorites list directly, and the count is that list's size, so a
+        // reorder or removal must reach the adapter before the next bind. Each bind attaches a new
+        // favorite listener and a new drag listener, replacing the ones from the row's previous
+        // station.
         Station station = FavoritesManager.getInstance().favorites.get(position);
         Context generalContext = favoriteViewHolder.itemView.getContext().getApplicationContext();
 
@@ -69,8 +69,8 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView
         // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
         if (FavoritesManager.getInstance().favorites.get(position).favorite)
         {
-            // BOTH THE IMAGE AND THE TINT ARE SET IN EACH BRANCH, SO A REUSED HOLDER KEEPS NOTHING
-            // FROM ITS PREVIOUS STATION.
+            // Both the image and the tint are set in each branch, so a reused holder keeps nothing
+            // from its previous station.
             favoriteViewHolder.favoriteIcon.setImageResource(R.drawable.ic_vector_card_favorito);
             favoriteViewHolder.favoriteIcon.setColorFilter(ThemeUtils.getFavoriteOnColor(generalContext), PorterDuff.Mode.SRC_ATOP);
         }
@@ -83,8 +83,8 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView
         // COLOR DE EMISORA SELECCIONADA (CONTROLES TEXTO).
         if (FavoritesManager.getInstance().favorites.get(position).selected)
         {
-            // THESE ARE THE SAME THEME RULES FOR SELECTED TEXT AS IN STATIONLISTADAPTER. ONLY THE
-            // LIGHT, NON-ALTERNATE CASE GIVES THE NAME AND COMMENT DIFFERENT COLORS.
+            // These are the same theme rules for selected text as in StationListAdapter. Only the
+            // light, non-alternate case gives the name and comment different colors.
             if (ThemeUtils.isDarkTheme(generalContext))
             {
                 if (ThemeUtils.isAlternateTheme(generalContext))
@@ -120,8 +120,8 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView
 
         // IMAGEN DE ECUALIZADOR.
         AnimationDrawable animECUALIZADOR = (AnimationDrawable) favoriteViewHolder.equalizerIcon.getDrawable();
-        // THE CAST ABOVE REQUIRES AN ANIMATIONDRAWABLE. STOPPING THE ANIMATION KEEPS A RECYCLED
-        // ROW FROM ANIMATING, AND INVISIBLE KEEPS THE ICON'S SPACE SO THE ROW DOES NOT SHIFT.
+        // The cast above requires an AnimationDrawable. Stopping the animation keeps a recycled
+        // row from animating, and invisible keeps the icon's space so the row does not shift.
         if (FavoritesManager.getInstance().favorites.get(position).playing)
         {
             animECUALIZADOR.start();
@@ -152,15 +152,15 @@ public final class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView
 
         // VALIDAR SI SE MOSTRARAN LOS ITEMS DE LA LISTA PRINCIPAL EN GRID CON IMAGEN O LINEAR.
         View newView;
-        // THE LAYOUT IS FIXED WHEN THE HOLDER IS CREATED, SO A CHANGE OF GRID MODE ONLY AFFECTS
-        // HOLDERS CREATED AFTERWARDS.
+        // The layout is fixed when the holder is created, so a change of grid mode only affects
+        // holders created afterwards.
         if (Settings.getInstance().isGridMode(context))
         {
             newView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_grid_emisora_favorito, parent, false);
             CardView baseCardEmisoraGRID = newView.findViewById(R.id.card_grid_emisora_favorito);
 
-            // THE TINT IS APPLIED ONLY ON API 21 AND ABOVE. ON THOSE VERSIONS THE LAYOUT MUST
-            // CONTAIN THE CARD ID, BECAUSE THE RESULT IS USED WITHOUT A NULL CHECK.
+            // The tint is applied only on API 21 and above. On those versions the layout must
+            // contain the card id, because the result is used without a null check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 baseCardEmisoraGRID.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(context));

@@ -14,8 +14,8 @@ import theme.ThemeUtils;
 import app.touch.Draggable;
 
 /**
- * ONE HOLDER SERVES BOTH FAVORITE LAYOUTS, GRID AND ROW. BOTH LAYOUTS MUST DEFINE EVERY ID LOOKED
- * UP BELOW, BECAUSE THE HANDLE AND EQUALIZER RESULTS ARE USED WITHOUT A NULL CHECK.
+ * One holder serves both favorite layouts, grid and row. Both layouts must define every id looked
+ * up below, because the handle and equalizer results are used without a null check.
  */
 public final class FavoriteViewHolder extends RecyclerView.ViewHolder implements Draggable
 {
@@ -53,9 +53,9 @@ public final class FavoriteViewHolder extends RecyclerView.ViewHolder implements
         // CARGA DE COLOR SEGUN EL TEMA PREDETERMINADO
         if (ThemeUtils.isDarkTheme(context))
         {
-            // AN ALPHA OF 180 OUT OF 255 SHOWS LOGOS AT ABOUT 70% OPACITY IN DARK THEMES. THESE
-            // TINTS ARE SET ONLY AT CONSTRUCTION, SO A THEME CHANGE APPEARS ONLY ON HOLDERS
-            // CREATED AFTERWARDS.
+            // An alpha of 180 out of 255 shows logos at about 70% opacity in dark themes. These
+            // tints are set only at construction, so a theme change appears only on holders
+            // created afterwards.
             logoImage.setImageAlpha(180);
             if (ThemeUtils.isAlternateTheme(context))
             {

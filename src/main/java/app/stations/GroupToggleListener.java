@@ -12,9 +12,9 @@ import settings.Settings;
 import java.util.ArrayList;
 
 /**
- * RULE KEPT BY THIS LISTENER: A GROUP WITH STATIONS STORED IN CHILDREN IS COLLAPSED, AND A GROUP
- * WITH EMPTY CHILDREN HAS ITS STATIONS IN THE LIST RIGHT AFTER IT. A CLICK FIRST COLLAPSES THE
- * FIRST EXPANDED GROUP. IF THE CLICKED GROUP WAS COLLAPSED, IT IS THEN EXPANDED.
+ * Rule kept by this listener: a group with stations stored in children is collapsed, and a group
+ * with empty children has its stations in the list right after it. A click first collapses the
+ * first expanded group. If the clicked group was collapsed, it is then expanded.
  */
 public final class GroupToggleListener implements View.OnClickListener
 {
@@ -49,8 +49,8 @@ public final class GroupToggleListener implements View.OnClickListener
         // BUSCAR EL PRIMER ELEMENTO SIN HIJOS GUARDADOS (AGRUPACION EXPANDIDA).
         for (StationEntry genericElement : list)
         {
-            // ONLY THE FIRST ENTRY WITH EMPTY CHILDREN AND A STATION NEXT IS COLLAPSED. SO AT MOST ONE GROUP STAYS
-            // EXPANDED, PROVIDED THAT WAS ALREADY TRUE BEFORE THE CLICK.
+            // Only the first entry with empty children and a station next is collapsed. So at most one group stays
+            // expanded, provided that was already true before the click.
             if (genericElement.children.size() == 0 && (list.size() > (list.indexOf(genericElement) + 1))
                     && (list.get(list.indexOf(genericElement) + 1).type == 1))
             {
@@ -60,17 +60,17 @@ public final class GroupToggleListener implements View.OnClickListener
                 // COLECTAR ELEMENTOS Y PREPARAR INDICE DE REFERENCIA.
                 while ((list.size() > (list.indexOf(genericElement) + 1)) && (list.get(list.indexOf(genericElement) + 1).type == 1))
                 {
-                    // EACH ENTRY IS REMOVED AT THE INDEX RIGHT AFTER THE GROUP, SO THE STATIONS
-                    // ARE TAKEN IN ORDER UNTIL A NON-STATION ENTRY OR THE END OF THE LIST.
-                    // DELETEDITEMS COUNTS THEM FOR THE REMOVAL NOTICE.
+                    // Each entry is removed at the index right after the group, so the stations
+                    // are taken in order until a non-station entry or the end of the list.
+                    // deletedItems counts them for the removal notice.
                     genericElement.children.add(list.remove(list.indexOf(genericElement) + 1));
                     deletedItems++;
                 }
 
                 presetPosition = list.indexOf(genericElement) + 1;
                 expanded = true;
-                // THE LOOP BREAKS RIGHT AFTER CHANGING THE LIST, SO THE FOR-EACH ITERATOR IS NEVER
-                // ADVANCED AGAIN. ADVANCING IT WOULD THROW CONCURRENTMODIFICATIONEXCEPTION.
+                // The loop breaks right after changing the list, so the for-each iterator is never
+                // advanced again. Advancing it would throw ConcurrentModificationException.
                 break;
             }
         }
@@ -80,16 +80,16 @@ public final class GroupToggleListener implements View.OnClickListener
 
         // DETERMINAR SI SE COLAPSA O EXPANDE A LA VEZ.
         int itemCount;
-        // ABSOLUTEPOSITION IS READ AFTER THE COLLAPSE, SO IT ALREADY ACCOUNTS FOR THE REMOVED
-        // ROWS. EXAMPLE: IN [G1, S, S, G2], G1 IS EXPANDED AND G2 HOLDS 3 STATIONS. CLICKING G2
-        // COLLAPSES G1 (DELETEDITEMS 2, PRESETPOSITION 1). G2 THEN SITS AT INDEX 1, ITS STATIONS
-        // GO TO 2..4, AND ITEMCOUNT IS 3. IF THE CLICKED GROUP WAS EXPANDED, THE LOOP HAS ALREADY
-        // COLLAPSED IT, SO ONLY THE REMOVAL IS REPORTED.
+        // absolutePosition is read after the collapse, so it already accounts for the removed
+        // rows. Example: in [g1, s, s, g2], g1 is expanded and g2 holds 3 stations. Clicking g2
+        // collapses g1 (deletedItems 2, presetPosition 1). Then g2 sits at index 1, its stations
+        // go to 2..4, and itemCount is 3. If the clicked group was expanded, the loop has already
+        // collapsed it, so only the removal is reported.
         if (!isCollapsable)
         {
             // SE TRATA DE UNA COLAPSACION: NOTIFICAR ELEMENTOS ELIMINADOS.
             StationListAdapter elementAdapter = FavoritesManager.getInstance().adapterGroups;
-            // WITHOUT AN ADAPTER THE LIST IS STILL CHANGED; ONLY THE NOTIFICATIONS ARE SKIPPED.
+            // Without an adapter the list is still changed; only the notifications are skipped.
             if (elementAdapter != null)
             {
                 elementAdapter.notifyItemChanged(presetPosition - 1);
@@ -100,8 +100,8 @@ public final class GroupToggleListener implements View.OnClickListener
         {
             // AGREGAR EMISORAS RELACIONADAS AL ARRAY PRINCIPAL.
             int currentPosition = absolutePosition + 1;
-            // STATIONS ARE INSERTED RIGHT AFTER THE GROUP IN THEIR STORED ORDER. CHILDREN ARE THEN
-            // CLEARED SO THE GROUP READS AS EXPANDED.
+            // Stations are inserted right after the group in their stored order. Children are then
+            // cleared so the group reads as expanded.
             int tempindex = currentPosition;
             for (StationEntry genericStation : group.children)
             {
@@ -111,8 +111,8 @@ public final class GroupToggleListener implements View.OnClickListener
 
             // LIMPIAR LISTA DE ELEMENTOS TEMPORALES.
             group.children.clear();
-            // THIS EQUALS THE NUMBER OF STATIONS INSERTED. FOR EXAMPLE, ABSOLUTEPOSITION 1 WITH 3
-            // CHILDREN GIVES TEMPINDEX 5, AND 5 - 1 - 1 = 3.
+            // This equals the number of stations inserted. For example, absolutePosition 1 with 3
+            // children gives tempindex 5, and 5 - 1 - 1 = 3.
             itemCount = tempindex - absolutePosition - 1;
 
             // COMPROBAR SI SE USARA LA LOGICA DE PRESERVAR ELEMENTO VISIBLE EN CASO DE QUE HUBIESE UNA AGRUPACION MAS EXPANDIDA.
@@ -170,8 +170,8 @@ public final class GroupToggleListener implements View.OnClickListener
         // LOGICA DE SCROLL AUTOMATICO PARA ELEMENTOS TIPO AGRUPACION.
         if (ALTERNATIVE_ACTIVE_VIEW != null)
         {
-            // AN OFFSET OF 0 PUTS THE GROUP ROW AT THE TOP EDGE, SO ANY STATIONS JUST EXPANDED
-            // APPEAR BELOW IT.
+            // An offset of 0 puts the group row at the top edge, so any stations just expanded
+            // appear below it.
             ALTERNATIVE_ACTIVE_VIEW.scrollToPositionWithOffset(lastPosition, 0);
         }
     }

@@ -7,8 +7,8 @@ import app.favorites.FavoritesManager;
 import model.StationEntry;
 
 /**
- * POSITION IS THE ADAPTER INDEX CAPTURED WHEN THE ROW WAS BOUND. ONLY THAT ROW IS REFRESHED AFTER
- * A TOGGLE.
+ * Position is the adapter index captured when the row was bound. Only that row is refreshed after
+ * a toggle.
  */
 public final class StationClickListener implements View.OnClickListener
 {
@@ -30,8 +30,8 @@ public final class StationClickListener implements View.OnClickListener
     }
 
     /**
-     * THE FAVORITE IS TOGGLED BEFORE THE NOTIFICATION, SO THE ROW IS REDRAWN AFTER THE CHANGE HAS
-     * BEEN MADE.
+     * The favorite is toggled before the notification, so the row is redrawn after the change has
+     * been made.
      */
     @Override
     public final void onClick(View view)

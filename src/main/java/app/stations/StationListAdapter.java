@@ -25,9 +25,9 @@ import theme.ThemeUtils;
 import brivorio.miradiomx.R;
 
 /**
- * ONE ADAPTER CLASS SERVES TWO LISTS, CHOSEN ONCE BY THE MODE GIVEN TO THE CONSTRUCTOR. MODE 0
- * SHOWS THE FEATURED STATIONS. ANY OTHER MODE SHOWS THE GROUPED LIST, WHERE GROUP ROWS AND STATION
- * ROWS ARE MIXED. THE MODE IS FINAL, SO SHOWING THE OTHER LIST NEEDS A NEW ADAPTER.
+ * One adapter class serves two lists, chosen once by the mode given to the constructor. Mode 0
+ * shows the featured stations. Any other mode shows the grouped list, where group rows and station
+ * rows are mixed. The mode is final, so showing the other list needs a new adapter.
  */
 public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -47,14 +47,14 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
         // CASOS SEGUN TIPO DE ITEM.
         switch (this.viewType)
         {
-            // MODE 0 BINDS FEATURED STATIONS. THERE IS NO TRY BLOCK IN THIS BRANCH, SO A WRONG
-            // HOLDER CLASS OR AN INDEX PAST THE END OF THE FEATURED LIST THROWS TO THE CALLER.
+            // Mode 0 binds featured stations. There is no try block in this branch, so a wrong
+            // holder class or an index past the end of the featured list throws to the caller.
             case 0:
                 // CARGA DE EMISORA FAVORITA SEGUN POSICION ACTUAL.
                 FavoriteStationHolder favoriteStationHolder = (FavoriteStationHolder) holder;
-                // POSITION INDEXES THE FEATURED LIST DIRECTLY, AND THE ROW COUNT IS THAT SAME
-                // LIST'S SIZE. THE LIST MUST NOT CHANGE BETWEEN A COUNT AND A BIND UNLESS THE
-                // ADAPTER IS NOTIFIED.
+                // Position indexes the featured list directly, and the row count is that same
+                // list's size. The list must not change between a count and a bind unless the
+                // adapter is notified.
                 Station station = FavoritesManager.getInstance().featured.get(position);
 
                 // CONTEXTO DE APLICACION.
@@ -67,8 +67,8 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // COMENTARIOS DE EMISORA.
                 String tempComentarios = station.comment;
                 favoriteStationHolder.commentView.setText(tempComentarios);
-                // A TEXTVIEW MUST BE SELECTED BEFORE A MARQUEE CAN SCROLL, SO A LONG COMMENT CAN
-                // MOVE INSTEAD OF STAYING CUT OFF.
+                // A TextView must be selected before a marquee can scroll, so a long comment can
+                // move instead of staying cut off.
                 favoriteStationHolder.commentView.setSelected(true);
 
                 // LOGOTIPO DE EMISORA.
@@ -77,9 +77,9 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
                 if (FavoritesManager.getInstance().featured.get(position).favorite)
                 {
-                    // BOTH THE IMAGE AND THE TINT ARE SET IN EACH BRANCH BECAUSE HOLDERS ARE
-                    // REUSED. SETTING ONLY ONE OF THEM WOULD LEAVE THE PREVIOUS STATION'S LOOK ON
-                    // THE ROW.
+                    // Both the image and the tint are set in each branch because holders are
+                    // reused. Setting only one of them would leave the previous station's look on
+                    // the row.
                     favoriteStationHolder.favoriteView.setImageResource(R.drawable.ic_vector_card_favorito);
                     favoriteStationHolder.favoriteView.setColorFilter(ThemeUtils.getFavoriteOnColor(context), PorterDuff.Mode.SRC_ATOP);
                 }
@@ -92,11 +92,11 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // COLOR DE EMISORA SELECCIONADA (CONTROLES TEXTO).
                 if (FavoritesManager.getInstance().featured.get(position).selected)
                 {
-                    // SELECTED TEXT COLORS BY THEME: DARK WITH ALTERNATE USES THE FAVORITE-OFF
-                    // COLOR, DARK ALONE USES THE ICON COLOR, LIGHT WITH ALTERNATE USES THE
-                    // FAVORITE-ON COLOR, AND LIGHT ALONE USES HIGHLIGHT FOR THE NAME AND ACCENT
-                    // FOR THE COMMENT. THAT LAST CASE IS THE ONLY ONE WHERE THE NAME AND COMMENT
-                    // DIFFER.
+                    // Selected text colors by theme: dark with alternate uses the favorite-off
+                    // color, dark alone uses the icon color, light with alternate uses the
+                    // favorite-on color, and light alone uses highlight for the name and accent
+                    // for the comment. That last case is the only one where the name and comment
+                    // differ.
                     if (ThemeUtils.isDarkTheme(context))
                     {
                         if (ThemeUtils.isAlternateTheme(context))
@@ -126,18 +126,18 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 else
                 {
-                    // UNSELECTED ROWS ARE RESET EXPLICITLY, SO A REUSED HOLDER DROPS THE SELECTED
-                    // COLORS OF ITS PREVIOUS STATION.
+                    // Unselected rows are reset explicitly, so a reused holder drops the selected
+                    // colors of its previous station.
                     favoriteStationHolder.nameView.setTextColor(ThemeUtils.getTitleColor(context));
                     favoriteStationHolder.commentView.setTextColor(ThemeUtils.getSubtitleColor(context));
                 }
 
                 // IMAGEN DE ECUALIZADOR.
                 AnimationDrawable animECUALIZADOR = (AnimationDrawable) favoriteStationHolder.equalizerView.getDrawable();
-                // THE IMAGE DRAWABLE MUST BE AN ANIMATIONDRAWABLE, OR THE CAST ABOVE THROWS. THE
-                // ANIMATION IS STOPPED WHEN THE STATION IS NOT PLAYING, SO A RECYCLED ROW DOES NOT
-                // KEEP ANIMATING. INVISIBLE, NOT GONE, KEEPS THE ICON'S SPACE, SO THE ROW DOES NOT
-                // SHIFT WHEN PLAYBACK STARTS OR STOPS.
+                // The image drawable must be an AnimationDrawable, or the cast above throws. The
+                // animation is stopped when the station is not playing, so a recycled row does not
+                // keep animating. Invisible, not gone, keeps the icon's space, so the row does not
+                // shift when playback starts or stops.
                 if (FavoritesManager.getInstance().featured.get(position).playing)
                 {
                     animECUALIZADOR.start();
@@ -152,16 +152,16 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // EVENTO CLICK - TOGGLE FAVORITO ACTUAL.
                 favoriteStationHolder.favoriteView.setOnClickListener(new StationActionListener(station, context, 0));
                 break;
-            // EVERY MODE OTHER THAN 0 BINDS FROM THE GROUPED LIST. ANY EXCEPTION HERE IS REPORTED
-            // AND LOGGED INSTEAD OF THROWN, SO A FAILING ROW KEEPS WHATEVER IT SHOWED BEFORE.
+            // Every mode other than 0 binds from the grouped list. Any exception here is reported
+            // and logged instead of thrown, so a failing row keeps whatever it showed before.
             default:
                 try
                 {
                     // CONTEXTO DINAMICO DE APLICACION Y ELEMENTO ACTUAL DEL ARRAY.
                     Context contextStation = holder.itemView.getContext().getApplicationContext();
-                    // THE ENTRY TYPE DECIDES THE ROW KIND: 0 IS A GROUP, 1 IS A STATION. THE
-                    // HOLDER CAST BELOW ONLY SUCCEEDS WHEN THE HOLDER WAS CREATED FOR THE SAME
-                    // TYPE THAT C REPORTS FOR THIS POSITION.
+                    // The entry type decides the row kind: 0 is a group, 1 is a station. The
+                    // holder cast below only succeeds when the holder was created for the same
+                    // type that c reports for this position.
                     StationEntry stationEntry = FavoritesManager.getInstance().groupedItems.get(position);
                     Station stationItem = stationEntry.station;
 
@@ -185,11 +185,11 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                             // IMAGEN DE ICONO DE ACCION PARA COLAPSAR O EXPANDIR AGRUPACION (Y SU COLOR).
                             if (stationEntry.children.size() == 0)
                             {
-                                // AN EMPTY CHILDREN LIST MEANS THE GROUP'S STATIONS SIT IN THE
-                                // LIST RIGHT AFTER IT. SUCH A GROUP IS SHOWN EXPANDED, WITH THE
-                                // COLLAPSE ICON AND A HIGHLIGHTED TITLE. A GROUP WITH NO STATIONS
-                                // AT ALL ALSO READS AS EXPANDED. CLICKS ON THE WHOLE GROUP ROW GO
-                                // TO GROUPTOGGLELISTENER.
+                                // An empty children list means the group's stations sit in the
+                                // list right after it. Such a group is shown expanded, with the
+                                // collapse icon and a highlighted title. A group with no stations
+                                // at all also reads as expanded. Clicks on the whole group row go
+                                // to GroupToggleListener.
                                 expandIconView.setImageResource(R.drawable.ic_vector_card_grupo_colapsar);
                                 if (ThemeUtils.isDarkTheme(contextStation))
                                 {
@@ -212,8 +212,8 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                             else
                             {
-                                // A GROUP THAT STILL HOLDS ITS STATIONS IN CHILDREN IS COLLAPSED
-                                // AND GETS THE NEUTRAL ICON AND TITLE COLORS.
+                                // A group that still holds its stations in children is collapsed
+                                // and gets the neutral icon and title colors.
                                 expandIconView.setImageResource(R.drawable.ic_vector_card_grupo_expandir);
                                 expandIconView.setColorFilter(ThemeUtils.getIconColor(contextStation), PorterDuff.Mode.SRC_ATOP);
                                 titleView.setTextColor(ThemeUtils.getTitleColor(contextStation));
@@ -222,10 +222,10 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                             // EVENTO CLICK - COLAPSAR O EXPANDIR AGRUPACION CON SUS EMISORAS ASOCIADAS.
                             groupViewHolder.rootView.setOnClickListener(new GroupToggleListener(stationEntry, FavoritesManager.getInstance().groupedItems, contextStation));
                             break;
-                        // STATION ROWS FOLLOW THE SAME FAVORITE, SELECTION AND EQUALIZER RULES AS
-                        // THE FEATURED ROWS ABOVE, SO THE TWO BRANCHES SHOULD BE CHANGED TOGETHER.
-                        // THE FAVORITE ICON GETS A STATIONCLICKLISTENER WITH THIS ADAPTER AND THE
-                        // BIND-TIME POSITION.
+                        // Station rows follow the same favorite, selection and equalizer rules as
+                        // the featured rows above, so the two branches should be changed together.
+                        // The favorite icon gets a StationClickListener with this adapter and the
+                        // bind-time position.
                         case 1:
                             // CONTROLES DE UI DE TIPO DE ELEMENTO EMISORA.
                             StationViewHolder stationViewHolder = (StationViewHolder) holder;
@@ -333,22 +333,22 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
         // CASOS SEGUN TIPO DE ITEM.
         switch (this.viewType)
         {
-            // MODE 0 IGNORES THE VIEWTYPE ARGUMENT. EVERY FEATURED ROW USES THE STATION CARD, IN
-            // GRID OR ROW FORM.
+            // Mode 0 ignores the viewType argument. Every featured row uses the station card, in
+            // grid or row form.
             case 0:
                 // CONTEXTO DE APLICACION.
                 Context context = parent.getContext().getApplicationContext();
 
-                // THE LAYOUT IS CHOSEN WHEN THE HOLDER IS CREATED, SO A CHANGE OF GRID MODE ONLY
-                // AFFECTS HOLDERS CREATED AFTERWARDS.
+                // The layout is chosen when the holder is created, so a change of grid mode only
+                // affects holders created afterwards.
                 if (Settings.getInstance().isGridMode(context))
                 {
                     newView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_grid_emisora, parent, false);
                     CardView baseCardEmisoraGRID = newView.findViewById(R.id.card_grid_emisora);
 
-                    // THE CARD TINT IS APPLIED ONLY ON API 21 AND ABOVE; BELOW THAT THE CARD KEEPS
-                    // ITS LAYOUT COLOR. ON THOSE VERSIONS THE LAYOUT MUST CONTAIN THE CARD ID, OR
-                    // THE NEXT LINE THROWS.
+                    // The card tint is applied only on API 21 and above; below that the card keeps
+                    // its layout color. On those versions the layout must contain the card id, or
+                    // the next line throws.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
                         baseCardEmisoraGRID.setCardBackgroundColor(ThemeUtils.getCardBackgroundColor(context));
@@ -368,8 +368,8 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // CASTEO CONTROL.
                 holder = new FavoriteStationHolder(newView);
                 break;
-            // IN THE GROUPED MODES THE VIEWTYPE ARGUMENT CHOOSES THE LAYOUT. THIS ARGUMENT IS THE
-            // ENTRY TYPE FROM C: 0 INFLATES A GROUP CARD, ANYTHING ELSE A STATION CARD.
+            // In the grouped modes the viewType argument chooses the layout. This argument is the
+            // entry type from c: 0 inflates a group card, anything else a station card.
             default:
                 // CONTEXTO DE APLICACION.
                 Context contextGeneral = parent.getContext().getApplicationContext();
@@ -383,8 +383,8 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // CONFIGURACION CON LAYOUTS ALTERNATIVOS SEGUN CONFIGURACION DE APP.
                     if (Settings.getInstance().isGridMode(contextGeneral))
                     {
-                        // EVERY LOOKUP IN THIS BRANCH IS NULL-CHECKED, SO A MISSING INFLATER OR
-                        // CARD ID SKIPS THE TINT INSTEAD OF THROWING AT THIS POINT.
+                        // Every lookup in this branch is null-checked, so a missing inflater or
+                        // card id skips the tint instead of throwing at this point.
                         if (generalInflater != null)
                         {
                             newView = generalInflater.inflate(R.layout.card_grid_grupo, parent, false);
