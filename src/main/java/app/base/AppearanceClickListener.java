@@ -6,7 +6,7 @@ import android.view.View;
 import settings.Settings;
 import brivorio.miradio.activities.ActivityApariencia;
 import prefs.PreferenceHelper;
-import themes.ThemeSwitcher;
+import theme.ThemeSwitcher;
 
 /**
  * Clase para asociar a cada objeto dependiendo de su índice la acción de su onClick

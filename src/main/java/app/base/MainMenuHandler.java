@@ -110,7 +110,7 @@ public final class MainMenuHandler extends DrawerLayout.SimpleDrawerListener {
                     numberPicker.setDisplayedValues(minutosList.toArray(new String[minutosList.size()]));
                     // Starts at index 0 so the picker agrees with the text set above.
                     numberPicker.setValue(0);
-                    numberPicker.setOnValueChangedListener(new TextListCallback(activity, textoDialogoApagado, minutosList, 1));
+                    numberPicker.setOnValueChangedListener(new PickerLabelListener(activity, textoDialogoApagado, minutosList, 1));
 
                     final f_2 dialogBuilder = new f_2(activity);
                     dialogBuilder.d(R.string.txtApagarEn);
@@ -161,7 +161,7 @@ public final class MainMenuHandler extends DrawerLayout.SimpleDrawerListener {
                 // The saved value is a picker index, not a number of minutes. It must lie between
                 // 0 and 119.
                 numberPicker.setValue(savedIndex);
-                numberPicker.setOnValueChangedListener(new TextListCallback(activity, textoDialogoModoFutbol, minutesList, 0));
+                numberPicker.setOnValueChangedListener(new PickerLabelListener(activity, textoDialogoModoFutbol, minutesList, 0));
 
                 final f_2 dialogBuilderModoFutbol = new f_2(activity);
                 dialogBuilderModoFutbol.d(R.string.txtModoFutbol);

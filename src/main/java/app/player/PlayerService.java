@@ -127,7 +127,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
     public MediaItem lastMetadata;
     public MediaSessionCompat mediaSession;
     public NotificationManagerCompat notificationManager;
-    public PlayerFlagSetter logoTarget;
+    public StationLogoTarget logoTarget;
     public final PlayerBinder binder = new PlayerBinder(this);
     public long delayMillis = 0L;
     public long delayRemaining = 0L;
@@ -1390,7 +1390,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         dataSourceFactory.setUserAgent(HttpConfig.USER_AGENT);
         dataSourceFactory.setAllowCrossProtocolRedirects(true);
         httpDataSourceFactory = dataSourceFactory;
-        logoTarget = new PlayerFlagSetter(this);
+        logoTarget = new StationLogoTarget(this);
         mediaHelper = new PlayerCallback(this);
         Settings settings = Settings.getInstance();
         Context context4 = getApplicationContext();

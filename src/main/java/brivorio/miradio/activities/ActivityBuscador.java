@@ -25,7 +25,7 @@ import app.stations.StationListener;
 
 import flavor.AppFlavor;
 
-import lists.FavoritesUpdateListener;
+import search.NoResultsObserver;
 
 import model.Station;
 import model.StationList;
@@ -53,7 +53,7 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 	public Button requestStationButton;
 
 	// VARIABLES DEL ADAPTER
-	public FavoritesUpdateListener resultsObserver;
+	public NoResultsObserver resultsObserver;
 	public StationAdapter resultsAdapter;
 
 
@@ -94,7 +94,7 @@ public class ActivityBuscador extends ThemedServiceActivity implements StationLi
 
 		// ADAPTER
 
-		this.resultsObserver = new FavoritesUpdateListener(3, this);
+		this.resultsObserver = new NoResultsObserver(3, this);
 		// The adapter is built on the station list held by the FavoritesManager instance.
 		StationList stations = FavoritesManager.getInstance().orderedStations;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.AlarmSearchClickListener;
 import app.base.ThemedServiceActivity;
 import app.favorites.FavoritesManager;
-import lists.FavoritesUpdateListener;
+import search.NoResultsObserver;
 import app.stations.StationAdapter;
 import app.stations.StationListener;
 
@@ -56,7 +56,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
     public Button requestStationButton;
 
     public StationAdapter adapter;
-    public FavoritesUpdateListener favoritesListener;
+    public NoResultsObserver resultsObserver;
 
     @Override
     public final void onStationSelected(Station station) {
@@ -117,7 +117,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
 
         // This listener is attached to the adapter below and detached in onDestroy. Both calls
         // must use this same instance.
-        favoritesListener = new FavoritesUpdateListener(4, this);
+        resultsObserver = new NoResultsObserver(4, this);
 
         FavoritesManager favoritesManager = FavoritesManager.getInstance();
         Context applicationContext = getApplicationContext();
@@ -146,7 +146,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
         }
         stationsList.addAll(favoritesManager.orderedStations);
         adapter = new StationAdapter(stationsList, this);
-        adapter.registerAdapterDataObserver(favoritesListener);
+        adapter.registerAdapterDataObserver(resultsObserver);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
@@ -165,7 +165,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
     public final void onDestroy() {
         super.onDestroy();
         // Detaches the listener attached in onCreate.
-        adapter.unregisterAdapterDataObserver(favoritesListener);
+        adapter.unregisterAdapterDataObserver(resultsObserver);
     }
 
 }

@@ -10,17 +10,17 @@ import com.squareup.picasso.Target;
  * Receives the station logo that the player service asks Picasso for. A logo that fails to load
  * sets the player's logo reload flag, so the next connection asks again.
  */
-public final class PlayerFlagSetter implements Target {
+public final class StationLogoTarget implements Target {
     public final PlayerService player;
 
-    public PlayerFlagSetter(PlayerService player) {
+    public StationLogoTarget(PlayerService player) {
         this.player = player;
     }
 
     /**
-     * This class only sets the flag and never clears it.
+     * This class only sets the player's reload flag and never clears it.
      */
-    public void enableFlag() {
+    public void markLogoForReload() {
         player.reloadLogo = true;
     }
 
@@ -33,7 +33,7 @@ public final class PlayerFlagSetter implements Target {
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-        enableFlag();
+        markLogoForReload();
     }
 
     @Override

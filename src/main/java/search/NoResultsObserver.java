@@ -1,4 +1,4 @@
-package lists;
+package search;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,11 +12,11 @@ import brivorio.miradio.activities.ActivityBuscadorDespertador;
  * Watches a search screen's results (kind 3: the station search; 4: the alarm's station search)
  * and shows the "no results" box, with its request button, while there are none.
  */
-public final class FavoritesUpdateListener extends RecyclerView.AdapterDataObserver {
+public final class NoResultsObserver extends RecyclerView.AdapterDataObserver {
     public final int kind;
     public final Object activity;
 
-    public FavoritesUpdateListener(int kind, Object activity) {
+    public NoResultsObserver(int kind, Object activity) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -1,4 +1,4 @@
-package themes;
+package theme;
 
 import brivorio.miradio.activities.ActivityApariencia;
 import prefs.PreferenceHelper;

@@ -11,11 +11,11 @@ import flavor.AppFlavor;
  * An action posted to run a little later. Kind 4: binds the screen to the player service again,
  * after a bind that failed.
  */
-public final class ActionRunnable implements Runnable {
+public final class RebindServiceTask implements Runnable {
     public final int kind;
     public final Activity activity;
 
-    public ActionRunnable(int kind, Activity activity) {
+    public RebindServiceTask(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
     }

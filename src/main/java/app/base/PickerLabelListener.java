@@ -8,14 +8,14 @@ import brivorio.miradio.activities.ActivityPrincipal;
 import com.shawnlin.numberpicker.NumberPicker;
 
 /**
- * Carries the activity, a label, an item list and a kind selector for use as a ValueCallback.
+ * Writes a number picker's value into its dialog's sentence (the label), from the picker's items.
  */
-public final class TextListCallback implements NumberPicker.OnValueChangeListener {
+public final class PickerLabelListener implements NumberPicker.OnValueChangeListener {
 
     public final int kind; public final ActivityPrincipal activity;
     public final TextView label; public final ArrayList items;
 
-    public TextListCallback(ActivityPrincipal activity, TextView label, ArrayList items, int kind) {
+    public PickerLabelListener(ActivityPrincipal activity, TextView label, ArrayList items, int kind) {
         // Asignar a las variables
         this.kind = kind; this.activity = activity;
         this.label = label; this.items = items;
