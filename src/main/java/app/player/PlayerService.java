@@ -169,14 +169,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
     public boolean pendingLoad = false;
     public MediaBrowserServiceCompat.Result<java.util.List<MediaBrowserCompat.MediaItem>> pendingResult = null;
     public String pendingParentId = "";
-    public final FlavorReceiver updateNotificationReceiver = new FlavorReceiver(this, 7);
-    public final FlavorReceiver stationsUpdatedReceiver = new FlavorReceiver(this, 0);
-    public final FlavorReceiver bluetoothReceiver = new FlavorReceiver(this, 1);
-    public final FlavorReceiver favoriteReceiver = new FlavorReceiver(this, 2);
-    public final FlavorReceiver headsetReceiver = new FlavorReceiver(this, 3);
-    public final FlavorReceiver playPauseReceiver = new FlavorReceiver(this, 4);
-    public final FlavorReceiver playlistUrlReceiver = new FlavorReceiver(this, 5);
-    public final FlavorReceiver audioFocusReceiver = new FlavorReceiver(this, 6);
+    public final PlayerServiceReceiver updateNotificationReceiver = new PlayerServiceReceiver(this, 7);
+    public final PlayerServiceReceiver stationsUpdatedReceiver = new PlayerServiceReceiver(this, 0);
+    public final PlayerServiceReceiver bluetoothReceiver = new PlayerServiceReceiver(this, 1);
+    public final PlayerServiceReceiver favoriteReceiver = new PlayerServiceReceiver(this, 2);
+    public final PlayerServiceReceiver headsetReceiver = new PlayerServiceReceiver(this, 3);
+    public final PlayerServiceReceiver playPauseReceiver = new PlayerServiceReceiver(this, 4);
+    public final PlayerServiceReceiver playlistUrlReceiver = new PlayerServiceReceiver(this, 5);
+    public final PlayerServiceReceiver audioFocusReceiver = new PlayerServiceReceiver(this, 6);
 
     static {
         DEFAULT_FLAG = 0;

@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.base.AlarmClickListener;
 import app.base.AlarmSwitchListener;
 import app.base.AlarmTimeCallback;
-import app.base.FlavorReceiver;
+import app.base.AlarmScreenReceiver;
 import app.base.ThemedServiceActivity;
 import app.base.VolumeSeekListener;
 
@@ -67,8 +67,8 @@ public class ActivityDespertador extends ThemedServiceActivity {
      * are registered in onCreate and unregistered in onDestroy, and unregisterReceiver throws if a
      * receiver was never registered, so the two must stay paired.
      */
-    public final FlavorReceiver stationSelectedReceiver = new FlavorReceiver(this, 0);
-    public final FlavorReceiver switchOffReceiver = new FlavorReceiver(this, 1);
+    public final AlarmScreenReceiver stationSelectedReceiver = new AlarmScreenReceiver(this, 0);
+    public final AlarmScreenReceiver switchOffReceiver = new AlarmScreenReceiver(this, 1);
     public ImageView stationImage;
     public TextoMarquesina stationName;
     public TextoMarquesina selectedStationName;

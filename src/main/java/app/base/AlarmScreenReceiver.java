@@ -13,7 +13,7 @@ import brivorio.miradio.activities.ActivityDespertador;
  * Receptor de broadcasts para la ventana del despertador. Solo atiende
  * los intents cuyo extra "App_Flavor" coincide con el de la app.
  */
-public final class FlavorReceiver extends BroadcastReceiver {
+public final class AlarmScreenReceiver extends BroadcastReceiver {
 
     private final ActivityDespertador activity;
 
@@ -23,7 +23,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
      * contextCode 0 refreshes the station display. Any other value unchecks the alarm switch when
      * the alarm is turned off.
      */
-    public FlavorReceiver(ActivityDespertador activity, int contextCode) {
+    public AlarmScreenReceiver(ActivityDespertador activity, int contextCode) {
         super();
 
         this.contextCode = contextCode;

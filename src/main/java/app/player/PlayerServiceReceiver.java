@@ -15,7 +15,7 @@ import settings.Settings;
  * One receiver class serves several broadcasts. The action code given at construction picks the
  * branch, and any code above 6 takes the default branch.
  */
-public final class FlavorReceiver extends BroadcastReceiver {
+public final class PlayerServiceReceiver extends BroadcastReceiver {
     public final int action;
     public final PlayerService player;
 
@@ -159,7 +159,7 @@ public final class FlavorReceiver extends BroadcastReceiver {
         }
     }
 
-    public FlavorReceiver(PlayerService player, int action) {
+    public PlayerServiceReceiver(PlayerService player, int action) {
         this.action = action;
         this.player = player;
     }
