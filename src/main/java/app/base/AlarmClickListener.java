@@ -12,17 +12,14 @@ import androidx.fragment.app.FragmentManager;
 
 import alarm.AlarmScheduler;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 import analytics.AnalyticsHelper;
-import dialogs.AppDialog;
-import dialogs.DialogBuilder;
 import flavor.AppFlavor;
 import brivorio.miradio.activities.ActivityBuscadorDespertador;
 import brivorio.miradio.activities.ActivityDespertador;
 import brivorio.miradiomx.R;
 import theme.ThemeUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 /**
@@ -71,12 +68,12 @@ public final class AlarmClickListener implements View.OnClickListener {
                 }
 
                 //Crea el dialogo
-                DialogBuilder builder = new DialogBuilder(activity);
-                builder.setTitle(R.string.txtDespertador);
-                builder.setCustomView(view);
-                builder.setPositiveText(R.string.msjAceptar);
-                builder.theme = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
-                (activity.pendingDialog = new AppDialog(builder)).show();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(R.string.txtDespertador);
+                builder.customView(view, false);
+                builder.positiveText(R.string.msjAceptar);
+                builder.backgroundColor(ThemeUtils.getBackgroundColor(activity.getApplicationContext()));
+                (activity.pendingDialog = builder.build()).show();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Accion", "Ver Ayuda Despertador");
@@ -137,25 +134,19 @@ public final class AlarmClickListener implements View.OnClickListener {
             default:
 
                 //Se llama al recolector de días.
-                DialogBuilder daysBuilder = new DialogBuilder(v.getContext());
-                daysBuilder.title = activity.getResources().getString(R.string.txtDias);
+                MaterialDialog.Builder daysBuilder = new MaterialDialog.Builder(v.getContext());
+                daysBuilder.title(R.string.txtDias);
                 String[] days = activity.getResources().getStringArray(R.array.diasSemana);
-                // Items and a custom view cannot be combined in this builder, so setting items
-                // fails if a custom view is already present.
-                if (daysBuilder.customView != null) {
-                    throw new IllegalStateException("You cannot set items() when you're using a custom view.");
-                }
-                Collections.addAll(daysBuilder.items = new ArrayList<>(), days);
+                daysBuilder.items(days);
                 // Days already saved are preselected. The confirm callback is the same
                 // AlarmTimeCallback used by the time picker.
                 Integer[] selectedDays = AlarmScheduler.getDays(activity.getApplicationContext());
                 AlarmTimeCallback daysCallback = new AlarmTimeCallback(activity);
-                daysBuilder.selectedIndices = selectedDays;
-                daysBuilder.callback = daysCallback;
-                daysBuilder.positiveText = activity.getResources().getString(R.string.msjAceptar);
-                daysBuilder.negativeText = activity.getResources().getString(R.string.msjCancelar);
-                daysBuilder.theme = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
-                new AppDialog(daysBuilder).show();
+                daysBuilder.itemsCallbackMultiChoice(selectedDays, daysCallback);
+                daysBuilder.positiveText(R.string.msjAceptar);
+                daysBuilder.negativeText(R.string.msjCancelar);
+                daysBuilder.backgroundColor(ThemeUtils.getBackgroundColor(activity.getApplicationContext()));
+                daysBuilder.build().show();
 
                 break;
         }

@@ -10,15 +10,15 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import alarm.AlarmScheduler;
 
-import dialogs.DialogCallback;
-import dialogs.MultiChoiceCallback;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import brivorio.miradio.activities.ActivityDespertador;
 
 /**
  * Listener para programar el Despertador. Utilizado tanto por
  * el recolector de hora como de días.
  */
-public final class AlarmTimeCallback implements DialogCallback, MultiChoiceCallback, TimePickerDialog.OnTimeSetListener {
+public final class AlarmTimeCallback implements MaterialDialog.SingleButtonCallback, MaterialDialog.ListCallbackMultiChoice, TimePickerDialog.OnTimeSetListener {
 
     private final ActivityDespertador activity;
 
@@ -38,7 +38,7 @@ public final class AlarmTimeCallback implements DialogCallback, MultiChoiceCallb
     }
 
     @Override
-    public void onConfirm() {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 
         //Para versiones de Android S y superiores, se pide
         //que se otorgue el permiso manual de programar así
@@ -64,11 +64,12 @@ public final class AlarmTimeCallback implements DialogCallback, MultiChoiceCallb
      * The days picker's choice: stored and shown; an alarm that is on is armed again for them.
      */
     @Override
-    public void onSelection(Integer[] which) {
+    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
         AlarmScheduler.saveDays(activity.getApplicationContext(), which);
         activity.updateDaysText();
         if (activity.alarmSwitch.isChecked()) {
             activity.handleAlarmToggle();
         }
+        return true;
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.ArrayList;
@@ -27,8 +28,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import flavor.AppFlavor;
 import ads.consent.InterstitialAdManager;
 import app.player.PlayerService;
-import l2.f_2;
-import l2.i_2;
 import toast.ToastUtils;
 import theme.ThemeUtils;
 
@@ -112,21 +111,21 @@ public final class MainMenuHandler extends DrawerLayout.SimpleDrawerListener {
                     numberPicker.setValue(0);
                     numberPicker.setOnValueChangedListener(new PickerLabelListener(activity, textoDialogoApagado, minutosList, 1));
 
-                    final f_2 dialogBuilder = new f_2(activity);
-                    dialogBuilder.d(R.string.txtApagarEn);
-                    dialogBuilder.a(dialogContentView);
-                    dialogBuilder.c(R.string.msjAceptar);
-                    dialogBuilder.b(R.string.msjCancelar);
+                    final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
+                    dialogBuilder.title(R.string.txtApagarEn);
+                    dialogBuilder.customView(dialogContentView, false);
+                    dialogBuilder.positiveText(R.string.msjAceptar);
+                    dialogBuilder.negativeText(R.string.msjCancelar);
 
-                    dialogBuilder.K = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
+                    dialogBuilder.backgroundColor(ThemeUtils.getBackgroundColor(activity.getApplicationContext()));
                     // The list comes before the picker here, which picks a different constructor
                     // overload than the football dialog uses. Swapping the two changes which
                     // constructor runs.
-                    dialogBuilder.v = new PickerDialogCallback(activity, minutosList, numberPicker);
+                    dialogBuilder.onPositive(new PickerDialogCallback(activity, minutosList, numberPicker));
 
                     // Kept on the activity, replacing any earlier reference, so the activity can
                     // still reach the open dialog.
-                    activity.sleepTimerDialog = new i_2(dialogBuilder);
+                    activity.sleepTimerDialog = dialogBuilder.build();
                     activity.sleepTimerDialog.show();
                     Bundle paramsVerApagadoAutomatico = new Bundle();
                     paramsVerApagadoAutomatico.putString("Accion", "Ver Apagado Automático");
@@ -163,16 +162,16 @@ public final class MainMenuHandler extends DrawerLayout.SimpleDrawerListener {
                 numberPicker.setValue(savedIndex);
                 numberPicker.setOnValueChangedListener(new PickerLabelListener(activity, textoDialogoModoFutbol, minutesList, 0));
 
-                final f_2 dialogBuilderModoFutbol = new f_2(activity);
-                dialogBuilderModoFutbol.d(R.string.txtModoFutbol);
-                dialogBuilderModoFutbol.a(dialogContentView);
-                dialogBuilderModoFutbol.c(R.string.msjAceptar);
-                dialogBuilderModoFutbol.b(R.string.msjCancelar);
+                final MaterialDialog.Builder dialogBuilderModoFutbol = new MaterialDialog.Builder(activity);
+                dialogBuilderModoFutbol.title(R.string.txtModoFutbol);
+                dialogBuilderModoFutbol.customView(dialogContentView, false);
+                dialogBuilderModoFutbol.positiveText(R.string.msjAceptar);
+                dialogBuilderModoFutbol.negativeText(R.string.msjCancelar);
 
-                dialogBuilderModoFutbol.K = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
-                dialogBuilderModoFutbol.v = new PickerDialogCallback(activity, numberPicker, minutesList);
+                dialogBuilderModoFutbol.backgroundColor(ThemeUtils.getBackgroundColor(activity.getApplicationContext()));
+                dialogBuilderModoFutbol.onPositive(new PickerDialogCallback(activity, numberPicker, minutesList));
 
-                activity.confirmDialog = new i_2(dialogBuilderModoFutbol);
+                activity.confirmDialog = dialogBuilderModoFutbol.build();
                 activity.confirmDialog.show();
                 Bundle paramsVerModoFutbol = new Bundle();
                 paramsVerModoFutbol.putString("Accion", "Ver Modo Fútbol");
@@ -389,15 +388,15 @@ public final class MainMenuHandler extends DrawerLayout.SimpleDrawerListener {
                     logo.setImageResource(resourceID);
                 }
 
-                final f_2 dialogBuilderAyuda = new f_2(activity);
-                dialogBuilderAyuda.d(R.string.optAyuda);
-                dialogBuilderAyuda.a(dialogAyudaContentView);
+                final MaterialDialog.Builder dialogBuilderAyuda = new MaterialDialog.Builder(activity);
+                dialogBuilderAyuda.title(R.string.optAyuda);
+                dialogBuilderAyuda.customView(dialogAyudaContentView, false);
                 // Only an OK button is set, so this dialog has no cancel action.
-                dialogBuilderAyuda.c(R.string.msjAceptar);
+                dialogBuilderAyuda.positiveText(R.string.msjAceptar);
 
-                dialogBuilderAyuda.K = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
+                dialogBuilderAyuda.backgroundColor(ThemeUtils.getBackgroundColor(activity.getApplicationContext()));
 
-                activity.alertDialog = new i_2(dialogBuilderAyuda);
+                activity.alertDialog = dialogBuilderAyuda.build();
                 activity.alertDialog.show();
                 Bundle paramsVerAyuda = new Bundle();
                 paramsVerAyuda.putString("Accion", "Ver Ayuda");

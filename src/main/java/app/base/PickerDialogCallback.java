@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 import analytics.AnalyticsHelper;
 import app.player.PlayerService;
-import dialogs.DialogCallback;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradio.global.SesionApp;
 
@@ -16,7 +17,7 @@ import brivorio.miradio.global.SesionApp;
  * Positive action of a number picker dialog; constructor argument order sets kind: picker before
  * items gives 0, items before picker gives 1.
  */
-public final class PickerDialogCallback implements DialogCallback {
+public final class PickerDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     public final int kind; public final ActivityPrincipal activity;
     public final NumberPicker picker; public final ArrayList items;
@@ -25,7 +26,7 @@ public final class PickerDialogCallback implements DialogCallback {
         this.kind = 0; this.activity = activity; this.picker = picker; this.items = items;
     }
 
-    @Override public final void onAction() {
+    @Override public final void onClick(MaterialDialog dialog, DialogAction which) {
         // Obtener valores
         int kind = this.kind; NumberPicker picker = this.picker;
         ActivityPrincipal activity = this.activity;

@@ -124,7 +124,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                     // Only an options dialog that is currently showing is rebuilt from its
                     // builder.
                     if(activity.trackInfoDialog != null && activity.trackInfoDialog.isShowing()) {
-                        activity.loadTrackInfoLogo(activity.trackInfoDialog.G);
+                        activity.loadTrackInfoLogo(activity.trackInfoDialog.getCustomView());
                     }
                 } break;
             case 10:

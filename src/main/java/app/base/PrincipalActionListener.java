@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import alarm.AlarmScheduler;
 
-import util.ColorUtils;
 import prefs.PreferenceHelper;
 
 import java.util.Calendar;
@@ -17,9 +16,8 @@ import app.favorites.FavoritesManager;
 import ads.consent.InterstitialAdManager;
 import toast.ToastUtils;
 import theme.ThemeUtils;
-import dialogs.AlertDialog;
-import dialogs.AlertDialogBuilder;
-import dialogs.DialogGravity;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import settings.Settings;
 
 import brivorio.miradio.activities.ActivityBuscador;
@@ -77,22 +75,20 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 View vista = View.inflate(activity, R.layout.activity_principal_dialogo_apagado_automatico_estado, null);
                 TextView txtTiempoRestante = (TextView) vista.findViewById(R.id.txtTiempoRestante);
                 txtTiempoRestante.setTextColor(ThemeUtils.getTitleColor(activity.getApplicationContext()));
-                AlertDialogBuilder b = new AlertDialogBuilder(activity);
+                MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
                 b.title(R.string.txtApagarEn);
-                b.customView(vista);
-                b.backgroundColor = ThemeUtils.getBackgroundColor(activity.getApplicationContext());
-                b.titleGravity = DialogGravity.CENTER;
+                b.customView(vista, false);
+                b.backgroundColor(ThemeUtils.getBackgroundColor(activity.getApplicationContext()));
+                b.titleGravity(GravityEnum.CENTER);
                 b.positiveText(R.string.txtContinuar);
-                b.positiveColor = ColorUtils.tintList(activity, ThemeUtils.getAccentColor(activity.getApplicationContext()));
-                b.positiveColorSet = true;
-                AlertDialogBuilder negativeBuilder = b.negativeText(R.string.txtDetener);
+                b.positiveColor(ThemeUtils.getAccentColor(activity.getApplicationContext()));
+                MaterialDialog.Builder negativeBuilder = b.negativeText(R.string.txtDetener);
                 int accentColor = ThemeUtils.getAccentColor(activity.getApplicationContext());
-                negativeBuilder.negativeColor = ColorUtils.tintList(negativeBuilder.context, accentColor);
-                negativeBuilder.negativeColorSet = true;
+                negativeBuilder.negativeColor(accentColor);
                 // Any way the dialog closes stops and clears the countdown started below.
-                negativeBuilder.dismissListener = new SleepTimerDismissListener(activity);
-                negativeBuilder.onNegativeCallback = new PrincipalDialogCallback(activity, 3);
-                (activity.sleepTimerDialog = new AlertDialog(b)).show();
+                negativeBuilder.dismissListener(new SleepTimerDismissListener(activity));
+                negativeBuilder.onNegative(new PrincipalDialogCallback(activity, 3));
+                (activity.sleepTimerDialog = b.build()).show();
                 activity.sleepTimer = new SleepTimerCountDown(activity, tiempoRestanteDespertador, 1000L, txtTiempoRestante, 0).start();
                 break;
             case 7:

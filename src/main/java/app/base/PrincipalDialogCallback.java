@@ -11,7 +11,8 @@ import java.util.Calendar;
 
 import analytics.AnalyticsHelper;
 import settings.Settings;
-import dialogs.DialogCallback;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import flavor.AppFlavor;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradio.global.SesionApp;
@@ -23,7 +24,7 @@ import app.favorites.FavoritesManager;
  * La variable eventType define el tipo de dialog al que se
  * le dá el manejo de los botones.
  */
-public final class PrincipalDialogCallback implements DialogCallback, TabLayoutMediator.TabConfigurationStrategy {
+public final class PrincipalDialogCallback implements MaterialDialog.SingleButtonCallback, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
      * eventType 0 is the rating button that opens the store page, and 1 is the rating button that
@@ -40,7 +41,7 @@ public final class PrincipalDialogCallback implements DialogCallback, TabLayoutM
     }
 
     @Override
-    public void onConfirm() {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
 
         switch (eventType) {
 

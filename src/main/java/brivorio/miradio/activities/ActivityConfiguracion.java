@@ -19,8 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import theme.ThemeUtils;
 
-import dialogs.AlertDialog;
-import dialogs.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import analytics.AnalyticsHelper;
 
@@ -42,7 +41,7 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
     public SwitchButton saveImagesSwitch;
     public SwitchButton startWithFavoritesSwitch;
     public SwitchButton wifiSwitch;
-    public AlertDialog permissionDialog;
+    public MaterialDialog permissionDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -133,14 +132,14 @@ public class ActivityConfiguracion extends ThemedServiceActivity {
             } else {
                 bluetoothSwitch.setChecked(false);
                 View permisoDialogo = View.inflate(this, R.layout.activity_configuracion_dialogo_permisos, null);
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
-                dialogBuilder.setTitle(R.string.txtPermisoRequerido);
-                dialogBuilder.setView(permisoDialogo);
-                dialogBuilder.setNegativeButton(R.string.msjAceptar);
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+                dialogBuilder.title(R.string.txtPermisoRequerido);
+                dialogBuilder.customView(permisoDialogo, false);
+                dialogBuilder.negativeText(R.string.msjAceptar);
                 // On denial the switch is forced off and this dialog is shown instead. The stored
                 // setting is left unchanged here.
-                dialogBuilder.backgroundColor = ThemeUtils.getCardBackgroundColor(getApplicationContext());
-                permissionDialog = new AlertDialog(dialogBuilder);
+                dialogBuilder.backgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
+                permissionDialog = dialogBuilder.build();
                 permissionDialog.show();
             }
         }

@@ -44,8 +44,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-import dialogs.AlertDialog;
-import dialogs.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import brivorio.miradio.controles.TextoMarquesina;
 import brivorio.miradiomx.R;
@@ -78,8 +77,8 @@ public class ActivityDespertador extends ThemedServiceActivity {
     public int hour;
     public int minute;
     public AudioManager audioManager;
-    public AlertDialog permissionsDialog;
-    public AlertDialog pendingDialog;
+    public MaterialDialog permissionsDialog;
+    public MaterialDialog pendingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -251,14 +250,14 @@ public class ActivityDespertador extends ThemedServiceActivity {
 
             View permissionsDialogView = View.inflate(this, R.layout.activity_despertador_dialogo_permisos, null);
 
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
-            dialogBuilder.setTitle(R.string.txtPermisoRequerido);
-            dialogBuilder.setView(permissionsDialogView);
-            dialogBuilder.setNegativeButton(R.string.msjCancelar);
-            AlertDialogBuilder positiveBuilder = dialogBuilder.setPositiveButton(R.string.msjPermitir);
-            positiveBuilder.callback = new AlarmTimeCallback(this);
-            positiveBuilder.backgroundColor = ThemeUtils.getCardBackgroundColor(getApplicationContext());
-            permissionsDialog = new AlertDialog(dialogBuilder);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.title(R.string.txtPermisoRequerido);
+            dialogBuilder.customView(permissionsDialogView, false);
+            dialogBuilder.negativeText(R.string.msjCancelar);
+            MaterialDialog.Builder positiveBuilder = dialogBuilder.positiveText(R.string.msjPermitir);
+            positiveBuilder.onPositive(new AlarmTimeCallback(this));
+            positiveBuilder.backgroundColor(ThemeUtils.getCardBackgroundColor(getApplicationContext()));
+            permissionsDialog = dialogBuilder.build();
 
             permissionsDialog.show();
         }

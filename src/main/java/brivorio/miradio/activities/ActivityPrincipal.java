@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -42,6 +41,8 @@ import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 import androidx.core.splashscreen.SplashScreen;
 
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.internal.ads.dr;
 import com.google.android.gms.internal.ads.fr;
 import com.google.android.gms.internal.ads.ht0;
@@ -156,24 +157,24 @@ public class ActivityPrincipal extends ThemedServiceActivity {
     public TextoMarquesina subMensajeTexto;
     public TextView mensajeTexto;
     public DrawerLayout drawerLayout;
-    public l2.i_2 sleepTimerDialog;
+    public MaterialDialog sleepTimerDialog;
     public Timer refreshTimer;
     public MainPagerAdapter stationPagerAdapter;
     public FavoritesSortPageCallback pageChangeCallback;
     public RelativeLayout contenedorPublicidad;
     public int pendingMenuAction = 0;
     public boolean favoritesSortPending = false;
-    public l2.i_2 progressDialog;
-    public l2.i_2 confirmDialog;
+    public MaterialDialog progressDialog;
+    public MaterialDialog confirmDialog;
     /**
      * Index 0 holds the page and index 1 the last visible index on it. Written in
      * restoreInitialPage.
      */
     public final int[] pageState = new int[2];
-    public l2.i_2 trackInfoDialog;
-    public l2.i_2 optionsDialog;
-    public l2.i_2 ratingDialog;
-    public l2.i_2 alertDialog;
+    public MaterialDialog trackInfoDialog;
+    public MaterialDialog optionsDialog;
+    public MaterialDialog ratingDialog;
+    public MaterialDialog alertDialog;
     public boolean isResumed;
     public boolean restorePageNeeded;
     public boolean pagerReady;
@@ -244,15 +245,15 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             // The track info dialog is refreshed in place only while it is showing.
             if (trackInfoDialog != null && trackInfoDialog.isShowing()) {
 
-                TextoMarquesina txtLineaEstado = trackInfoDialog.G.findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaEstado);
-                TextView txtLineaBitRate = trackInfoDialog.G.findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaBitRate);
-                TextView txtLineaSampleRate = trackInfoDialog.G.findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaSampleRate);
+                TextoMarquesina txtLineaEstado = trackInfoDialog.getCustomView().findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaEstado);
+                TextView txtLineaBitRate = trackInfoDialog.getCustomView().findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaBitRate);
+                TextView txtLineaSampleRate = trackInfoDialog.getCustomView().findViewById(brivorio.miradiomx.R.id.txtTrackInfoLineaSampleRate);
 
                 txtLineaEstado.setText(statusText);
                 txtLineaBitRate.setText(boundService.bitrate);
                 txtLineaSampleRate.setText(boundService.sampleRate);
 
-                loadTrackInfoLogo(trackInfoDialog.G);
+                loadTrackInfoLogo(trackInfoDialog.getCustomView());
             }
 
             // playerState must not be null here, because a switch on a null String throws. States
@@ -996,26 +997,21 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         if (showRatingPrompt) {
             ((SesionApp) getApplicationContext()).ratingCheckDone = true;
 
-            l2.f_2 dialogBuilder = new l2.f_2(this);
-            dialogBuilder.d(R.string.digCalificacionTitulo);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.title(R.string.digCalificacionTitulo);
             CharSequence descripcion = getText(R.string.digCalificacionDesc);
-            // Message text cannot be combined with a custom view. The builder rejects that with an
-            // exception.
-            if (dialogBuilder.p != null) {
-                throw new IllegalStateException("You cannot set content() when you're using a custom view.");
-            }
-            dialogBuilder.k = descripcion;
-            dialogBuilder.K =
-                    ThemeUtils.getBackgroundColor(getApplicationContext());
-            dialogBuilder.d = l2.e_2.CENTER;
-            dialogBuilder.c(R.string.digCalificacionBotonAhora);
-            l2.f_2 builder = dialogBuilder.b(R.string.digCalificacionBotonLuego);
-            builder.n = builder.a.getText(R.string.digCalificacionBotonNunca);
-            builder.I = new PrincipalCancelListener(this);
-            builder.v = new PrincipalDialogCallback(this, 0);
-            builder.x = new PrincipalDialogCallback(this, 1);
+            dialogBuilder.content(descripcion);
+            dialogBuilder.backgroundColor(
+                    ThemeUtils.getBackgroundColor(getApplicationContext()));
+            dialogBuilder.titleGravity(GravityEnum.CENTER);
+            dialogBuilder.positiveText(R.string.digCalificacionBotonAhora);
+            MaterialDialog.Builder builder = dialogBuilder.negativeText(R.string.digCalificacionBotonLuego);
+            builder.neutralText(R.string.digCalificacionBotonNunca);
+            builder.cancelListener(new PrincipalCancelListener(this));
+            builder.onPositive(new PrincipalDialogCallback(this, 0));
+            builder.onNeutral(new PrincipalDialogCallback(this, 1));
 
-            ratingDialog = new l2.i_2(dialogBuilder);
+            ratingDialog = dialogBuilder.build();
             ratingDialog.show();
         }
 
@@ -1164,7 +1160,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         if (boundService != null && boundService.hasStation()) {
             if (trackInfoDialog != null && trackInfoDialog.isShowing()) {
                 ImageView imgTrackInfoFavorita = trackInfoDialog
-                        .G
+                        .getCustomView()
                         .findViewById(R.id.imgTrackInfoFavorita);
 
                 // The favorite state of the current station drives both the dialog icon and its
@@ -1197,22 +1193,16 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // message. An empty or null message hides the text line.
         if (progressDialog == null | (progressDialog != null && !progressDialog.isShowing())) {
 
-            l2.f_2 builder = new l2.f_2(this);
-            if (builder.p != null) {
-                throw new IllegalStateException("You cannot set progress() when you're using a custom view.");
-            }
-            builder.M = true;
-            builder.N = -2;
-            builder.Q = true;
-            builder.z = cancelable;
-            builder.A = cancelable;
-            builder.K = ThemeUtils.getBackgroundColor(getApplicationContext());
-            builder.d = l2.e_2.CENTER;
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.progress(true, 0);
+            builder.progressIndeterminateStyle(true);
+            builder.cancelable(cancelable);
+            builder.backgroundColor(ThemeUtils.getBackgroundColor(getApplicationContext()));
+            builder.titleGravity(GravityEnum.CENTER);
 
-            progressDialog = new l2.i_2(builder);
+            progressDialog = builder.build();
         }
-        progressDialog.L.setText(message);
-        progressDialog.L.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        progressDialog.setContent(message);
 
         // Not shown while the rating prompt is armed, so the two dialogs never stack.
         if (!showRatingPrompt && progressDialog != null && !progressDialog.isShowing()) {
@@ -1264,14 +1254,14 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
             loadTrackInfoLogo(view);
 
-            l2.f_2 builder = new l2.f_2(this);
-            builder.d(R.string.txttrackInfo_Informacion);
-            builder.a(view);
-            builder.c(R.string.msjAceptar);
-            builder.K =
-                    ThemeUtils.getBackgroundColor(getApplicationContext());
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(R.string.txttrackInfo_Informacion);
+            builder.customView(view, false);
+            builder.positiveText(R.string.msjAceptar);
+            builder.backgroundColor(
+                    ThemeUtils.getBackgroundColor(getApplicationContext()));
 
-            trackInfoDialog = new l2.i_2(builder);
+            trackInfoDialog = builder.build();
             trackInfoDialog.show();
 
             Bundle analiticsBundle = new Bundle();

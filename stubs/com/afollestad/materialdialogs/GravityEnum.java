@@ -1,9 +1,9 @@
-package l2;
+package com.afollestad.materialdialogs;
 
 /**
  * Stand-in for material-dialogs' GravityEnum (the library, 0.9.6, is built on the pre-AndroidX
  * support library and cannot be used here).
  */
-public enum e_2 {
+public enum GravityEnum {
     START, CENTER, END
 }
