@@ -47,14 +47,14 @@ public final class AlarmSwitchListener implements CompoundButton.OnCheckedChange
 
             case ENABLE_ALARM:
 
-                ActivityDespertador activityDespertador1 = (ActivityDespertador) eventClass;
+                ActivityDespertador alarmActivity = (ActivityDespertador) eventClass;
 
                 // Only enabling goes through the activity's handleAlarmToggle(). Disabling is
                 // handled with the application context alone.
                 if (isChecked)
-                    activityDespertador1.handleAlarmToggle();
+                    alarmActivity.handleAlarmToggle();
                 else
-                    AlarmScheduler.cancel(activityDespertador1.getApplicationContext());
+                    AlarmScheduler.cancel(alarmActivity.getApplicationContext());
                 break;
 
             default:

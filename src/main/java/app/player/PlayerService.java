@@ -448,46 +448,16 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
             if (coverBitmap.getWidth() > maxWidth || coverBitmap.getHeight() > maxHeight) {
-                double d = maxWidth;
-                double max = Math.max(1, coverBitmap.getWidth());
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                Double.isNaN(d);
-                Double.isNaN(max);
-                d /= max;
-                double d2 = maxHeight;
-                double max2 = Math.max(1, coverBitmap.getHeight());
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                Double.isNaN(d2);
-                Double.isNaN(max2);
-                double min = Math.min(d, d2 / max2);
+                double widthRatio = maxWidth;
+                double coverWidth = Math.max(1, coverBitmap.getWidth());
+                widthRatio /= coverWidth;
+                double heightLimit = maxHeight;
+                double coverHeight = Math.max(1, coverBitmap.getHeight());
+                double scale = Math.min(widthRatio, heightLimit / coverHeight);
                 double width = coverBitmap.getWidth();
-                Double.isNaN(width);
-                Double.isNaN(width);
-                Double.isNaN(width);
-                Double.isNaN(width);
-                Double.isNaN(width);
-                int ceil = (int) Math.ceil(width * min);
+                int scaledWidth = (int) Math.ceil(width * scale);
                 double height = coverBitmap.getHeight();
-                Double.isNaN(height);
-                Double.isNaN(height);
-                Double.isNaN(height);
-                Double.isNaN(height);
-                Double.isNaN(height);
-                coverBitmap = Bitmap.createScaledBitmap(coverBitmap, ceil, (int) Math.ceil(height * min), true);
+                coverBitmap = Bitmap.createScaledBitmap(coverBitmap, scaledWidth, (int) Math.ceil(height * scale), true);
             }
         }
         builder.setLargeIcon(coverBitmap);
@@ -553,13 +523,13 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         .setTitle(lowercaseArticles(getResources().getString(R.string.msjDestacadas))).build();
                 arrayList.add(new MediaBrowserCompat.MediaItem(description, 1));
                 if (!AppFlavor.hasNoGroupsTab()) {
-                    MediaDescriptionCompat description1 = new MediaDescriptionCompat.Builder().setMediaId("Locales")
+                    MediaDescriptionCompat localesDescription = new MediaDescriptionCompat.Builder().setMediaId("Locales")
                             .setTitle(lowercaseArticles(getResources().getString(R.string.msjLocales))).build();
-                    arrayList.add(new MediaBrowserCompat.MediaItem(description1, 1));
+                    arrayList.add(new MediaBrowserCompat.MediaItem(localesDescription, 1));
                 }
-                MediaDescriptionCompat description2 = new MediaDescriptionCompat.Builder().setMediaId("Favoritas")
+                MediaDescriptionCompat favoritesDescription = new MediaDescriptionCompat.Builder().setMediaId("Favoritas")
                         .setTitle(lowercaseArticles(getResources().getString(R.string.msjFavoritas))).build();
-                arrayList.add(new MediaBrowserCompat.MediaItem(description2, 1));
+                arrayList.add(new MediaBrowserCompat.MediaItem(favoritesDescription, 1));
                 result.sendResult(arrayList);
             } else {
                 // The request is parked in pendingParentId and pendingResult; a newer call
@@ -594,7 +564,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         FavoritesManager.getInstance().startLoading(getApplicationContext(), true);
                     }
                 } else {
-                    ArrayList arrayList2 = new ArrayList<>();
+                    ArrayList stationItems = new ArrayList<>();
                     String str = pendingParentId;
                     char c = 65535;
                     // Matches on hashCode and then equals, as a string switch does; c keeps its
@@ -633,14 +603,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                                     Uri uri = Uri.parse(radio.getLogoUrl());
                                     MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
                                             .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
-                                    arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
+                                    stationItems.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                                 }
                             } else {
                                 for (Station radio : (Iterable<Station>) FavoritesManager.getInstance().favorites) {
                                     Uri uri = Uri.parse(radio.getLogoUrl());
                                     MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
                                             .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
-                                    arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
+                                    stationItems.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                                 }
                             }
                         } else {
@@ -649,7 +619,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                                 String groupId = categoria.getId();
                                 MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(groupId)
                                         .setTitle(titulo).build();
-                                arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 1));
+                                stationItems.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 1));
                             }
                         }
                     } else {
@@ -657,13 +627,13 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                             Uri uri = Uri.parse(radio.getLogoUrl());
                             MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat.Builder().setMediaId(radio.id)
                                     .setTitle(radio.name).setSubtitle(radio.comment).setIconUri(uri).build();
-                            arrayList2.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
+                            stationItems.add(new MediaBrowserCompat.MediaItem(mediaDescriptionCompat, 2));
                         }
                     }
                     // Answered: the parked request is cleared so it is not answered again.
                     pendingParentId = "";
                     pendingResult = null;
-                    result.sendResult(arrayList2);
+                    result.sendResult(stationItems);
                 }
             }
         } catch (Exception ex) {
@@ -778,13 +748,13 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 String text = ((IcyInfo) entry).title;
                 try {
                     // Bracketed parts go first. Example: "Artist ~ Song (Live) [HD]" becomes
-                    // "artist - song" by the time text6 is trimmed.
-                    String text3 = text.replaceAll("\\(.+?\\)", "").replace("(", "").replace(")", "");
-                    String text4 = text3.replaceAll("\\[.+?]", "").replace("[", "").replace("]", "");
-                    String text5 = text4.replace("~", "-");
-                    if (text5.contains("-")) {
-                        String text6 = trimDashes(text5.toLowerCase(Locale.US).replace(".mp3", "").replace("\"", "").replace(",", ", ").replace(" -", " - ").replace("- ", " - ").replaceAll(" +", " ").replaceAll("-+", "-"));
-                        String[] split = text6.split(" - ");
+                    // "artist - song" by the time cleanTitle is trimmed.
+                    String withoutParentheses = text.replaceAll("\\(.+?\\)", "").replace("(", "").replace(")", "");
+                    String withoutBrackets = withoutParentheses.replaceAll("\\[.+?]", "").replace("[", "").replace("]", "");
+                    String dashedTitle = withoutBrackets.replace("~", "-");
+                    if (dashedTitle.contains("-")) {
+                        String cleanTitle = trimDashes(dashedTitle.toLowerCase(Locale.US).replace(".mp3", "").replace("\"", "").replace(",", ", ").replace(" -", " - ").replace("- ", " - ").replaceAll(" +", " ").replaceAll("-+", "-"));
+                        String[] split = cleanTitle.split(" - ");
                         if (split.length >= 2) {
                             // With three or more parts, the first is dropped in two cases:
                             // StringUtils.countHyphens of it is above 2, or it equals or contains
@@ -797,7 +767,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                         } else {
                             // Without a spaced separator, the text is split on bare dashes
                             // instead, as in "artist-song".
-                            split = text6.split("-");
+                            split = cleanTitle.split("-");
                         }
                         if (split.length >= 2) {
                             // Removes a trailing "-<digit>,..." from the title part. Example:
@@ -808,14 +778,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                             // Rejected cases are identical halves, "hi" followed by "fi...", an
                             // unknown artist, or an artist shorter than two characters.
                             if (split[0].toLowerCase(Locale.US).replace(" ", ".").equals(split[1].toLowerCase(Locale.US).replace(" ", ".")) || split[0].toLowerCase(Locale.US).replace(" ", "").equals(split[1].toLowerCase(Locale.US).replace(" ", "")) || (split[0].toLowerCase(Locale.US).equals("hi") && split[1].toLowerCase(Locale.US).startsWith("fi")) || split[0].toLowerCase(Locale.US).equals("desconocido") || split[0].toLowerCase(Locale.US).equals("unknown") || split[0].length() < 2) {
-                                text6 = getResources().getString(R.string.txtStatusREPRODUCIENDO);
+                                cleanTitle = getResources().getString(R.string.txtStatusREPRODUCIENDO);
                             } else {
-                                text6 = trimDashes(split[0] + " - " + split[1]);
+                                cleanTitle = trimDashes(split[0] + " - " + split[1]);
                             }
                         }
                         // Text that contains the station name, ignoring case and spaces, counts as
                         // no song information.
-                        title = StringUtils.capitalizeFully(text6.toLowerCase(Locale.US).contains(station.name.toLowerCase(Locale.US).trim()) || text6.toLowerCase(Locale.US).replace(" ", "").contains(station.name.toLowerCase(Locale.US).replace(" ", "").trim()) || text6.toLowerCase(Locale.US).replace(" ", ".").contains(station.name.toLowerCase(Locale.US).replace(" ", ".").trim()) ? getResources().getString(R.string.txtStatusREPRODUCIENDO) : text6, '.', ',', ' ', '/', '¿', '¡', '-', '(').replace(" Y ", " y ").replace(" X ", " x ");
+                        title = StringUtils.capitalizeFully(cleanTitle.toLowerCase(Locale.US).contains(station.name.toLowerCase(Locale.US).trim()) || cleanTitle.toLowerCase(Locale.US).replace(" ", "").contains(station.name.toLowerCase(Locale.US).replace(" ", "").trim()) || cleanTitle.toLowerCase(Locale.US).replace(" ", ".").contains(station.name.toLowerCase(Locale.US).replace(" ", ".").trim()) ? getResources().getString(R.string.txtStatusREPRODUCIENDO) : cleanTitle, '.', ',', ' ', '/', '¿', '¡', '-', '(').replace(" Y ", " y ").replace(" X ", " x ");
                         // Text left without a dash after formatting falls back to the generic
                         // text.
                         if (!title.contains("-")) {
@@ -957,8 +927,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         if (player == null) {
             Context context = getApplicationContext();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-            Context context2 = getApplicationContext();
-            DefaultTrackSelector.Parameters.Builder parametersBuilder = new DefaultTrackSelector.Parameters.Builder(context2);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = new DefaultTrackSelector.Parameters.Builder(context);
             parametersBuilder.setConstrainAudioChannelCountToDeviceCapabilities(true);
             DefaultTrackSelector.Parameters parameters = parametersBuilder.build();
             trackSelector.setParameters(parameters);
@@ -999,8 +968,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         // case-insensitive but looks at the very end, so a query string after .m3u8 takes the
         // progressive route.
         if (url.equals("asset:///alarma.mp3")) {
-            Context context3 = getApplicationContext();
-            DefaultDataSource.Factory assetDataSourceFactory = new DefaultDataSource.Factory(context3);
+            DefaultDataSource.Factory assetDataSourceFactory = new DefaultDataSource.Factory(getApplicationContext());
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(url);
             mediaSource = new ProgressiveMediaSource.Factory(assetDataSourceFactory, extractorsFactory).createMediaSource(mediaItem);
@@ -1207,22 +1175,22 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                                     + (retryCount + 1) + " ] - " + text;
                         }
                         if (loadPercent != 0) {
-                            StringBuilder sb6 = new StringBuilder();
-                            sb6.append(getResources().getString(R.string.txtStatusCARGANDO));
-                            sb6.append(" ");
-                            sb6.append(loadPercent);
-                            sb6.append("%");
-                            return sb6.toString();
+                            StringBuilder loadingText = new StringBuilder();
+                            loadingText.append(getResources().getString(R.string.txtStatusCARGANDO));
+                            loadingText.append(" ");
+                            loadingText.append(loadPercent);
+                            loadingText.append("%");
+                            return loadingText.toString();
                         }
                     }
                     return text;
                 }
                 text = getResources().getString(R.string.txtStatusCONECTANDO);
                 if (!noTimestamp) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(getResources().getString(R.string.txtModoFutbol));
-                    sb2.append(": ");
-                    sb2.append(getResources().getString(R.string.txtReproducirEn));
+                    StringBuilder countdownText = new StringBuilder();
+                    countdownText.append(getResources().getString(R.string.txtModoFutbol));
+                    countdownText.append(": ");
+                    countdownText.append(getResources().getString(R.string.txtReproducirEn));
                     // The countdown is shown in whole seconds, rounded. Example: 75400 ms gives 75
                     // s, shown as "01:15" with the plural minutes text. 60000 ms gives "01:00"
                     // with the singular. 1000 ms gives "1" with the singular second text.
@@ -1230,25 +1198,25 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                     int segundos = totalSeconds % 60;
                     int minutos = totalSeconds / 60;
                     if (minutos > 0) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(String.format(Locale.US, "%02d", Integer.valueOf(minutos)));
-                        sb3.append(":");
-                        sb3.append(String.format(Locale.US, "%02d", Integer.valueOf(segundos)));
+                        StringBuilder minutesText = new StringBuilder();
+                        minutesText.append(String.format(Locale.US, "%02d", Integer.valueOf(minutos)));
+                        minutesText.append(":");
+                        minutesText.append(String.format(Locale.US, "%02d", Integer.valueOf(segundos)));
                         if (minutos == 1 && segundos == 0) {
-                            sb3.append(getResources().getString(R.string.txtMinuto));
+                            minutesText.append(getResources().getString(R.string.txtMinuto));
                         } else {
-                            sb3.append(getResources().getString(R.string.txtMinutos));
+                            minutesText.append(getResources().getString(R.string.txtMinutos));
                         }
-                        text = sb2.append(sb3.toString()).toString();
+                        text = countdownText.append(minutesText.toString()).toString();
                     } else {
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(String.format(Locale.US, "%01d", new Object[]{segundos}));
+                        StringBuilder secondsText = new StringBuilder();
+                        secondsText.append(String.format(Locale.US, "%01d", new Object[]{segundos}));
                         if (segundos == 1) {
-                            sb4.append(getResources().getString(R.string.txtSegundo));
+                            secondsText.append(getResources().getString(R.string.txtSegundo));
                         } else {
-                            sb4.append(getResources().getString(R.string.txtSegundos));
+                            secondsText.append(getResources().getString(R.string.txtSegundos));
                         }
-                        text = sb2.append(sb4.toString()).toString();
+                        text = countdownText.append(secondsText.toString()).toString();
                     }
                 }
                 return text;
@@ -1393,21 +1361,18 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         logoTarget = new StationLogoTarget(this);
         mediaHelper = new PlayerCallback(this);
         Settings settings = Settings.getInstance();
-        Context context4 = getApplicationContext();
         // serviceStoppedOk is false only when the previous run never reached onDestroy. It
         // defaults to true when no preference is stored. In that case any leftover foreground
         // notification is removed first. The flag is then set to false here and back to true in
         // onDestroy.
         if (settings.serviceStoppedOk == null) {
-            settings.serviceStoppedOk = PreferenceHelper.getPreferences(context4).getBoolean("ServicioDetenidoOK", true);
+            settings.serviceStoppedOk = PreferenceHelper.getPreferences(context).getBoolean("ServicioDetenidoOK", true);
         }
         if (!settings.serviceStoppedOk) {
             stopForegroundAndCancel(Boolean.TRUE, Boolean.TRUE);
         }
-        Settings settings2 = Settings.getInstance();
-        Context context5 = getApplicationContext();
-        settings2.serviceStoppedOk = Boolean.FALSE;
-        PreferenceHelper.getPreferences(context5).edit().putBoolean("ServicioDetenidoOK", false).apply();
+        settings.serviceStoppedOk = Boolean.FALSE;
+        PreferenceHelper.getPreferences(context).edit().putBoolean("ServicioDetenidoOK", false).apply();
         // Restores the last station with its saved logo instead of loading it over the network.
         setStation(Settings.getInstance().getLastStation(getApplicationContext()), true);
         setPlayerState("Reproductor.Estado.Inicial");
@@ -1464,9 +1429,8 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         String summary = adManager.clickCount + " Mostrados de " + adManager.sessionCount + " Solicitados.";
         params.putString("Estadisticas", "Interstitials sesi\u00f3n: " + summary);
         AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "ServicioPubli");
-        InterstitialAdManager adManager2 = InterstitialAdManager.getInstance();
-        adManager2.sessionCount = 0;
-        adManager2.clickCount = 0;
+        adManager.sessionCount = 0;
+        adManager.clickCount = 0;
         unregisterReceiver(playlistUrlReceiver);
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(bluetoothReceiver);
@@ -1570,13 +1534,13 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 return;
             }
         }
-        NetworkMonitor monitor2 = NetworkMonitor.getInstance();
+        NetworkMonitor networkMonitor = NetworkMonitor.getInstance();
         if (Build.VERSION.SDK_INT >= 24) {
-            isConnectedToNetwork = monitor2.connected;
+            isConnectedToNetwork = networkMonitor.connected;
         } else {
-            ConnectivityManager connectivityManager2 = monitor2.connectivityManager;
-            if (connectivityManager2 != null) {
-                NetworkInfo activeNetworkInfo = connectivityManager2.getActiveNetworkInfo();
+            ConnectivityManager networkConnectivity = networkMonitor.connectivityManager;
+            if (networkConnectivity != null) {
+                NetworkInfo activeNetworkInfo = networkConnectivity.getActiveNetworkInfo();
                 isConnectedToNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
             } else {
                 isConnectedToNetwork = false;

@@ -56,10 +56,10 @@ public final class PlayClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                FavoriteStationHolder holder0 = (FavoriteStationHolder) holder;
+                FavoriteStationHolder featuredHolder = (FavoriteStationHolder) holder;
                 // The position is read at click time and indexes the list as it is then; it must
                 // not be -1 (RecyclerView.NO_POSITION).
-                station = FavoritesManager.getInstance().featured.get(holder0.getAdapterPosition());
+                station = FavoritesManager.getInstance().featured.get(featuredHolder.getAdapterPosition());
                 // setPackage keeps the broadcast inside this app; Extra carries the station as
                 // JSON and App_Flavor the current flavor.
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
@@ -68,17 +68,17 @@ public final class PlayClickListener implements View.OnClickListener {
                 view.getContext().sendBroadcast(intent);
                 break;
             case 1:
-                FavoriteViewHolder holder1 = (FavoriteViewHolder) holder;
-                station = FavoritesManager.getInstance().favorites.get(holder1.getAdapterPosition());
+                FavoriteViewHolder favoriteHolder = (FavoriteViewHolder) holder;
+                station = FavoritesManager.getInstance().favorites.get(favoriteHolder.getAdapterPosition());
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
                         .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
             default:
-                StationViewHolder holder2 = (StationViewHolder) holder;
+                StationViewHolder stationHolder = (StationViewHolder) holder;
                 // groupedItems entries must be StationEntry; only their station is sent.
-                station = ((StationEntry) FavoritesManager.getInstance().groupedItems.get(holder2.getAdapterPosition())).station;
+                station = ((StationEntry) FavoritesManager.getInstance().groupedItems.get(stationHolder.getAdapterPosition())).station;
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
                         .putExtra("Extra", new JsonDeserializer().toJson(station))
                         .putExtra("App_Flavor", AppFlavor.getFlavor());

@@ -89,8 +89,8 @@ public class ActivityDespertador extends ThemedServiceActivity {
         IntentFilter statusIntentFilter = new IntentFilter("Activity.Despertador.Emisora.Seleccionada");
         registerReceiver(stationSelectedReceiver, statusIntentFilter);
 
-        IntentFilter statusIntentFilter2 = new IntentFilter("Activity.Despertador.Desactivar.Switch");
-        registerReceiver(switchOffReceiver, statusIntentFilter2);
+        IntentFilter switchOffFilter = new IntentFilter("Activity.Despertador.Desactivar.Switch");
+        registerReceiver(switchOffReceiver, switchOffFilter);
 
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 

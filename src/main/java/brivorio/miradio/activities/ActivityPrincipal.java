@@ -316,11 +316,11 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
         setContentView(R.layout.activity_principal);
 
-        Context context1 = getApplicationContext();
+        Context appContext = getApplicationContext();
         // -1 marks a value not yet read from preferences, so the stored count is loaded only once
         // per process.
         if (Settings.getInstance().executionCount == -1L) {
-            Settings.getInstance().executionCount = PreferenceHelper.getPreferences(context1).getLong("ContEjecuciones", 0L);       // Obtiene el dato de preferencias
+            Settings.getInstance().executionCount = PreferenceHelper.getPreferences(appContext).getLong("ContEjecuciones", 0L);       // Obtiene el dato de preferencias
         }
         // This launch counts as one more. From the 15th launch on, the rating prompt is armed and
         // shown in onResume. Below that, the incremented count is saved and the check is marked
@@ -328,9 +328,8 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // example after rotation.
         long contadorEjecuciones = Settings.getInstance().executionCount + 1L;
 
-        context1 = getApplicationContext();
         if (Settings.getInstance().noShowAgain == null) {
-            Settings.getInstance().noShowAgain = PreferenceHelper.getPreferences(context1).getBoolean("NoMostrarMas", false);   // Obtiene el dato de preferencias
+            Settings.getInstance().noShowAgain = PreferenceHelper.getPreferences(appContext).getBoolean("NoMostrarMas", false);   // Obtiene el dato de preferencias
         }
         if (!Settings.getInstance().noShowAgain && !((SesionApp) getApplicationContext()).ratingCheckDone) {
             // When the prompt is armed, the count is not saved here. ratingCheckDone is set only
@@ -340,9 +339,8 @@ public class ActivityPrincipal extends ThemedServiceActivity {
 
             } else {
                 ((SesionApp) getApplicationContext()).ratingCheckDone = true;
-                context1 = getApplicationContext();
                 Settings.getInstance().executionCount = contadorEjecuciones;
-                PreferenceHelper.getPreferences(context1).edit().putLong("ContEjecuciones", contadorEjecuciones).apply();        // Guarda contador de ejecuciones
+                PreferenceHelper.getPreferences(appContext).edit().putLong("ContEjecuciones", contadorEjecuciones).apply();        // Guarda contador de ejecuciones
             }
         }
 
@@ -788,23 +786,20 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         pager.registerOnPageChangeCallback(pageChangeCallback);
 
 
-        Context context2 = getApplicationContext();
         if (Settings.getInstance().installDate == -1L) {
-            Settings.getInstance().installDate = PreferenceHelper.getPreferences(context2).getLong("FechaInstalacion", 0L);    // Obtiene la fecha
+            Settings.getInstance().installDate = PreferenceHelper.getPreferences(appContext).getLong("FechaInstalacion", 0L);    // Obtiene la fecha
         }
 
         // 0 means no install date was ever stored. The first launch stores the current time.
         if (Settings.getInstance().installDate == 0L) {
-            context2 = getApplicationContext();
 
             Settings.getInstance().installDate = Calendar.getInstance().getTimeInMillis();
 
-            PreferenceHelper.getPreferences(context2).edit().putLong("FechaInstalacion", Settings.getInstance().installDate).apply();        // Guarda la fecha
+            PreferenceHelper.getPreferences(appContext).edit().putLong("FechaInstalacion", Settings.getInstance().installDate).apply();        // Guarda la fecha
         }
 
-        context2 = getApplicationContext();
         if (Settings.getInstance().noShowAgain == null) {
-            Settings.getInstance().noShowAgain = PreferenceHelper.getPreferences(context2).getBoolean("NoMostrarMas", false);   // Obtiene el dato de preferencias
+            Settings.getInstance().noShowAgain = PreferenceHelper.getPreferences(appContext).getBoolean("NoMostrarMas", false);   // Obtiene el dato de preferencias
         }
 
         // After the user chose not to be asked again, a missing date (0) is stamped with now. Once
@@ -812,10 +807,9 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // restarts from 0, so the prompt comes back after 15 more launches.
         if (Settings.getInstance().noShowAgain) {
 
-            context2 = getApplicationContext();
 
             if (Settings.getInstance().noShowRatingDate == -1L) {
-                Settings.getInstance().noShowRatingDate = PreferenceHelper.getPreferences(context2).getLong("FechaNoMostrarValorarApp", 0L);    // Obtiene la fecha
+                Settings.getInstance().noShowRatingDate = PreferenceHelper.getPreferences(appContext).getLong("FechaNoMostrarValorarApp", 0L);    // Obtiene la fecha
             }
 
             if (Settings.getInstance().noShowRatingDate == 0L) {
@@ -823,21 +817,19 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             }
 
             long ahora = Calendar.getInstance().getTimeInMillis();
-            context2 = getApplicationContext();
             // Reloaded only if the sentinel -1 is still present. setLastRatingTime above
             // normally leaves the value in memory.
             if (Settings.getInstance().noShowRatingDate == -1L) {
-                Settings.getInstance().noShowRatingDate = PreferenceHelper.getPreferences(context2).getLong("FechaNoMostrarValorarApp", 0L);    // Obtiene la fecha
+                Settings.getInstance().noShowRatingDate = PreferenceHelper.getPreferences(appContext).getLong("FechaNoMostrarValorarApp", 0L);    // Obtiene la fecha
             }
 
             if (TimeUnit.MILLISECONDS.toDays(ahora - Settings.getInstance().noShowRatingDate) >= 100L) {
 
                 Settings.getInstance().setRated(getApplicationContext(), false);
 
-                context2 = getApplicationContext();
 
                 Settings.getInstance().executionCount = 0L;
-                PreferenceHelper.getPreferences(context2).edit().putLong("ContEjecuciones", 0L).apply();        // Guarda contador de ejecuciones
+                PreferenceHelper.getPreferences(appContext).edit().putLong("ContEjecuciones", 0L).apply();        // Guarda contador de ejecuciones
             }
         }
 
