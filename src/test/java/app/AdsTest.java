@@ -71,7 +71,7 @@ public class AdsTest {
         AppHost.waitFor(() -> ads.interstitialAd != null);
         play("d1");
         AppHost.waitFor(() -> adsShown() == 1);
-        assertEquals(0, ads.attempts);
+        assertEquals(0, ads.playsSinceAd);
         Dialog ad = ShadowDialog.getLatestDialog();
         ((ViewGroup) ad.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0).performClick();
         AppHost.waitFor(() -> !ad.isShowing());
@@ -86,7 +86,7 @@ public class AdsTest {
         AppHost.waitFor(() -> h5.a_2.requested.size() == requests + 1 && ads.interstitialAd != null);
         play("c2");
         AppHost.waitFor(() -> adsShown() == 2);
-        assertEquals(0, ads.attempts);
+        assertEquals(0, ads.playsSinceAd);
     }
 
     @Test
@@ -100,6 +100,6 @@ public class AdsTest {
         AppHost.waitFor(() -> seen.size() == 2);
         assertEquals(List.of(0, 1), seen);
         assertFalse(ads.consentInProgress);
-        assertNotNull(ads.consentGranted);
+        assertNotNull(ads.adsInitialized);
     }
 }

@@ -15,7 +15,7 @@ import q7.c_2;
 
 /**
  * Shows the consent form in a dialog. On any failure it falls back to
- * ConsentRetryTask.resetConsent.
+ * ConsentFormDismissListener.reloadAdsAfterConsent.
  */
 public final class ConsentFormPresenter implements c_2 {
     public final InterstitialAdManager state;
@@ -29,7 +29,7 @@ public final class ConsentFormPresenter implements c_2 {
     @Override
     public final void a(i_2 form) {
         Activity activity = this.activity;
-        ConsentRetryTask retryTask = new ConsentRetryTask(this.state, activity);
+        ConsentFormDismissListener dismissListener = new ConsentFormDismissListener(this.state, activity);
         Handler mainHandler = y_2.a;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be call on main thread.");
@@ -54,7 +54,7 @@ public final class ConsentFormPresenter implements c_2 {
                 // -1 is MATCH_PARENT in both dimensions, and color 0 is fully transparent.
                 window.setLayout(-1, -1);
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                form.j.set(retryTask);
+                form.j.set(dismissListener);
                 dialog.show();
                 form.f = dialog;
                 form.g.a("UMP_messagePresented", "");
@@ -64,6 +64,6 @@ public final class ConsentFormPresenter implements c_2 {
             error = new g0_2(3, "Activity with null windows is passed in.");
         }
         error.a();
-        retryTask.resetConsent();
+        dismissListener.reloadAdsAfterConsent();
     }
 }

@@ -29,14 +29,14 @@ import z1.l_2;
  */
 public final class InterstitialAdManager {
     public h5.a_2 interstitialAd;
-    public int attempts = 0;
+    public int playsSinceAd = 0;
 
-    public h0_2 consentForm;
+    public h0_2 consentInformation;
     public y4.g_2 bannerView;
-    public Boolean consentGranted;
+    public Boolean adsInitialized;
     public CountDownTimer timer;
-    public int sessionCount;
-    public int clickCount;
+    public int requestedCount;
+    public int shownCount;
     public long lastShownTime;
     public boolean updating = false;
     public boolean adShown;
@@ -56,8 +56,8 @@ public final class InterstitialAdManager {
     }
 
     /**
-     * True once at least five minutes have passed since lastShownTime, or when attempts is 5 or
-     * more. Example: shown at 10:00, a check at 10:04 gives 4 and depends on attempts, while one
+     * True once at least five minutes have passed since lastShownTime, or when playsSinceAd is 5 or
+     * more. Example: shown at 10:00, a check at 10:04 gives 4 and depends on playsSinceAd, while one
      * at 10:05 gives 5 and passes. While lastShownTime is still 0, the elapsed time is huge, so
      * the check passes.
      */
@@ -65,13 +65,13 @@ public final class InterstitialAdManager {
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
         long elapsedMinutes = TimeUnit.MILLISECONDS.toMinutes(now - lastShownTime);
-        return !(elapsedMinutes < 5L) ? true : attempts >= 5L;
+        return !(elapsedMinutes < 5L) ? true : playsSinceAd >= 5L;
     }
 
     /**
      * Does nothing until bannerView is set. formLoaded is cleared before each new request.
      */
-    public final void requestConsentInfo() {
+    public final void loadBanner() {
         i_2 consentInfo = bannerView;
         if (consentInfo != null) {
             formLoaded = false;
@@ -83,7 +83,7 @@ public final class InterstitialAdManager {
 
     public final void loadInterstitial(Activity activity) {
         // Makes no ad request before consent is granted, and none while a load is pending.
-        if (!Boolean.TRUE.equals(consentGranted)) return;
+        if (!Boolean.TRUE.equals(adsInitialized)) return;
         if (loading) return;
 
         // Any timer from the previous ad is cancelled before the new load replaces it.
@@ -95,7 +95,7 @@ public final class InterstitialAdManager {
         adShown = false;
         interstitialAd = null;
         loading = true;
-        ++sessionCount;
+        ++requestedCount;
 
         i2.f_2 builder = new i2.f_2(18);
         y4.e_2 adRequest = new y4.e_2(builder);
@@ -196,25 +196,25 @@ public final class InterstitialAdManager {
             // progress. The inner check then drops the last case, so only one form request runs at
             // a time.
             if (!needsReload || reload || consentInProgress) {
-                if (Boolean.TRUE.equals(consentGranted)) {
+                if (Boolean.TRUE.equals(adsInitialized)) {
                     if (!consentInProgress) {
                         consentInProgress = true;
                         needsReload = false;
-                        // consentInProgress is set before the request. ConsentUpdateListener or
-                        // ConsentRetryTask clear it.
-                        h0_2 form = consentForm = (h0_2) ((d0_2) g6.c_2.b(activity).m).b();
+                        // consentInProgress is set before the request. ConsentUpdateFailureListener or
+                        // ConsentFormDismissListener clear it.
+                        h0_2 form = consentInformation = (h0_2) ((d0_2) g6.c_2.b(activity).m).b();
                         if (reload) {
                             form.a();
                         }
 
                         q7.a_2 params = new q7.a_2();
                         params.a = false;
-                        h0_2 myForm = consentForm;
+                        h0_2 myForm = consentInformation;
                         q7.a_2 requestParams = new q7.a_2(params);
                         ConsentFormPresenter presenter = new ConsentFormPresenter(this, activity);
-                        ConsentUpdateListener updateListener = new ConsentUpdateListener(this);
+                        ConsentUpdateFailureListener failureListener = new ConsentUpdateFailureListener(this);
                         l_2 executorHolder = myForm.b;
-                        ((Executor) executorHolder.J).execute(new o1_2(executorHolder, activity, requestParams, presenter, updateListener));
+                        ((Executor) executorHolder.J).execute(new o1_2(executorHolder, activity, requestParams, presenter, failureListener));
                     }
                 }
             }
@@ -227,13 +227,13 @@ public final class InterstitialAdManager {
     }
 
     public final void showInterstitial(ActivityPrincipal activity) {
-        if (Boolean.TRUE.equals(consentGranted) && shouldShowAd()) {
+        if (Boolean.TRUE.equals(adsInitialized) && shouldShowAd()) {
             h5.a_2 ad = interstitialAd;
-            // adShown stops the same ad from being shown twice. attempts goes back to 0 on each
+            // adShown stops the same ad from being shown twice. playsSinceAd goes back to 0 on each
             // show.
             if (ad != null && !adShown) {
                 adShown = true;
-                attempts = 0;
+                playsSinceAd = 0;
                 ad.b(activity);
             }
         }

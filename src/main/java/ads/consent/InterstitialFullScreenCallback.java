@@ -51,12 +51,12 @@ public final class InterstitialFullScreenCallback extends e_2 {
     }
 
     /**
-     * A click counts toward clickCount and cancels the timer started when the ad loaded.
+     * The ad showing counts toward shownCount and cancels the timer started when the ad loaded.
      */
     @Override
     public final void j() {
         InterstitialAdManager manager = loadCallback.manager;
-        manager.clickCount++;
+        manager.shownCount++;
         CountDownTimer timer = manager.timer;
         if (timer != null) {
             timer.cancel();

@@ -872,7 +872,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         // reconnects to the same station count once.
         if (hasStation() && !station.id.equals(lastPlayedStationId)) {
             lastPlayedStationId = station.id;
-            InterstitialAdManager.getInstance().attempts++;
+            InterstitialAdManager.getInstance().playsSinceAd++;
             sendBroadcast(new Intent("Publicidad.Reproduciendo.Emisora").setPackage(getPackageName())
                     .putExtra("App_Flavor", AppFlavor.getFlavor()));
         }
@@ -1426,11 +1426,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         Bundle params = new Bundle();
         // Logs this session's interstitial counts, then resets them.
         InterstitialAdManager adManager = InterstitialAdManager.getInstance();
-        String summary = adManager.clickCount + " Mostrados de " + adManager.sessionCount + " Solicitados.";
+        String summary = adManager.shownCount + " Mostrados de " + adManager.requestedCount + " Solicitados.";
         params.putString("Estadisticas", "Interstitials sesi\u00f3n: " + summary);
         AnalyticsHelper.getInstance(getApplicationContext()).logEvent(params, "ServicioPubli");
-        adManager.sessionCount = 0;
-        adManager.clickCount = 0;
+        adManager.requestedCount = 0;
+        adManager.shownCount = 0;
         unregisterReceiver(playlistUrlReceiver);
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(bluetoothReceiver);

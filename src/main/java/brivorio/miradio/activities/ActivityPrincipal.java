@@ -92,7 +92,7 @@ import app.stations.StationListAdapter;
 import analytics.AnalyticsHelper;
 
 import ads.consent.BannerAdListener;
-import ads.consent.AppMuteAction;
+import ads.consent.AdsInitListener;
 import ads.consent.InterstitialAdManager;
 
 import theme.ThemeUtils;
@@ -452,9 +452,9 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // A null flag means initialization was never requested in this process. Setting it to
         // FALSE here keeps later onCreate calls, such as after rotation, from starting it again.
         // Those calls only ask for consent info.
-        if (adsManager.consentGranted == null) {
-            adsManager.consentGranted = Boolean.FALSE;
-            AppMuteAction initListener = new AppMuteAction(adsManager, this);
+        if (adsManager.adsInitialized == null) {
+            adsManager.adsInitialized = Boolean.FALSE;
+            AdsInitListener initListener = new AdsInitListener(adsManager, this);
             i2_2 mobileAdsSettings = i2_2.e();
             boolean startInitialization = false;
             // Under lock a: if b is already set, the listener is only queued. If neither b nor c
@@ -506,7 +506,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                 }
             }
         } else {
-            adsManager.requestConsentInfo();
+            adsManager.loadBanner();
         }
 
         NetworkMonitor.getInstance().register(getApplicationContext(), "Origen.Monitor.Activity");
@@ -913,7 +913,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
                             .setPackage(getPackageName()));
 
             InterstitialAdManager.getInstance().lastShownTime = 0L;
-            InterstitialAdManager.getInstance().attempts = 0;
+            InterstitialAdManager.getInstance().playsSinceAd = 0;
 
             SesionApp sesion = ((SesionApp) getApplicationContext());
             sesion.sleepTimerStartTime = 0L;
@@ -967,7 +967,7 @@ public class ActivityPrincipal extends ThemedServiceActivity {
         // While the consent form is loaded, consent info is requested again instead of resuming
         // the banner.
         if (manager.formLoaded) {
-            manager.requestConsentInfo();
+            manager.loadBanner();
         } else {
             y4.i_2 adView = manager.bannerView;
             if (adView != null) {

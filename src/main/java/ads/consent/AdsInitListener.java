@@ -12,16 +12,16 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import lb.s_2;
 
-public final class AppMuteAction implements OnInitializationCompleteListener {
+public final class AdsInitListener implements OnInitializationCompleteListener {
     public final InterstitialAdManager state;
     public final Activity activity;
 
-    public AppMuteAction(InterstitialAdManager state, Activity activity) {
+    public AdsInitListener(InterstitialAdManager state, Activity activity) {
         this.state = state;
         this.activity = activity;
     }
 
-    public final void muteApp() {
+    public final void onAdsReady() {
         InterstitialAdManager manager = this.state;
         Activity activity = this.activity;
         i2_2 mobileAds = i2_2.e();
@@ -36,11 +36,11 @@ public final class AppMuteAction implements OnInitializationCompleteListener {
             }
         }
 
-        // This must come first, because loadInterstitial returns at once unless consentGranted is
+        // This must come first, because loadInterstitial returns at once unless adsInitialized is
         // TRUE.
-        manager.consentGranted = Boolean.TRUE;
+        manager.adsInitialized = Boolean.TRUE;
         manager.loadInterstitial(activity);
-        manager.requestConsentInfo();
+        manager.loadBanner();
         manager.checkConsent(activity, false);
     }
 
@@ -49,6 +49,6 @@ public final class AppMuteAction implements OnInitializationCompleteListener {
      */
     @Override
     public final void a() {
-        muteApp();
+        onAdsReady();
     }
 }

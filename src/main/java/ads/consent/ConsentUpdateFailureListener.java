@@ -4,10 +4,10 @@ import e9.d_2;
 
 import q7.b_2;
 
-public final class ConsentUpdateListener implements b_2 {
+public final class ConsentUpdateFailureListener implements b_2 {
     public final InterstitialAdManager state;
 
-    public ConsentUpdateListener(InterstitialAdManager state) {
+    public ConsentUpdateFailureListener(InterstitialAdManager state) {
         this.state = state;
     }
 
