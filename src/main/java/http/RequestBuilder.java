@@ -60,15 +60,16 @@ import u4.y_2;
 import flavor.AppFlavor;
 
 /**
- * The five untyped fields mean different things depending on the constructor used; each method
- * casts them to the types that its constructor stored.
+ * The five untyped fields are named for the cover search, the app's own use; the other
+ * constructors store other things in them, and each method casts them to the types that its
+ * constructor stored.
  */
 public final class RequestBuilder {
-    public Object extractionEventSubject;
-    public Object queryValue;
-    public Object primaryMediaRequest;
-    public Object fastAdProductExtractor;
-    public Object urlBuilder;
+    public Object listener;
+    public Object executor;
+    public Object method;
+    public Object searchTerm;
+    public Object connection;
 
     /**
      * Only 3, 5 and 13 set fields; any other value leaves all five null.
@@ -79,16 +80,16 @@ public final class RequestBuilder {
                 return;
             }
             case 5: {
-                this.urlBuilder = j6.a_2.b;
+                this.connection = j6.a_2.b;
                 return;
             }
             case 3: {
-                this.extractionEventSubject = new Object();
+                this.listener = new Object();
                 return;
             }
             case 13: {
-                this.primaryMediaRequest = "GET";
-                this.fastAdProductExtractor = new f_2(10);
+                this.method = "GET";
+                this.searchTerm = new f_2(10);
             }
         }
     }
@@ -98,7 +99,7 @@ public final class RequestBuilder {
      * lowercased term. Example: "Artist - Song  Name" becomes "artist+song+name".
      */
     public final String buildItunesSearchUrl() {
-        String s = (String)this.fastAdProductExtractor;
+        String s = (String)this.searchTerm;
         Locale us = Locale.US;
         s = s.toLowerCase(us);
         try {
@@ -107,7 +108,7 @@ public final class RequestBuilder {
             s = URLEncoder.encode(s, "UTF-8");
         }
         catch (Exception ex) {
-            ((SearchResultListener)this.extractionEventSubject).onResult((String)this.fastAdProductExtractor, null, null);
+            ((SearchResultListener)this.listener).onResult((String)this.searchTerm, null, null);
         }
         final StringBuilder sb = new StringBuilder(HttpConfig.ITUNES_URL + "search?term=");
         sb.append(s);
@@ -165,85 +166,85 @@ public final class RequestBuilder {
     
     /**
      * Every missing required field is listed in one message, e.g. "Missing required properties:
-     * type device". urlBuilder may stay null.
+     * type device". connection may stay null.
      */
     public final g0_2 buildEvent() {
         String string = "";
-        if (this.extractionEventSubject == null) {
+        if (this.listener == null) {
             string = " timestamp";
         }
         String s = string;
-        if (this.queryValue == null) {
+        if (this.executor == null) {
             s = string.concat(" type");
         }
         String s2 = s;
-        if (this.primaryMediaRequest == null) {
+        if (this.method == null) {
             s2 = s.concat(" app");
         }
         String s3 = s2;
-        if (this.fastAdProductExtractor == null) {
+        if (this.searchTerm == null) {
             s3 = s2.concat(" device");
         }
         if (s3.isEmpty()) {
-            return new g0_2((Long)this.extractionEventSubject, (String)this.queryValue, (k1_2)this.primaryMediaRequest, (l1_2)this.fastAdProductExtractor, (m1_2)this.urlBuilder);
+            return new g0_2((Long)this.listener, (String)this.executor, (k1_2)this.method, (l1_2)this.searchTerm, (m1_2)this.connection);
         }
         throw new IllegalStateException("Missing required properties:".concat(s3));
     }
     
     /**
-     * queryValue and fastAdProductExtractor may stay null.
+     * executor and searchTerm may stay null.
      */
     public final k0_2 buildException() {
         String s = "";
-        if (this.extractionEventSubject == null) {
+        if (this.listener == null) {
             s = " type";
         }
         String s2 = s;
-        if (this.primaryMediaRequest == null) {
+        if (this.method == null) {
             s2 = s.concat(" frames");
         }
         String s3 = s2;
-        if (this.urlBuilder == null) {
+        if (this.connection == null) {
             s3 = s2.concat(" overflowCount");
         }
         if (s3.isEmpty()) {
-            return new k0_2((String)this.extractionEventSubject, (String)this.queryValue, (s1_2)this.primaryMediaRequest, (f1_2)this.fastAdProductExtractor, (Integer)this.urlBuilder);
+            return new k0_2((String)this.listener, (String)this.executor, (s1_2)this.method, (f1_2)this.searchTerm, (Integer)this.connection);
         }
         throw new IllegalStateException("Missing required properties:".concat(s3));
     }
     
     /**
-     * primaryMediaRequest may stay null.
+     * method may stay null.
      */
     public final n0_2 buildFrameEntry() {
         String s = "";
-        if (this.extractionEventSubject == null) {
+        if (this.listener == null) {
             s = " pc";
         }
         String s2 = s;
-        if (this.queryValue == null) {
+        if (this.executor == null) {
             s2 = s.concat(" symbol");
         }
         String s3 = s2;
-        if (this.fastAdProductExtractor == null) {
+        if (this.searchTerm == null) {
             s3 = s2.concat(" offset");
         }
         String s4 = s3;
-        if (this.urlBuilder == null) {
+        if (this.connection == null) {
             s4 = s3.concat(" importance");
         }
         if (s4.isEmpty()) {
-            return new n0_2((Long)this.extractionEventSubject, (String)this.queryValue, (String)this.primaryMediaRequest, (Long)this.fastAdProductExtractor, (Integer)this.urlBuilder);
+            return new n0_2((Long)this.listener, (String)this.executor, (String)this.method, (Long)this.searchTerm, (Integer)this.connection);
         }
         throw new IllegalStateException("Missing required properties:".concat(s4));
     }
     
     public final i_2 createDrmSession(final w0_2 config) {
         k_2 factory;
-        // If no factory was set, a new one is built with urlBuilder as its K string.
-        if ((factory = (k_2)this.fastAdProductExtractor) == null) {
+        // If no factory was set, a new one is built with connection as its K string.
+        if ((factory = (k_2)this.searchTerm) == null) {
             final u_2 httpFactory = new u_2();
-            httpFactory.K = (String)this.urlBuilder;
+            httpFactory.K = (String)this.connection;
             factory = httpFactory;
         }
         final Uri licenseUri = config.b;
@@ -293,7 +294,7 @@ public final class RequestBuilder {
     
     /**
      * The session is cached while the config equals the last one, and rebuilt when it changes. The
-     * lock needs extractionEventSubject set, as by constructor case 3. Without a config, or when
+     * lock needs listener set, as by constructor case 3. Without a config, or when
      * v4.e0_2.a is below 18, s_2.u is returned.
      */
     public final s_2 acquireSession(final d1_2 item) {
@@ -301,12 +302,12 @@ public final class RequestBuilder {
         final w0_2 config = item.H.c;
         if (config != null) {
             if (v4.e0_2.a >= 18) {
-                synchronized (this.extractionEventSubject) {
-                    if (!v4.e0_2.a(config, (w0_2)this.queryValue)) {
-                        this.queryValue = config;
-                        this.primaryMediaRequest = this.createDrmSession(config);
+                synchronized (this.listener) {
+                    if (!v4.e0_2.a(config, (w0_2)this.executor)) {
+                        this.executor = config;
+                        this.method = this.createDrmSession(config);
                     }
-                    final s_2 session = (s_2)this.primaryMediaRequest;
+                    final s_2 session = (s_2)this.method;
                     session.getClass();
                     return session;
                 }
@@ -316,7 +317,7 @@ public final class RequestBuilder {
     }
     
     public final void addHeader(final String s, final String value) {
-        final f_2 headers = (f_2)this.fastAdProductExtractor;
+        final f_2 headers = (f_2)this.searchTerm;
         headers.getClass();
         f_2.g(s, value);
         headers.m(s);
@@ -327,19 +328,19 @@ public final class RequestBuilder {
      * A method that may not take a body is rejected when one is given. POST, PUT, PATCH, PROPPATCH
      * and REPORT are rejected without one. Fields change only after all checks pass.
      */
-    public final void setMethod(final String s, final androidx.activity.result.f_2 webSocketScheduler) {
+    public final void setMethod(final String s, final androidx.activity.result.f_2 body) {
         Objects.requireNonNull(s, "method == null");
         if (s.length() == 0) {
             throw new IllegalArgumentException("method.length() == 0");
         }
-        if (webSocketScheduler != null && !permitsRequestBody(s)) {
+        if (body != null && !permitsRequestBody(s)) {
             throw new IllegalArgumentException("method " + s + " must not have a request body.");
         }
-        if (webSocketScheduler == null && (s.equals("POST") || s.equals("PUT") || s.equals("PATCH") || s.equals("PROPPATCH") || s.equals("REPORT"))) {
+        if (body == null && (s.equals("POST") || s.equals("PUT") || s.equals("PATCH") || s.equals("PROPPATCH") || s.equals("REPORT"))) {
             throw new IllegalArgumentException("method " + s + " must have a request body.");
         }
-        this.primaryMediaRequest = s;
-        this.urlBuilder = webSocketScheduler;
+        this.method = s;
+        this.connection = body;
     }
 
     /**
@@ -365,42 +366,42 @@ public final class RequestBuilder {
         if (url == null) {
             throw new IllegalArgumentException("unexpected url: ".concat(concat));
         }
-        this.queryValue = url;
+        this.executor = url;
     }
     
-    public RequestBuilder(final a.e_2 queryValue, final a_2 primaryMediaRequest, final ComponentName fastAdProductExtractor) {
-        this.extractionEventSubject = new Object();
-        this.queryValue = queryValue;
-        this.primaryMediaRequest = primaryMediaRequest;
-        this.fastAdProductExtractor = fastAdProductExtractor;
-        this.urlBuilder = null;
+    public RequestBuilder(final a.e_2 service, final a_2 callback, final ComponentName componentName) {
+        this.listener = new Object();
+        this.executor = service;
+        this.method = callback;
+        this.searchTerm = componentName;
+        this.connection = null;
     }
     
     /**
      * Copies an existing request so it can be modified; headers come from request.c.c().
      */
     public RequestBuilder(final z_2 request) {
-        this.queryValue = request.a;
-        this.primaryMediaRequest = request.b;
-        this.urlBuilder = request.d;
-        this.extractionEventSubject = request.e;
-        this.fastAdProductExtractor = request.c.c();
+        this.executor = request.a;
+        this.method = request.b;
+        this.connection = request.d;
+        this.listener = request.e;
+        this.searchTerm = request.c.c();
     }
     
     public RequestBuilder(final g0_2 event) {
-        this.extractionEventSubject = event.a;
-        this.queryValue = event.b;
-        this.primaryMediaRequest = event.c;
-        this.fastAdProductExtractor = event.d;
-        this.urlBuilder = event.e;
+        this.listener = event.a;
+        this.executor = event.b;
+        this.method = event.c;
+        this.searchTerm = event.d;
+        this.connection = event.e;
     }
     
     /**
      * Searches share one single-thread executor per builder.
      */
-    public RequestBuilder(final SearchResultListener extractionEventSubject) {
-        this.extractionEventSubject = extractionEventSubject;
-        this.queryValue = Executors.newSingleThreadExecutor();
+    public RequestBuilder(final SearchResultListener listener) {
+        this.listener = listener;
+        this.executor = Executors.newSingleThreadExecutor();
     }
     
     /**
@@ -432,23 +433,23 @@ public final class RequestBuilder {
     /**
      * Clearing the field makes a second call do nothing.
      */
-    public final void disconnect2() {
-        if (this.urlBuilder != null) {
-            ((java.net.HttpURLConnection)this.urlBuilder).disconnect();
-            this.urlBuilder = null;
+    public final void disconnect() {
+        if (this.connection != null) {
+            ((java.net.HttpURLConnection)this.connection).disconnect();
+            this.connection = null;
         }
     }
     
     /**
-     * fastAdProductExtractor must hold "artist-title". Without a hyphen, index 1 throws and the
+     * searchTerm must hold "artist-title". Without a hyphen, index 1 throws and the
      * listener is told of the failure. The result is then returned empty.
      */
     public final e0_2 parseItunesResult(final String s) {
         final e0_2 result = new e0_2();
         try {
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-            final String normalizeText = normalizeText(((String)this.fastAdProductExtractor).split("-")[0]);
-            final String normalizeText2 = normalizeText(((String)this.fastAdProductExtractor).split("-")[1]);
+            final String normalizeText = normalizeText(((String)this.searchTerm).split("-")[0]);
+            final String normalizedTitle = normalizeText(((String)this.searchTerm).split("-")[1]);
             final JSONArray jsonArray = new JSONObject(s).getJSONArray("results");
             int n = 0;
             int index = 0;
@@ -468,7 +469,7 @@ public final class RequestBuilder {
                     // The first qualifying song is the fallback. A later entry replaces it only
                     // with an earlier date and the same normalized artist and title.
                     if (parse2 != null && parse2.before(date) && normalizeText(jsonObject.getString("artistName")).equals(normalizeText)) {
-                        if (normalizeText(jsonObject.getString("trackName")).equals(normalizeText2)) {
+                        if (normalizeText(jsonObject.getString("trackName")).equals(normalizedTitle)) {
                             index = i;
                             date = parse2;
                         }
@@ -482,7 +483,7 @@ public final class RequestBuilder {
             }
         }
         catch (Exception ex) {
-            ((SearchResultListener)this.extractionEventSubject).onResult((String)this.fastAdProductExtractor, null, null);
+            ((SearchResultListener)this.listener).onResult((String)this.searchTerm, null, null);
             return result;
         }
         return result;
@@ -492,17 +493,17 @@ public final class RequestBuilder {
      * Only the URL is required; other fields may stay null.
      */
     public final z_2 build() {
-        if (this.queryValue != null) {
+        if (this.executor != null) {
             return new z_2(this);
         }
         throw new IllegalStateException("url == null");
     }
     
     public final u5.f_2 buildCredentials() {
-        return new u5.f_2((Account)this.extractionEventSubject, (r.c_2)this.queryValue, (String)this.primaryMediaRequest, (String)this.fastAdProductExtractor, (j6.a_2)this.urlBuilder);
+        return new u5.f_2((Account)this.listener, (r.c_2)this.executor, (String)this.method, (String)this.searchTerm, (j6.a_2)this.connection);
     }
     
     public final void removeHeader(final String s) {
-        ((f_2)this.fastAdProductExtractor).m(s);
+        ((f_2)this.searchTerm).m(s);
     }
 }

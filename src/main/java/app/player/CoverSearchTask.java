@@ -27,11 +27,11 @@ public final class CoverSearchTask implements Runnable {
         if (!Settings.getInstance().showSongInfo(service.getApplicationContext()) || service.songTitle.isEmpty()) return;
         RequestBuilder request = new RequestBuilder(service.mediaHelper);
         String title = service.songTitle;
-        request.fastAdProductExtractor = title;
-        ((ExecutorService) request.queryValue).execute(() -> {
+        request.searchTerm = title;
+        ((ExecutorService) request.executor).execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(request.buildItunesSearchUrl()).openConnection();
-                request.urlBuilder = connection;
+                request.connection = connection;
                 connection.setRequestProperty("User-Agent", HttpConfig.USER_AGENT);
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
@@ -45,8 +45,8 @@ public final class CoverSearchTask implements Runnable {
             } catch (Exception ex) {
                 service.mediaHelper.onResult(title, null, null);
             } finally {
-                request.disconnect2();
-                ((ExecutorService) request.queryValue).shutdown();
+                request.disconnect();
+                ((ExecutorService) request.executor).shutdown();
             }
         });
     }
