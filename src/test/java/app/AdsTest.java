@@ -26,7 +26,7 @@ import app.favorites.FavoritesManager;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 
-/** Ads and consent through the stand-ins (J17). */
+/** Ads and consent through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private AppHost host;

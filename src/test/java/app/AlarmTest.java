@@ -33,7 +33,7 @@ import brivorio.miradio.activities.ActivityBuscadorDespertador;
 import brivorio.miradio.activities.ActivityDespertador;
 import brivorio.miradiomx.R;
 
-/** The alarm (J10): set on its screen, armed with AlarmManager, and ringing through the service. */
+/** The alarm: set on its screen, armed with AlarmManager, and ringing through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     private AppHost host;

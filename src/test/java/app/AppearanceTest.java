@@ -17,7 +17,7 @@ import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradio.global.SesionApp;
 import brivorio.miradiomx.R;
 
-/** The appearance screen (J11): a theme and a background, stored, and the open screens follow. */
+/** The appearance screen: a theme and a background, stored, and the open screens follow. */
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
     private AppHost host;

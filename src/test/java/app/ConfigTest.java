@@ -31,7 +31,7 @@ import brivorio.miradio.activities.ActivityConfiguracion;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 
-/** The configuration screen's switches (J12, J18): each stored and each with its effect. */
+/** The configuration screen's switches: each stored and each with its effect. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private AppHost host;

@@ -18,7 +18,7 @@ import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 import server.ItunesServer;
 
-/** The song's cover (J13): looked up at the iTunes stand-in after a new title from the stream. */
+/** The song's cover: looked up at the iTunes stand-in after a new title from the stream. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverTest {

@@ -22,7 +22,7 @@ import app.favorites.FavoritesManager;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 
-/** Favourites (J5): marked from a list, kept across restarts, sorted and reordered by dragging. */
+/** Favourites: marked from a list, kept across restarts, sorted and reordered by dragging. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     private AppHost host;

@@ -23,8 +23,8 @@ import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 
 /**
- * The main screen (J1) and its station lists (J2), run from the launcher entry against the
- * stand-in station server.
+ * The main screen and its station lists, run from the launcher entry against the stand-in
+ * station server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -22,7 +22,7 @@ import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradio.activities.ActivityPrivacidad;
 import brivorio.miradiomx.R;
 
-/** The side menu's entries (J7, J16) and the rating prompt. */
+/** The side menu's entries and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private AppHost host;

@@ -42,8 +42,7 @@ import brivorio.miradio.global.SesionApp;
 import brivorio.miradiomx.R;
 
 /**
- * The player service (J3, J4, J13, J14, J19, J20), driven from the main screen against the stand-in
- * streams.
+ * The player service, driven from the main screen against the stand-in streams.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

@@ -21,7 +21,7 @@ import brivorio.miradio.activities.ActivityBuscador;
 import brivorio.miradio.activities.ActivityPrincipal;
 import brivorio.miradiomx.R;
 
-/** The search screen (J6), opened from the main screen's toolbar. */
+/** The search screen, opened from the main screen's toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private AppHost host;
