@@ -364,7 +364,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
      */
     public final void showPlaybackNotification(String statusText) {
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager service = (NotificationManager) getSystemService("notification");
+            NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel is created only when no channel with channelId exists. Its settings
             // therefore apply once, and later edits here do not reach an existing channel.
             if (service.getNotificationChannels().stream().noneMatch(new ChannelIdFilter(this))) {
@@ -462,14 +462,14 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         }
         builder.setLargeIcon(coverBitmap);
         Intent intent = new Intent(getApplicationContext(), ActivityPrincipal.class).setPackage(getPackageName())
-                .addFlags(536870912);
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The flag set changes from API 23 on; every PendingIntent in this class uses the same
         // pair.
-        int intentFlags = sdk >= 23 ? 201326592 : 134217728;
+        int intentFlags = sdk >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, intentFlags));
         Intent swipeIntent = new Intent("Notificacion.Accion.Swipe", null, getApplicationContext(), AppFlavor.getServiceClass())
                 .setPackage(getPackageName());
-        int swipeFlags = sdk >= 23 ? 201326592 : 134217728;
+        int swipeFlags = sdk >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         // Swiping the notification away sends Notificacion.Accion.Swipe, which only clears
         // notificationShown.
         builder.setDeleteIntent(PendingIntent.getService(getApplicationContext(), 0, swipeIntent, swipeFlags));
@@ -838,7 +838,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             }
             if (settings.rampAlarmVolume) {
                 int volumePercent = Settings.getInstance().getAlarmVolume(getApplicationContext());
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 double percent = volumePercent;
                 double max = maxVolume;
                 // The target is the alarm percentage of the stream maximum, rounded up. Example:
@@ -846,16 +846,16 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                 int targetVolume = (int) Math.ceil(percent * max / 100.0);
                 // The volume before the ramp is kept in previousVolume; the ramp task runs every
                 // 1500 ms with targetVolume.
-                previousVolume = audioManager.getStreamVolume(3);
+                previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 VolumeRampTask arangarSubirVolumenTask = new VolumeRampTask(this, targetVolume);
                 (volumeTimer = new Timer()).scheduleAtFixedRate(arangarSubirVolumenTask, 0L, 1500L);
             } else {
                 int volumePercent = Settings.getInstance().getAlarmVolume(getApplicationContext());
-                int maxVolume = audioManager.getStreamMaxVolume(3);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 double percent = volumePercent;
                 double max = maxVolume;
                 int targetVolume = (int) Math.ceil(percent * max / 100.0);
-                audioManager.setStreamVolume(3, targetVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
             }
             Bundle params = new Bundle();
             params.putString("EmisoraAlarma", station.name);
@@ -1236,20 +1236,17 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         if (Build.VERSION.SDK_INT >= 33) {
             stateBuilder = new PlaybackStateCompat.Builder();
             if (playbackState == 3) {
-                stateBuilder.setActions(515L);
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_STOP);
                 long time = SystemClock.elapsedRealtime();
-                stateBuilder.setState(3, -1L, 1.0F, time);
-                stateBuilder.build();
+                stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, -1L, 1.0F, time);
             } else if (playbackState == 8) {
-                stateBuilder.setActions(515L);
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_STOP);
                 long time = SystemClock.elapsedRealtime();
-                stateBuilder.setState(3, -1L, 0.0F, time);
-                stateBuilder.build();
+                stateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, -1L, 0.0F, time);
             } else if (playbackState == 2) {
-                stateBuilder.setActions(516L);
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY);
                 long time = SystemClock.elapsedRealtime();
-                stateBuilder.setState(2, 0L, 0.0F, time);
-                stateBuilder.build();
+                stateBuilder.setState(PlaybackStateCompat.STATE_PAUSED, 0L, 0.0F, time);
             }
             Bundle status = new Bundle();
             status.putBoolean("android.media.playback.ALWAYS_RESERVE_SPACE_FOR.ACTION_SKIP_TO_PREVIOUS", true);
@@ -1278,11 +1275,11 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             if (playbackState == 8) {
                 stateBuilder.setActions(0L);
             } else {
-                stateBuilder.setActions(519L);
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY
+                        | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_STOP);
             }
             long time = SystemClock.elapsedRealtime();
             stateBuilder.setState(playbackState, 0L, 0.0F, time);
-            stateBuilder.build();
         }
         mediaSession.setPlaybackState(stateBuilder.build());
         lastSessionState = playbackState;
@@ -1343,12 +1340,12 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         mediaSession.setActive(true);
         mediaSession.setCallback(new SessionCallbackImpl(1, this), null);
         audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
-        audioManager = (AudioManager) getSystemService("audio");
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             wifiLock = wifiManager.createWifiLock(3, AppFlavor.getFlavor() + "_WifiLock");
         }
-        PowerManager service = (PowerManager) getSystemService("power");
+        PowerManager service = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (service != null) {
             wakeLock = service.newWakeLock(1, AppFlavor.getFlavor() + "_miRadio:CpuLock");
         }
@@ -1553,7 +1550,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
             // An alarm starting without a player begins at volume 1; startPlayback sets the target
             // volume once audio plays.
             if (alarmActive && player == null) {
-                audioManager.setStreamVolume(3, 1, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
             }
             // Every connect discards the current player, so the next playUrl builds a fresh one.
             releasePlayer();
@@ -1596,7 +1593,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
      */
     public final PendingIntent createActionIntent(String action) {
         Intent intent = new Intent(action, null, getApplicationContext(), AppFlavor.getServiceClass()).setPackage(getPackageName());
-        int launchFlags = Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728;
+        int launchFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         return PendingIntent.getService(getApplicationContext(), 0, intent, launchFlags);
     }
 

@@ -1240,8 +1240,8 @@ public class ActivityPrincipal extends ThemedServiceActivity {
             txtLineaBitRate.setText(boundService.bitrate);
             txtLineaSampleRate.setText(boundService.sampleRate);
             txtLineaWeb.setText(boundService.station.web);
-            // Mask 1 links web URLs only, and the highlight color 0 hides the tap highlight.
-            Linkify.addLinks(txtLineaWeb, 1);
+            // Only web URLs are linked, and the highlight color 0 hides the tap highlight.
+            Linkify.addLinks(txtLineaWeb, Linkify.WEB_URLS);
             txtLineaWeb.setHighlightColor(0);
 
             loadTrackInfoLogo(view);
