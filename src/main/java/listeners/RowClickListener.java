@@ -8,11 +8,9 @@ import app.stations.StationHolder;
  * A tap on a search result hands its station to the adapter's listener.
  */
 public final class RowClickListener implements View.OnClickListener {
-    public final int kind;
     public final StationHolder holder;
 
-    public RowClickListener(int kind, StationHolder holder) {
-        this.kind = kind;
+    public RowClickListener(StationHolder holder) {
         this.holder = holder;
     }
 

@@ -8,15 +8,13 @@ import android.content.ServiceConnection;
 import flavor.AppFlavor;
 
 /**
- * An action posted to run a little later. Kind 4: binds the screen to the player service again,
- * after a bind that failed.
+ * Posted to run a little later: binds the screen to the player service again, after a bind that
+ * failed.
  */
 public final class RebindServiceTask implements Runnable {
-    public final int kind;
     public final Activity activity;
 
-    public RebindServiceTask(int kind, Activity activity) {
-        this.kind = kind;
+    public RebindServiceTask(Activity activity) {
         this.activity = activity;
     }
 

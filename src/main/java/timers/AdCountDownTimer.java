@@ -12,13 +12,11 @@ import ads.consent.InterstitialAdManager;
 public final class AdCountDownTimer extends CountDownTimer {
     public final InterstitialAdManager manager;
     public final Activity activity;
-    public final int kind;
 
-    public AdCountDownTimer(InterstitialAdManager manager, long millisInFuture, long countDownInterval, Activity activity, int kind) {
+    public AdCountDownTimer(InterstitialAdManager manager, long millisInFuture, long countDownInterval, Activity activity) {
         super(millisInFuture, countDownInterval);
         this.manager = manager;
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

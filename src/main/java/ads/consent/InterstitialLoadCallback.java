@@ -45,7 +45,7 @@ public final class InterstitialLoadCallback extends b_2 {
         h5.a_2 ad = (h5.a_2) loaded;
         manager.interstitialAd = ad;
         // 3,000,000 ms is 50 minutes and 60,000 ms is one minute.
-        manager.timer = new AdCountDownTimer(manager, 3000000L, 60000L, this.activity, 1).start();
+        manager.timer = new AdCountDownTimer(manager, 3000000L, 60000L, this.activity).start();
         h5.a_2 currentAd = manager.interstitialAd;
         InterstitialFullScreenCallback fullScreenCallback = new InterstitialFullScreenCallback(this);
         // The full-screen callback is attached only when adImpl.c is non-null. A RemoteException

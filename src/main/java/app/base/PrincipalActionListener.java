@@ -89,7 +89,7 @@ public final class PrincipalActionListener implements View.OnClickListener {
                 negativeBuilder.dismissListener(new SleepTimerDismissListener(activity));
                 negativeBuilder.onNegative(new PrincipalDialogCallback(activity, 3));
                 (activity.sleepTimerDialog = b.build()).show();
-                activity.sleepTimer = new SleepTimerCountDown(activity, tiempoRestanteDespertador, 1000L, txtTiempoRestante, 0).start();
+                activity.sleepTimer = new SleepTimerCountDown(activity, tiempoRestanteDespertador, 1000L, txtTiempoRestante).start();
                 break;
             case 7:
                 // The icon is chosen from the mode before toggling, so it shows the mode being

@@ -14,13 +14,11 @@ import brivorio.miradio.activities.ActivityPrincipal;
 public final class SleepTimerCountDown extends CountDownTimer {
     public final ActivityPrincipal activity;
     public final TextView text;
-    public final int kind;
 
-    public SleepTimerCountDown(ActivityPrincipal activity, long millisInFuture, long countDownInterval, TextView text, int kind) {
+    public SleepTimerCountDown(ActivityPrincipal activity, long millisInFuture, long countDownInterval, TextView text) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
         this.text = text;
-        this.kind = kind;
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class ThemedServiceActivity extends AppCompatActivity implements
             AnalyticsHelper.getInstance(getApplicationContext()).reportException(e);
             // The failure is recorded, and a follow-up action is posted on the main thread 200 ms
             // later.
-            new Handler(getMainLooper()).postDelayed(new RebindServiceTask(4, this), 200);
+            new Handler(getMainLooper()).postDelayed(new RebindServiceTask(this), 200);
         }
     }
 

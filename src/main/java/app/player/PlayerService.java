@@ -97,7 +97,7 @@ import prefs.PreferenceHelper;
 import settings.Settings;
 import app.favorites.FavoritesManager;
 import app.favorites.LoadTask;
-import tasks.RepositoryRunnable;
+import tasks.PlaylistResolver;
 import app.base.ScheduledTask;
 import app.text.StringUtils;
 import toast.ToastUtils;
@@ -1570,7 +1570,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
                     playlistTask.cancel(true);
                 }
                 // A newer resolution cancels the one still running.
-                RepositoryRunnable resolver = new RepositoryRunnable(repository, context, linkEmisora, 1);
+                PlaylistResolver resolver = new PlaylistResolver(repository, context, linkEmisora);
                 repository.localTask = repository.executor.submit(resolver);
             } else {
                 playUrl(linkEmisora);

@@ -65,6 +65,6 @@ public final class StationHolder extends RecyclerView.ViewHolder {
             logoView.setImageAlpha(180);
 
         // The whole row is the click target.
-        view.setOnClickListener(new RowClickListener(3, this));
+        view.setOnClickListener(new RowClickListener(this));
     }
 }

@@ -17,17 +17,15 @@ import http.HttpConfig;
  * player with "Servicio.Url.Obtenida.Desde.Lista.Multimedia" (an empty address when none is
  * found, which the player then fails to play).
  */
-public final class RepositoryRunnable implements Runnable {
+public final class PlaylistResolver implements Runnable {
     public final FavoritesManager repository;
     public final Context context;
     public final String url;
-    public final int kind;
 
-    public RepositoryRunnable(FavoritesManager repository, Context context, String url, int kind) {
+    public PlaylistResolver(FavoritesManager repository, Context context, String url) {
         this.repository = repository;
         this.context = context.getApplicationContext();
         this.url = url;
-        this.kind = kind;
     }
 
     @Override
