@@ -25,7 +25,7 @@ public final class PlayClickListener implements View.OnClickListener {
     public final View view;
 
     /**
-     * Picks the holder type and source list: 0 FavoriteStationHolder and featured, 1
+     * Picks the holder type and source list: 0 FeaturedStationHolder and featured, 1
      * FavoriteViewHolder and favorites, any other StationViewHolder and groupedItems. A mismatched
      * holder fails the cast.
      */
@@ -56,7 +56,7 @@ public final class PlayClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                FavoriteStationHolder featuredHolder = (FavoriteStationHolder) holder;
+                FeaturedStationHolder featuredHolder = (FeaturedStationHolder) holder;
                 // The position is read at click time and indexes the list as it is then; it must
                 // not be -1 (RecyclerView.NO_POSITION).
                 station = FavoritesManager.getInstance().featured.get(featuredHolder.getAdapterPosition());

@@ -51,28 +51,28 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
             // holder class or an index past the end of the featured list throws to the caller.
             case 0:
                 // CARGA DE EMISORA FAVORITA SEGUN POSICION ACTUAL.
-                FavoriteStationHolder favoriteStationHolder = (FavoriteStationHolder) holder;
+                FeaturedStationHolder featuredStationHolder = (FeaturedStationHolder) holder;
                 // Position indexes the featured list directly, and the row count is that same
                 // list's size. The list must not change between a count and a bind unless the
                 // adapter is notified.
                 Station station = FavoritesManager.getInstance().featured.get(position);
 
                 // CONTEXTO DE APLICACION.
-                Context context = favoriteStationHolder.itemView.getContext().getApplicationContext();
+                Context context = featuredStationHolder.itemView.getContext().getApplicationContext();
 
                 // NOMBRE DE EMISORA.
                 String tempNombre = station.name;
-                favoriteStationHolder.nameView.setText(tempNombre);
+                featuredStationHolder.nameView.setText(tempNombre);
 
                 // COMENTARIOS DE EMISORA.
                 String tempComentarios = station.comment;
-                favoriteStationHolder.commentView.setText(tempComentarios);
+                featuredStationHolder.commentView.setText(tempComentarios);
                 // A TextView must be selected before a marquee can scroll, so a long comment can
                 // move instead of staying cut off.
-                favoriteStationHolder.commentView.setSelected(true);
+                featuredStationHolder.commentView.setSelected(true);
 
                 // LOGOTIPO DE EMISORA.
-                ImageLoader.getInstance(context).load(station.getLogoUrl(), favoriteStationHolder.logoView, 20);
+                ImageLoader.getInstance(context).load(station.getLogoUrl(), featuredStationHolder.logoView, 20);
 
                 // IMAGEN BANDERA DE FAVORITO Y SUS COLORES.
                 if (FavoritesManager.getInstance().featured.get(position).favorite)
@@ -80,13 +80,13 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Both the image and the tint are set in each branch because holders are
                     // reused. Setting only one of them would leave the previous station's look on
                     // the row.
-                    favoriteStationHolder.favoriteView.setImageResource(R.drawable.ic_vector_card_favorito);
-                    favoriteStationHolder.favoriteView.setColorFilter(ThemeUtils.getFavoriteOnColor(context), PorterDuff.Mode.SRC_ATOP);
+                    featuredStationHolder.favoriteView.setImageResource(R.drawable.ic_vector_card_favorito);
+                    featuredStationHolder.favoriteView.setColorFilter(ThemeUtils.getFavoriteOnColor(context), PorterDuff.Mode.SRC_ATOP);
                 }
                 else
                 {
-                    favoriteStationHolder.favoriteView.setImageResource(R.drawable.ic_vector_card_favorito_off);
-                    favoriteStationHolder.favoriteView.setColorFilter(ThemeUtils.getFavoriteOffColor(context), PorterDuff.Mode.SRC_ATOP);
+                    featuredStationHolder.favoriteView.setImageResource(R.drawable.ic_vector_card_favorito_off);
+                    featuredStationHolder.favoriteView.setColorFilter(ThemeUtils.getFavoriteOffColor(context), PorterDuff.Mode.SRC_ATOP);
                 }
 
                 // COLOR DE EMISORA SELECCIONADA (CONTROLES TEXTO).
@@ -101,26 +101,26 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                     {
                         if (ThemeUtils.isAlternateTheme(context))
                         {
-                            favoriteStationHolder.nameView.setTextColor(ThemeUtils.getFavoriteOffColor(context));
-                            favoriteStationHolder.commentView.setTextColor(ThemeUtils.getFavoriteOffColor(context));
+                            featuredStationHolder.nameView.setTextColor(ThemeUtils.getFavoriteOffColor(context));
+                            featuredStationHolder.commentView.setTextColor(ThemeUtils.getFavoriteOffColor(context));
                         }
                         else
                         {
-                            favoriteStationHolder.nameView.setTextColor(ThemeUtils.getIconColor(context));
-                            favoriteStationHolder.commentView.setTextColor(ThemeUtils.getIconColor(context));
+                            featuredStationHolder.nameView.setTextColor(ThemeUtils.getIconColor(context));
+                            featuredStationHolder.commentView.setTextColor(ThemeUtils.getIconColor(context));
                         }
                     }
                     else
                     {
                         if (ThemeUtils.isAlternateTheme(context))
                         {
-                            favoriteStationHolder.nameView.setTextColor(ThemeUtils.getFavoriteOnColor(context));
-                            favoriteStationHolder.commentView.setTextColor(ThemeUtils.getFavoriteOnColor(context));
+                            featuredStationHolder.nameView.setTextColor(ThemeUtils.getFavoriteOnColor(context));
+                            featuredStationHolder.commentView.setTextColor(ThemeUtils.getFavoriteOnColor(context));
                         }
                         else
                         {
-                            favoriteStationHolder.nameView.setTextColor(ThemeUtils.getHighlightColor(context));
-                            favoriteStationHolder.commentView.setTextColor(ThemeUtils.getAccentColor(context));
+                            featuredStationHolder.nameView.setTextColor(ThemeUtils.getHighlightColor(context));
+                            featuredStationHolder.commentView.setTextColor(ThemeUtils.getAccentColor(context));
                         }
                     }
                 }
@@ -128,12 +128,12 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 {
                     // Unselected rows are reset explicitly, so a reused holder drops the selected
                     // colors of its previous station.
-                    favoriteStationHolder.nameView.setTextColor(ThemeUtils.getTitleColor(context));
-                    favoriteStationHolder.commentView.setTextColor(ThemeUtils.getSubtitleColor(context));
+                    featuredStationHolder.nameView.setTextColor(ThemeUtils.getTitleColor(context));
+                    featuredStationHolder.commentView.setTextColor(ThemeUtils.getSubtitleColor(context));
                 }
 
                 // IMAGEN DE ECUALIZADOR.
-                AnimationDrawable animECUALIZADOR = (AnimationDrawable) favoriteStationHolder.equalizerView.getDrawable();
+                AnimationDrawable animECUALIZADOR = (AnimationDrawable) featuredStationHolder.equalizerView.getDrawable();
                 // The image drawable must be an AnimationDrawable, or the cast above throws. The
                 // animation is stopped when the station is not playing, so a recycled row does not
                 // keep animating. Invisible, not gone, keeps the icon's space, so the row does not
@@ -141,16 +141,16 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (FavoritesManager.getInstance().featured.get(position).playing)
                 {
                     animECUALIZADOR.start();
-                    favoriteStationHolder.equalizerView.setVisibility(View.VISIBLE);
+                    featuredStationHolder.equalizerView.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     animECUALIZADOR.stop();
-                    favoriteStationHolder.equalizerView.setVisibility(View.INVISIBLE);
+                    featuredStationHolder.equalizerView.setVisibility(View.INVISIBLE);
                 }
 
                 // EVENTO CLICK - TOGGLE FAVORITO ACTUAL.
-                favoriteStationHolder.favoriteView.setOnClickListener(new StationActionListener(station, context, 0));
+                featuredStationHolder.favoriteView.setOnClickListener(new StationActionListener(station, context, 0));
                 break;
             // Every mode other than 0 binds from the grouped list. Any exception here is reported
             // and logged instead of thrown, so a failing row keeps whatever it showed before.
@@ -366,7 +366,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 // CASTEO CONTROL.
-                holder = new FavoriteStationHolder(newView);
+                holder = new FeaturedStationHolder(newView);
                 break;
             // In the grouped modes the viewType argument chooses the layout. This argument is the
             // entry type from c: 0 inflates a group card, anything else a station card.

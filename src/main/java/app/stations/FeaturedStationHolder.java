@@ -13,7 +13,7 @@ import theme.ThemeUtils;
 /**
  * Holder class for the station's display
  */
-public final class FavoriteStationHolder extends RecyclerView.ViewHolder {
+public final class FeaturedStationHolder extends RecyclerView.ViewHolder {
 
     /**
      * Text view to show station's name
@@ -45,7 +45,7 @@ public final class FavoriteStationHolder extends RecyclerView.ViewHolder {
      *
      * @param view Row view
      */
-    public FavoriteStationHolder(View view) {
+    public FeaturedStationHolder(View view) {
         super(view);
 
         // Theme settings are read through the application context.
