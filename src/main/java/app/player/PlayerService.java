@@ -28,7 +28,7 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.SessionCallbackImpl;
+import app.player.SessionCallbackImpl;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Surface;

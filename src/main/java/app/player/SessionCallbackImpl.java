@@ -1,27 +1,27 @@
-package android.support.v4.media.session;
+package app.player;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Build;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
 import analytics.AnalyticsHelper;
 import app.favorites.FavoritesManager;
-import app.player.PlayerService;
 import brivorio.miradio.global.SesionApp;
 
 /**
- * A media session callback whose overrides act only for type 1, with mInner as the PlayerService.
- * Other types do nothing, except e, which defers to the superclass.
+ * A media session callback whose overrides act only for type 1, with player as the PlayerService.
+ * Other types do nothing, except onMediaButtonEvent, which defers to the superclass.
  */
 public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
 
-    public final Object mInner;
+    public final Object player;
     public final int type;
 
-    public SessionCallbackImpl(int type, Object mInner) {
+    public SessionCallbackImpl(int type, Object player) {
         this.type = type;
-        this.mInner = mInner;
+        this.player = player;
     }
 
     // Media Session
@@ -33,25 +33,25 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
                 // Both actions set favoritesChanged first and then call the same toggle, so each
                 // one flips the current state rather than forcing it.
                 if (action.equals("Mediasession.Accion.Marca.Favorito")) {
-                    ((SesionApp) ((PlayerService) mInner).getApplicationContext()).favoritesChanged = true;
+                    ((SesionApp) ((PlayerService) player).getApplicationContext()).favoritesChanged = true;
                     // A missing station is reported, not thrown. The flag stays set anyway.
-                    if (((PlayerService) mInner).station == null) {
-                        AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(
+                    if (((PlayerService) player).station == null) {
+                        AnalyticsHelper.getInstance(((PlayerService) player).getApplicationContext()).reportException(
                                 new Exception("Evento MediaSession -> Custom Action Marca Favorito -> Emisora() == NULL")
                         );
                     } else {
-                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) mInner).getApplicationContext(), ((PlayerService) mInner).station);
+                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) player).getApplicationContext(), ((PlayerService) player).station);
                     }
                 }
 
                 if (action.equals("Mediasession.Accion.Desmarca.Favorito")) {
-                    ((SesionApp) ((PlayerService) mInner).getApplicationContext()).favoritesChanged = true;
-                    if (((PlayerService) mInner).station == null) {
-                        AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(
+                    ((SesionApp) ((PlayerService) player).getApplicationContext()).favoritesChanged = true;
+                    if (((PlayerService) player).station == null) {
+                        AnalyticsHelper.getInstance(((PlayerService) player).getApplicationContext()).reportException(
                                 new Exception("Evento MediaSession -> Custom Action Desmarca Favorito -> Emisora() == NULL")
                         );
                     } else {
-                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) mInner).getApplicationContext(), ((PlayerService) mInner).station);
+                        FavoritesManager.getInstance().toggleFavorite(((PlayerService) player).getApplicationContext(), ((PlayerService) player).station);
                     }
                 }
                 break;
@@ -75,10 +75,10 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
                             keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
                         // Play acts only while stopped, pause and stop only while playing or loading, and the
                         // toggling keys either way.
-                        boolean active = ((PlayerService) mInner).isPlayingOrLoading();
+                        boolean active = ((PlayerService) player).isPlayingOrLoading();
                         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY ? !active
                                 : active || (keyEvent.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PAUSE && keyEvent.getKeyCode() != KeyEvent.KEYCODE_MEDIA_STOP)) {
-                            ((PlayerService) mInner).handlePlayCommand(((PlayerService) mInner).getClass().getSimpleName());
+                            ((PlayerService) player).handlePlayCommand(((PlayerService) player).getClass().getSimpleName());
                         }
                     }
                 }
@@ -96,16 +96,16 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
                 try {
                     // Starts only when neither playing nor loading, then sets the notification to
                     // match the resulting state. Any exception is reported instead of thrown.
-                    if (!((PlayerService) mInner).isPlayingOrLoading()) {
-                        ((PlayerService) mInner).handlePlayCommand(((PlayerService) mInner).getClass().getSimpleName());
+                    if (!((PlayerService) player).isPlayingOrLoading()) {
+                        ((PlayerService) player).handlePlayCommand(((PlayerService) player).getClass().getSimpleName());
                     }
-                    if (((PlayerService) mInner).playerState.equals("Reproductor.Estado.Reproduciendo")) {
-                        ((PlayerService) mInner).updateNotificationForOrigin("Notificacion.Origen.Estado.Reproduciendo");
-                    } else if (((PlayerService) mInner).playerState.equals("Reproductor.Estado.Cargando")) {
-                        ((PlayerService) mInner).updateNotificationForOrigin("Notificacion.Origen.Estado.Cargando");
+                    if (((PlayerService) player).playerState.equals("Reproductor.Estado.Reproduciendo")) {
+                        ((PlayerService) player).updateNotificationForOrigin("Notificacion.Origen.Estado.Reproduciendo");
+                    } else if (((PlayerService) player).playerState.equals("Reproductor.Estado.Cargando")) {
+                        ((PlayerService) player).updateNotificationForOrigin("Notificacion.Origen.Estado.Cargando");
                     }
                 } catch (Exception e) {
-                    AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
+                    AnalyticsHelper.getInstance(((PlayerService) player).getApplicationContext()).reportException(e);
                 }
                 break;
         }
@@ -116,14 +116,14 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
         switch (type) {
             case 1:
                 try {
-                    // Calls the same command as g, but only while playing or loading. The
+                    // Calls the same command as onPlay, but only while playing or loading. The
                     // notification is set to stopped either way.
-                    if (((PlayerService) mInner).isPlayingOrLoading()) {
-                        ((PlayerService) mInner).handlePlayCommand(((PlayerService) mInner).getClass().getSimpleName());
+                    if (((PlayerService) player).isPlayingOrLoading()) {
+                        ((PlayerService) player).handlePlayCommand(((PlayerService) player).getClass().getSimpleName());
                     }
-                    ((PlayerService) mInner).updateNotificationForOrigin("Notificacion.Origen.Estado.Detenido");
+                    ((PlayerService) player).updateNotificationForOrigin("Notificacion.Origen.Estado.Detenido");
                 } catch (Exception e) {
-                    AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
+                    AnalyticsHelper.getInstance(((PlayerService) player).getApplicationContext()).reportException(e);
                 }
                 break;
         }
@@ -134,14 +134,14 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
         switch (type) {
             case 1:
                 try {
-                    // Identical to f: the command runs only while active, and the notification
+                    // Identical to onPause: the command runs only while active, and the notification
                     // always shows stopped.
-                    if (((PlayerService) mInner).isPlayingOrLoading()) {
-                        ((PlayerService) mInner).handlePlayCommand(((PlayerService) mInner).getClass().getSimpleName());
+                    if (((PlayerService) player).isPlayingOrLoading()) {
+                        ((PlayerService) player).handlePlayCommand(((PlayerService) player).getClass().getSimpleName());
                     }
-                    ((PlayerService) mInner).updateNotificationForOrigin("Notificacion.Origen.Estado.Detenido");
+                    ((PlayerService) player).updateNotificationForOrigin("Notificacion.Origen.Estado.Detenido");
                 } catch (Exception e) {
-                    AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
+                    AnalyticsHelper.getInstance(((PlayerService) player).getApplicationContext()).reportException(e);
                 }
                 break;
         }
@@ -152,9 +152,9 @@ public final class SessionCallbackImpl extends MediaSessionCompat.Callback {
         switch (type) {
             case 1:
                 try {
-                    ((PlayerService) mInner).playStation(FavoritesManager.getInstance().orderedStations.getById(str));
+                    ((PlayerService) player).playStation(FavoritesManager.getInstance().orderedStations.getById(str));
                 } catch (Exception e) {
-                    AnalyticsHelper.getInstance(((PlayerService) mInner).getApplicationContext()).reportException(e);
+                    AnalyticsHelper.getInstance(((PlayerService) player).getApplicationContext()).reportException(e);
                 }
                 break;
         }
