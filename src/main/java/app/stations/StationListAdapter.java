@@ -161,7 +161,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                     Context contextStation = holder.itemView.getContext().getApplicationContext();
                     // The entry type decides the row kind: 0 is a group, 1 is a station. The
                     // holder cast below only succeeds when the holder was created for the same
-                    // type that c reports for this position.
+                    // type that getItemViewType reports for this position.
                     StationEntry stationEntry = FavoritesManager.getInstance().groupedItems.get(position);
                     Station stationItem = stationEntry.station;
 
@@ -369,7 +369,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder = new FeaturedStationHolder(newView);
                 break;
             // In the grouped modes the viewType argument chooses the layout. This argument is the
-            // entry type from c: 0 inflates a group card, anything else a station card.
+            // entry type from getItemViewType: 0 inflates a group card, anything else a station card.
             default:
                 // CONTEXTO DE APLICACION.
                 Context contextGeneral = parent.getContext().getApplicationContext();
