@@ -3,7 +3,7 @@ package settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import json.JsonDeserializer;
+import json.StationJson;
 import model.Station;
 import prefs.PreferenceHelper;
 
@@ -142,7 +142,7 @@ public final class Settings {
     }
 
     public void setPendingStation(Context context, Station station) {
-        prefs(context).edit().putString("EmisoraPendiente", new JsonDeserializer().toJson(station)).apply();
+        prefs(context).edit().putString("EmisoraPendiente", new StationJson().toJson(station)).apply();
     }
 
     public Station getLastStation(Context context) {
@@ -151,11 +151,11 @@ public final class Settings {
 
     public void saveLastStation(Context context, Station station) {
         prefs(context).edit().putString("UltimaEmisora", station == null ? null
-                : new JsonDeserializer().toJson(station)).apply();
+                : new StationJson().toJson(station)).apply();
     }
 
     private static Station readStation(Context context, String key) {
         String json = prefs(context).getString(key, null);
-        return json == null ? null : (Station) new JsonDeserializer().deserialize(json);
+        return json == null ? null : (Station) new StationJson().deserialize(json);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import json.JsonDeserializer;
+import json.StationJson;
 import ads.consent.InterstitialAdManager;
 import app.favorites.FavoritesManager;
 import model.Station;
@@ -79,7 +79,7 @@ public final class PlayerBroadcastReceiver extends BroadcastReceiver {
                 if(intent != null && intent.hasExtra("App_Flavor")) { flavor = intent.getStringExtra("App_Flavor"); }
                 if(flavor != null && flavor.equals(AppFlavor.getFlavor()) && intent.hasExtra("Extra")) {
                     String jsonSerie = intent.getStringExtra("Extra");
-                    JsonDeserializer jsonHelper = new JsonDeserializer();
+                    StationJson jsonHelper = new StationJson();
                     // Extra holds a Station as JSON; nothing plays if it deserializes to null or
                     // there is no player service.
                     Station requestedStation = (Station) jsonHelper.deserialize(jsonSerie);

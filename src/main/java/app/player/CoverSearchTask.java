@@ -25,7 +25,7 @@ public final class CoverSearchTask implements Runnable {
     @Override
     public void run() {
         if (!Settings.getInstance().showSongInfo(service.getApplicationContext()) || service.songTitle.isEmpty()) return;
-        RequestBuilder request = new RequestBuilder(service.mediaHelper);
+        RequestBuilder request = new RequestBuilder(service.coverResultHandler);
         String title = service.songTitle;
         request.searchTerm = title;
         ((ExecutorService) request.executor).execute(() -> {
@@ -41,9 +41,9 @@ public final class CoverSearchTask implements Runnable {
                     for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
                 }
                 e0_2 result = request.parseItunesResult(body.toString("UTF-8"));
-                service.mediaHelper.onResult(title, result.a, (String) result.d);
+                service.coverResultHandler.onResult(title, result.a, (String) result.d);
             } catch (Exception ex) {
-                service.mediaHelper.onResult(title, null, null);
+                service.coverResultHandler.onResult(title, null, null);
             } finally {
                 request.disconnect();
                 ((ExecutorService) request.executor).shutdown();

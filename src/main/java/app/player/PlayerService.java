@@ -85,7 +85,7 @@ import com.squareup.picasso.RequestCreator;
 
 import ads.consent.InterstitialAdManager;
 import analytics.AnalyticsHelper;
-import callbacks.PlayerCallback;
+import callbacks.CoverResultHandler;
 import flavor.AppFlavor;
 import http.HttpConfig;
 import images.ImageLoader;
@@ -112,7 +112,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
     public static final int DEFAULT_FLAG;
     public AudioAttributes audioAttributes;
     public AudioManager audioManager;
-    public PlayerCallback mediaHelper;
+    public CoverResultHandler coverResultHandler;
     public CountDownTimer loadingTimer;
     public CountDownTimer sleepTimer;
     public CountDownTimer delayTimer;
@@ -1356,7 +1356,7 @@ public abstract class PlayerService extends MediaBrowserServiceCompat implements
         dataSourceFactory.setAllowCrossProtocolRedirects(true);
         httpDataSourceFactory = dataSourceFactory;
         logoTarget = new StationLogoTarget(this);
-        mediaHelper = new PlayerCallback(this);
+        coverResultHandler = new CoverResultHandler(this);
         Settings settings = Settings.getInstance();
         // serviceStoppedOk is false only when the previous run never reached onDestroy. It
         // defaults to true when no preference is stored. In that case any leftover foreground

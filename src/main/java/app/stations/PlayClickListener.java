@@ -5,7 +5,7 @@ import android.view.View;
 
 import flavor.AppFlavor;
 import app.favorites.FavoritesManager;
-import json.JsonDeserializer;
+import json.StationJson;
 import model.StationEntry;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +63,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 // setPackage keeps the broadcast inside this app; Extra carries the station as
                 // JSON and App_Flavor the current flavor.
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
-                        .putExtra("Extra", new JsonDeserializer().toJson(station))
+                        .putExtra("Extra", new StationJson().toJson(station))
                         .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
@@ -71,7 +71,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 FavoriteViewHolder favoriteHolder = (FavoriteViewHolder) holder;
                 station = FavoritesManager.getInstance().favorites.get(favoriteHolder.getAdapterPosition());
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
-                        .putExtra("Extra", new JsonDeserializer().toJson(station))
+                        .putExtra("Extra", new StationJson().toJson(station))
                         .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
                 break;
@@ -80,7 +80,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 // groupedItems entries must be StationEntry; only their station is sent.
                 station = ((StationEntry) FavoritesManager.getInstance().groupedItems.get(stationHolder.getAdapterPosition())).station;
                 intent = new Intent("Activity.Reproducir.Emisora").setPackage(view.getContext().getPackageName())
-                        .putExtra("Extra", new JsonDeserializer().toJson(station))
+                        .putExtra("Extra", new StationJson().toJson(station))
                         .putExtra("App_Flavor", AppFlavor.getFlavor());
                 view.getContext().sendBroadcast(intent);
         }

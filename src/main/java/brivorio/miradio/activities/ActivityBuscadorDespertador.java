@@ -21,7 +21,7 @@ import search.NoResultsObserver;
 import app.stations.StationAdapter;
 import app.stations.StationListener;
 
-import json.JsonDeserializer;
+import json.StationJson;
 
 import app.text.StringUtils;
 
@@ -74,7 +74,7 @@ public class ActivityBuscadorDespertador extends ThemedServiceActivity implement
         settings.alarmStation = station;
         // Whatever reads the alarm station back from preferences must use this same key.
         PreferenceHelper.getPreferences(applicationContext).edit()
-                .putString("pref_emisoraAlarma", new JsonDeserializer().toJson(station)).apply();
+                .putString("pref_emisoraAlarma", new StationJson().toJson(station)).apply();
         // The action must match the IntentFilter registered in ActivityDespertador. setPackage
         // keeps the broadcast inside this app.
         sendBroadcast(new Intent("Activity.Despertador.Emisora.Seleccionada")

@@ -12,7 +12,7 @@ import model.Station;
  * Writes a station as a JSON object of its public fields and reads it back. It carries the
  * station of the "Activity.Reproducir.Emisora" broadcast and the stored alarm station.
  */
-public final class JsonDeserializer {
+public final class StationJson {
 
     public String toJson(Object object) {
         JSONObject json = new JSONObject();

@@ -14,10 +14,10 @@ import settings.Settings;
  * cover becomes the notification's, the session's and the main screen's image; a song without one
  * shows the station's logo.
  */
-public final class PlayerCallback implements SearchResultListener {
+public final class CoverResultHandler implements SearchResultListener {
     public final PlayerService service;
 
-    public PlayerCallback(PlayerService service) {
+    public CoverResultHandler(PlayerService service) {
         this.service = service;
     }
 
