@@ -39,11 +39,6 @@ public abstract class ThemedServiceActivity extends AppCompatActivity implements
     public int themeVariant;
 
     @Override
-    public final void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
 
@@ -84,16 +79,6 @@ public abstract class ThemedServiceActivity extends AppCompatActivity implements
         } catch (Exception e) {
             AnalyticsHelper.getInstance(getApplicationContext()).reportException(e);
         }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     @Override
