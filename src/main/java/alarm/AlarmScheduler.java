@@ -88,7 +88,7 @@ public final class AlarmScheduler {
      * Arms the alarm at its next time and marks it on.
      */
     public static void schedule(Context context) {
-        PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", true).apply();
+        Settings.getInstance().setAlarmActive(context, true);
         alarmManager(context).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                 nextAlarm(context, System.currentTimeMillis()), intent(context));
     }
@@ -110,7 +110,7 @@ public final class AlarmScheduler {
         if (getDays(context).length > 0) {
             schedule(context);
         } else {
-            PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", false).apply();
+            Settings.getInstance().setAlarmActive(context, false);
             context.sendBroadcast(new Intent("Activity.Despertador.Desactivar.Switch").setPackage(context.getPackageName())
                     .putExtra("App_Flavor", AppFlavor.getFlavor()));
         }
@@ -120,7 +120,7 @@ public final class AlarmScheduler {
      * Switches the alarm off.
      */
     public static void cancel(Context context) {
-        PreferenceHelper.getPreferences(context).edit().putBoolean("DespertadorActivo", false).apply();
+        Settings.getInstance().setAlarmActive(context, false);
         alarmManager(context).cancel(intent(context));
     }
 

@@ -128,6 +128,10 @@ public final class Settings {
         return prefs(context).getBoolean("DespertadorActivo", false);
     }
 
+    public void setAlarmActive(Context context, boolean active) {
+        prefs(context).edit().putBoolean("DespertadorActivo", active).apply();
+    }
+
     public long getAlarmTime(Context context) {
         return prefs(context).getLong("DespertadorHora", 0L);
     }
